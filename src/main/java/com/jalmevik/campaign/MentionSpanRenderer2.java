@@ -1,0 +1,98 @@
+package com.jalmevik.campaign;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalmevik.socialnetgate.R;
+import com.jalmevik.socialnetgate.i.ISpanClicker;
+import com.jmpergar.awesometext.AwesomeTextHandler;
+
+/**
+ * Draws a mention as bold, underlined orange text. onClick decodes the same placeholders before
+ * forwarding.
+ */
+public class MentionSpanRenderer2 implements AwesomeTextHandler.ViewSpanRenderer, AwesomeTextHandler.ViewSpanClickListener
+{
+	  private final static int textColorResource = R.color.sng_orange;
+	  private static final int backgroundResource = R.drawable.common_mentions_background;
+	  private static final int textSizeInDips = 14;
+	  private ISpanClicker iSpanClicker;
+	  
+	  public MentionSpanRenderer2(ISpanClicker iSpanClicker)
+	  {
+		  this.iSpanClicker = iSpanClicker;
+	  }
+	  
+	  @Override
+	  public View getView(String text, Context context, Typeface typeface) {
+		    // decode the placeholders used for e-mail, phone and space characters
+		    String name = text;
+		    if(name.contains("d1o1t"))
+		    {
+		    	name = name.replace("_", "@").replace("d1o1t", ".");
+		    }
+		    if(name.contains("p1l1u1s"))
+		    {
+		    	name = name.replace("p1l1u1s", "+").replace("_", "-");
+		    }
+		    if(name.contains("spacebreak"))
+		    {
+		    	name = name.replace("spacebreak", " ");
+		    }
+		    
+		    TextView view = new TextView(context);
+		    if (typeface != null) {
+		      view.setTypeface(typeface, Typeface.BOLD);
+		    }
+		    
+		    
+		    // Drops the first two characters. A name shorter than two characters throws
+		    // StringIndexOutOfBoundsException.
+		    String html = name.substring(2);
+		    // The name goes into the markup as is, so Html.fromHtml reads any '<' or '&' in it as
+		    // markup.
+		    html = "<b><u>" + html + "</u></b>";
+		    view.setText(Html.fromHtml(html));
+		    
+		   
+		    view.setTextSize(dipsToPixels(context, textSizeInDips));
+		    int color = context.getResources().getColor(textColorResource);
+		    view.setTextColor(color);
+		    return view;
+		  }
+     
+	  @Override
+	public void onClick(String text, Context context)
+	{
+		  // Decodes as in getView but keeps the first two characters. The clicker gets the full
+		  // decoded text, or nothing if it is null.
+		  String name = text;
+		  if(name.contains("d1o1t"))
+		    {
+		    	name = name.replace("_", "@").replace("d1o1t", ".");
+		    }
+		    if(name.contains("p1l1u1s"))
+		    {
+		    	name = name.replace("p1l1u1s", "+").replace("_", "-");
+		    }
+		    if(name.contains("spacebreak"))
+		    {
+		    	name = name.replace("spacebreak", " ");
+		    }
+		    
+		  if(iSpanClicker != null)
+		  {
+			  iSpanClicker.onclick(name);
+		  }
+	}
+	  
+	  public int dipsToPixels(Context ctx, float dips) 
+	  {
+		    final float scale = ctx.getResources().getDisplayMetrics().density;
+		    // Example: 14 dp at density 2.75 gives 38.5 + 0.5, which truncates to 39 pixels.
+		    return (int) (dips * scale + 0.5f);
+	  }
+}

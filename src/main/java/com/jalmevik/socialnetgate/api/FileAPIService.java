@@ -1,0 +1,188 @@
+package com.jalmevik.socialnetgate.api;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.jalmevik.socialnetgate.NetworkUtils;
+import com.jalmevik.socialnetgate.enums.APIResponseType;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Uploads form fields as multipart; the body is built in the constructor, so any files are read on
+ * the thread that creates the task.
+ */
+public class FileAPIService extends AsyncTask<String, String, String> {
+
+    private static final String API_ERROR = "Please try again later!";
+
+    private IAPIService apiResponse;
+    private Context context;
+    private List<NameValuePair> data;
+    private APIResponseType type;
+    private String url;
+    private boolean isSuccess;
+    private MultipartEntity reqEntity;
+    private File file;
+    public FileAPIService(final Context context, final IAPIService apiResponse,
+                          final List<NameValuePair> data, final String apiFn, final APIResponseType type) {
+
+        this.context = context;
+        this.type = type;
+        this.apiResponse = apiResponse;
+        this.data = data;
+        FileAPIService.this.url = "https://api.backend.example/v1/" + apiFn;
+        System.out.println(type + "-EXEC FILE UPLOAD");
+        Iterator<NameValuePair> itra = data.iterator();
+        // Parts are appended below in the order of the data list.
+        reqEntity = new MultipartEntity(
+                HttpMultipartMode.BROWSER_COMPATIBLE);
+
+        // Every value must be non-null, because endsWith is called on it before anything else.
+        while (itra.hasNext()) {
+
+            NameValuePair name = itra.next();
+
+            System.out.println(name.getName() + " " + name.getValue());
+            // Values that look like media or contact file paths are uploaded as file parts
+            if (name.getValue().endsWith(".jpg") ||
+                    name.getValue().endsWith(".mp4") || name.getValue().endsWith(".mp3") ||
+                    name.getValue().endsWith(".vcf")){
+                // The suffix test is case-sensitive, e.g. "a.JPG" is sent as a text part holding
+                // the path. The file field keeps only the last file seen.
+                file = new File(name.getValue());
+                System.out.println(name.getName() + " file " + name.getValue());
+                FileInputStream f = null;
+                try {
+                    f = new FileInputStream(file);
+                    // The whole file is loaded into memory. If it is missing or unreadable, the
+                    // error is printed and its part is left out; the request still goes ahead.
+                    byte[]bytes = IOUtils.toByteArray(f);
+                    ByteArrayBody body=new ByteArrayBody(bytes,file.getName());
+                    reqEntity.addPart(name.getName(), body);
+
+
+                } catch (FileNotFoundException e) {
+                    System.out.println(file.getAbsolutePath());
+                    System.out.println(file.getName());
+                    e.printStackTrace();
+                }catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (f != null) {
+                        try {
+                            f.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+            } else {
+                try {
+
+                    // An encoding failure only prints the error and drops this field from the
+                    // request.
+                    reqEntity.addPart(name.getName(), new StringBody(name
+                            .getValue()));
+
+                } catch (UnsupportedEncodingException e) {
+
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(final String... params) {
+
+        if (!NetworkUtils.isOnline(context)) {
+            isSuccess = false;
+            // This text is not compared in onPostExecute, so it reaches getAPIResponse like a
+            // server body.
+            return "Check your internet connection!";
+        }
+
+        final HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost(url);
+
+
+        try {
+            httppost.setEntity(new UrlEncodedFormEntity(data));
+            // setEntity holds a single entity, so the multipart body built in the constructor is
+            // what gets sent.
+            httppost.setEntity(reqEntity);
+
+            HttpResponse response;
+            try {
+                response = httpClient.execute(httppost);
+                InputStream inputStream = response.getEntity().getContent();
+                InputStreamReader reader = new InputStreamReader(inputStream);
+                BufferedReader bufferedReader = new BufferedReader(reader);
+
+                StringBuilder buffer = new StringBuilder();
+                String str = "";
+                // Lines are joined without separators, so line breaks in the reply are dropped.
+                while ((str = bufferedReader.readLine()) != null) {
+                    buffer.append(str);
+                }
+                isSuccess = true;
+                return buffer.toString();
+            } catch (ClientProtocolException cpe) {
+                System.out.println("First Exception caz of HttpResponese :"
+                        + cpe);
+                isSuccess = false;
+                return API_ERROR;
+            } catch (IOException ioe) {
+                System.out.println("Second Exception caz of HttpResponse :"
+                        + ioe);
+                return API_ERROR;
+            }
+        } catch (UnsupportedEncodingException uee) {
+            System.out
+                    .println("An Exception given because of UrlEncodedFormEntity argument :"
+                            + uee);
+            return API_ERROR;
+        }
+
+
+    }
+
+    @Override
+    protected void onPostExecute(final String result) {
+        super.onPostExecute(result);
+        if (API_ERROR.equals(result)) {
+            apiResponse.onApiError(url);
+        } else {
+            apiResponse.getAPIResponse(type, result);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalmevik.socialnetgate.i;
+
+/**
+ * Same shape as IAction, plus one string the implementer receives.
+ */
+public interface IActionWithMessage {
+	public void someAction(String message);
+}
