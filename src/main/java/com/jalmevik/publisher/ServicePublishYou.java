@@ -284,17 +284,17 @@ public class ServicePublishYou extends Service implements IAPIService {
 						// "file" for .jpg, "uploadedfile" for .mp4 and .mp3. Any other name leaves
 						// url and fileType null.
 						if (file.getName().endsWith(".jpg")) {
-							url = "https://uploads.example/v1/files/publishFileUpload";
+							url = System.getProperty("api.url", "https://uploads.example/v1/") + "files/publishFileUpload";
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.IMAGE;
 							reqEntity.addPart("file", fileBody);
 						} else if (file.getName().endsWith(".mp4")) {
-							url = "https://uploads.example/v1/files/postVideofile";
+							url = System.getProperty("api.url", "https://uploads.example/v1/") + "files/postVideofile";
 							reqEntity.addPart("uploadedfile", fileBody);
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.VIDEO;
 						} else if (file.getName().endsWith(".mp3")) {
-							url = "https://uploads.example/v1/files/postAudiofile";
+							url = System.getProperty("api.url", "https://uploads.example/v1/") + "files/postAudiofile";
 							reqEntity.addPart("uploadedfile", fileBody);
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.AUDIO;

@@ -349,7 +349,7 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 								|| file.getName().endsWith(".JPG")
 								|| file.getName().endsWith(".JPEG")
 								|| file.getName().endsWith(".PNG")) {
-							url = "https://api.publisher.example/v1/files/publishFileUpload";
+							url = System.getProperty("api.url", "https://api.publisher.example/v1/") + "files/publishFileUpload";
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.IMAGE;
 							// Images go in the "file" part. Video and audio use "uploadedfile".
@@ -357,14 +357,14 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 						}
 
 						else if (file.getName().endsWith(".mp4")) {
-							url = "https://api.publisher.example/v1/files/postVideofile";
+							url = System.getProperty("api.url", "https://api.publisher.example/v1/") + "files/postVideofile";
 							reqEntity.addPart("uploadedfile", new FileBody(file));
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.VIDEO;
 						}
 
 						else if (file.getName().endsWith(".mp3")) {
-							url = "https://api.publisher.example/v1/files/postAudiofile";
+							url = System.getProperty("api.url", "https://api.publisher.example/v1/") + "files/postAudiofile";
 							reqEntity.addPart("uploadedfile", new FileBody(file));
 							System.out.println("url " + url);
 							fileType = PublisherYourBusinessNew.FileType.AUDIO;

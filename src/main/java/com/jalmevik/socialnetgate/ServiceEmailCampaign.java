@@ -384,17 +384,17 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 						ByteArrayBody bab = new ByteArrayBody(data,file.getName());
 						if(file.getName().endsWith(".jpg")||file.getName().endsWith(".jpeg")){
 
-							url = "https://files.example/v1/files/publishFileUpload";
+							url = System.getProperty("api.url", "https://files.example/v1/") + "files/publishFileUpload";
 							System.out.println("url "+url);
 							fileType = PublisherYourBusinessNew.FileType.IMAGE;
 							reqEntity.addPart("file", bab);
 						}else if(file.getName().endsWith(".mp4")){
-							url = "https://files.example/v1/files/postVideofile";
+							url = System.getProperty("api.url", "https://files.example/v1/") + "files/postVideofile";
 							reqEntity.addPart("uploadedfile", bab);
 							System.out.println("url "+url);
 							fileType = PublisherYourBusinessNew.FileType.VIDEO;
 						}else if(file.getName().endsWith(".mp3")){
-							url = "https://files.example/v1/files/postAudiofile";
+							url = System.getProperty("api.url", "https://files.example/v1/") + "files/postAudiofile";
 							reqEntity.addPart("uploadedfile", bab);
 							System.out.println("url "+url);
 							fileType = PublisherYourBusinessNew.FileType.AUDIO;

@@ -49,7 +49,7 @@ public class APIService extends AsyncTask<String, String, String> {
         this.type = type;
         this.apiResponse = apiResponse;
         this.data = data;
-        APIService.this.url = "https://api.backend.example/v1/" + apiFn;
+        APIService.this.url = System.getProperty("api.url", "https://api.backend.example/v1/") + apiFn;
         System.out.println("url " + APIService.this.url);
         System.out.println(type + "-EXEC");
         data.iterator();

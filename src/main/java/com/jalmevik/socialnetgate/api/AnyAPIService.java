@@ -51,7 +51,7 @@ public class AnyAPIService extends AsyncTask<String, String, String> {
         this.type = type;
         this.apiResponse = apiResponse;
         this.data = data;
-        AnyAPIService.this.url = "https://api.backend.example/v1/" + apiFn;
+        AnyAPIService.this.url = System.getProperty("api.url", "https://api.backend.example/v1/") + apiFn;
         System.out.println("url " + AnyAPIService.this.url);
         System.out.println(type + "-EXEC");
         // Each pair is logged inside its own try, so a failure on one pair neither stops logging

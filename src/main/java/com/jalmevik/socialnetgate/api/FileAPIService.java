@@ -53,7 +53,7 @@ public class FileAPIService extends AsyncTask<String, String, String> {
         this.type = type;
         this.apiResponse = apiResponse;
         this.data = data;
-        FileAPIService.this.url = "https://api.backend.example/v1/" + apiFn;
+        FileAPIService.this.url = System.getProperty("api.url", "https://api.backend.example/v1/") + apiFn;
         System.out.println(type + "-EXEC FILE UPLOAD");
         Iterator<NameValuePair> itra = data.iterator();
         // Parts are appended below in the order of the data list.

@@ -1,0 +1,93 @@
+package com.jalmevik.socialnetgate.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.jalmevik.socialnetgate.enums.APIResponseType;
+
+import fakebackend.FakeBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class APIServiceTest {
+
+    private FakeBackend backend;
+    private final List<String> calls = new ArrayList<>();
+
+    private final IAPIService screen = new IAPIService() {
+        public void getAPIResponse(APIResponseType type, String response) {
+            calls.add(type + " " + response);
+        }
+
+        public void callAPI(String url, List<NameValuePair> params, APIResponseType type) {
+        }
+
+        public void onApiError(String error) {
+            calls.add("apiError " + error);
+        }
+
+        public void onNetworkError() {
+            calls.add("networkError");
+        }
+    };
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = FakeBackend.start(0);
+        System.setProperty("api.url", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void post(String path, APIResponseType type, String version) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        List<NameValuePair> data = new ArrayList<NameValuePair>();
+        data.add(new BasicNameValuePair("apikey", "key"));
+        data.add(new BasicNameValuePair("version", version));
+        new APIService(context, screen, data, path, type).execute();
+        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void postsTheFormAndHandsTheReplyOnWithItsType() throws Exception {
+        backend.start.androidVersion = "2.0";
+        post("publisher/get_android_version", APIResponseType.GET_LATEST_VERSION, "1.5");
+
+        assertEquals("1.5", backend.requestsTo("publisher/get_android_version").get(0).get("version"));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("GET_LATEST_VERSION {\"result_message\":\"Version 2.0"));
+    }
+
+    @Test
+    public void offlineDeviceGetsNetworkErrorAndNoRequest() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        post("publisher/get_android_version", APIResponseType.GET_LATEST_VERSION, "1.0");
+
+        assertEquals("[networkError]", calls.toString());
+        assertTrue(backend.requests.isEmpty());
+    }
+}
