@@ -32,7 +32,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
-import com.jalmevik.dashboard.DashBoard_Web;
+import com.jalmevik.dashboard.DashboardMain;
 import com.jalmevik.publisher.ListUsers;
 import com.jalmevik.publisher.PublisherYourBusinessNew;
 import com.jalmevik.socialnetgate.api.APIService;
@@ -49,7 +49,7 @@ import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -1115,7 +1115,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 		}
 		else if(from!=null && from.equalsIgnoreCase("Analytics"))
 		{
-			Intent i = new Intent(this,DashBoard_Web.class);
+			Intent i = new Intent(this,DashboardMain.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();

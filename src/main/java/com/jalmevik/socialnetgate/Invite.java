@@ -46,6 +46,7 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 
+import com.jalmevik.publisher.CardContactEdit;
 import com.jalmevik.publisher.FacebookHelper;
 import com.jalmevik.publisher.ListUsers;
 import com.jalmevik.socialnetgate.adapter.ContactGridAdaptersms;
@@ -1079,7 +1080,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
         imageViewAddNewContact.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getApplicationContext(), CreateContact.class));
+                startActivity(new Intent(getApplicationContext(), CardContactEdit.class));
             }
         });
         this.imageViewGrid = (ImageView) findViewById(R.id.imageViewGrid);

@@ -53,9 +53,8 @@ import com.jalmevik.socialnetgate.adapter.CustomArrayAdapterChangeBoardPosts;
 import com.jalmevik.socialnetgate.adapter.CustomArrayAdapterChangeBusiness;
 import com.jalmevik.socialnetgate.adapter.CustomArrayContactSelectionAdapter;
 import com.jalmevik.socialnetgate.adapter.CustomArrayInviteAdapter;
-import com.jalmevik.socialnetgate.adapter.CustomArrayTagAdapter1;
+import com.jalmevik.socialnetgate.adapter.CustomArrayTagAdapter;
 import com.jalmevik.socialnetgate.adapter.CustomListCountryAdapter;
-import com.jalmevik.socialnetgate.adapter.CustomListCountryCodeAdapter;
 import com.jalmevik.socialnetgate.adapter.GooglePagesListAdapter;
 import com.jalmevik.socialnetgate.adapter.PagesListAdapter;
 import com.jalmevik.socialnetgate.adapter.PopupContactBusinessListAdapter;
@@ -111,7 +110,7 @@ public class SNGPopUp {
 	public AlertDialog previous_AlertDialog;
 	public boolean previous_flag = false;
 	public static String date_time;
-	private CustomArrayTagAdapter1 adapter;
+	private CustomArrayTagAdapter adapter;
 	private List<Country> listcountries;
 	private TextView txt;
 	private Button buttonInvite;
@@ -452,7 +451,7 @@ public class SNGPopUp {
 				+ OFFSET_Y);
 
 		ListView listView = (ListView) layout.findViewById(R.id.listcountries);
-		CustomListCountryCodeAdapter adpater1 = new CustomListCountryCodeAdapter(
+		CustomListCountryAdapter adpater1 = new CustomListCountryAdapter(
 				activity, country_code_list);
 		listView.setAdapter(adpater1);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -587,7 +586,7 @@ public class SNGPopUp {
 	/**
 	 * Both getters return what the latest showTagsPopup stored, and null before the first call.
 	 */
-	public CustomArrayTagAdapter1 getTagAdapter() {
+	public CustomArrayTagAdapter getTagAdapter() {
 		return adapter;
 	}
 
@@ -1246,7 +1245,7 @@ public class SNGPopUp {
 		popup.showAtLocation(layout, Gravity.NO_GRAVITY, p.x + OFFSET_X, p.y
 				+ OFFSET_Y);
 
-		FrameLayout framelayout = (FrameLayout) layout
+		LinearLayout framelayout = (LinearLayout) layout
 				.findViewById(R.id.parentview);
 		// Tapping the layout's outer frame closes the popup.
 		framelayout.setOnClickListener(new OnClickListener() {
@@ -1706,7 +1705,7 @@ public class SNGPopUp {
 		}
 		// The adapter is kept in a field for getTagAdapter, and Apply reads the checked state back
 		// from it.
-		adapter = new CustomArrayTagAdapter1(activity, arrayList, action);
+		adapter = new CustomArrayTagAdapter(activity, arrayList, action);
 		invite_list.setAdapter(adapter);
 
 		editTextTagName

@@ -6,28 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
+import com.jalmevik.socialnetgate.BackendTest;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
-
-import fakebackend.FakeBackend;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class APIServiceTest {
+public class APIServiceTest extends BackendTest {
 
-    private FakeBackend backend;
     private final List<String> calls = new ArrayList<>();
 
     private final IAPIService screen = new IAPIService() {
@@ -47,27 +39,12 @@ public class APIServiceTest {
         }
     };
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = FakeBackend.start(0);
-        System.setProperty("api.url", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
-    private void post(String path, APIResponseType type, String version) throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
+    private void post(String path, APIResponseType type, String version) throws Exception {
         List<NameValuePair> data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("apikey", "key"));
         data.add(new BasicNameValuePair("version", version));
-        new APIService(context, screen, data, path, type).execute();
-        for (int i = 0; i < 200 && calls.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        new APIService(RuntimeEnvironment.getApplication(), screen, data, path, type).execute();
+        waitFor(() -> !calls.isEmpty());
     }
 
     @Test
