@@ -62,12 +62,29 @@ public class FakeBackend {
     /** Every request the app has made, in order. */
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
+    /** The records the backend keeps, by kind (users, businesses, contacts, tags, posts, ...). */
+    private final Map<String, Table> tables = new ConcurrentHashMap<>();
+
     public final StartPaths start;
+    public final AccountPaths account;
+    public final FeedPaths feed;
+    public final ContactPaths contacts;
+    public final CampaignPaths campaigns;
+    public final PublishPaths publish;
+    public final BusinessPaths business;
+    public final EngagePaths engage;
 
     public FakeBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         start = new StartPaths(this);
+        account = new AccountPaths(this);
+        feed = new FeedPaths(this);
+        contacts = new ContactPaths(this);
+        campaigns = new CampaignPaths(this);
+        publish = new PublishPaths(this);
+        business = new BusinessPaths(this);
+        engage = new EngagePaths(this);
     }
 
     public static FakeBackend start(int port) throws IOException {
@@ -83,6 +100,11 @@ public class FakeBackend {
     /** The address the app's `api.url` setting points at. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The records of one kind, made empty on first use. */
+    public Table table(String name) {
+        return tables.computeIfAbsent(name, n -> new Table());
     }
 
     public void on(String path, Handler handler) {
