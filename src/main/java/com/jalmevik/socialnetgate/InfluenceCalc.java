@@ -143,9 +143,9 @@ public class InfluenceCalc extends BaseActivity implements IAPIService {
 
 	private void setupNetworks() {
 		setNetwork(textview_facebook, "Facebook", appDataPref.getPrefs("fb_userid"),
-				appDataPref.getPrefs("fb_name"));
+				appDataPref.getPrefs("fb_user_name"));
 		setNetwork(textview_twitter, "Twitter", appDataPref.getPrefs("tw_userid"),
-				appDataPref.getPrefs("tw_name"));
+				appDataPref.getPrefs("tw_user_name"));
 		setNetwork(textview_linkedin, "LinkedIn", appDataPref.getPrefs("ln_userid"),
 				appDataPref.getPrefs("ln_name"));
 		setNetwork(textview_google, "Google+", appDataPref.getPrefs("google_name"),

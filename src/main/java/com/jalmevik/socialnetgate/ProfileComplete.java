@@ -1055,7 +1055,7 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 						.getPrefs("userID")));
 				data.add(new BasicNameValuePair("inbound_name", blog_creation
 						.getText().toString().trim()));
-				data.add(new BasicNameValuePair("source ", "android"));
+				data.add(new BasicNameValuePair("source", "android"));
 				showProgressDialog();
 				callAPI("user/personalInboundSet", data,
 						APIResponseType.UPDATE_SNG_EMAIL);
@@ -1821,7 +1821,9 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 			FrameLayoutMailAddress.setVisibility(View.GONE);
 			linearLayout2.setVisibility(View.GONE);
 
-			OLD_P = 0;
+			validate();
+			OLD_P = Integer.parseInt(appDataPref
+					.getPrefs("profilecomplete_percentage"));
 			imageViewMailingAddress.setImageResource(R.drawable.tick);
 			textViewMailingAddress.setText(appDataPref.getPrefs("address1") + ", "
 					+ appDataPref.getPrefs("address2") + ", "

@@ -2,13 +2,16 @@ package com.jalmevik.socialnetgate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 
 /**
  * The sign-up and log-in screen that the app opens while no user is stored. The screen itself is
  * SignupActivityResult, which returns RESULT_OK once the user is in: this opens it and then goes
  * on to HomeScreen. Back, or leaving for ForgotPassword, returns RESULT_CANCELED and this closes
- * too.
+ * too. It first stores the device prefs (deviceID, deviceModel, deviceOS) that the push token
+ * update of the sign-up screen and of GCMIntentService sends.
  */
 public class SignupActivity extends Activity {
 
@@ -17,6 +20,11 @@ public class SignupActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppDataPref appDataPref = new AppDataPref(this);
+		appDataPref.setPrefs("deviceID", Settings.Secure.getString(
+				getContentResolver(), Settings.Secure.ANDROID_ID));
+		appDataPref.setPrefs("deviceModel", Build.MODEL);
+		appDataPref.setPrefs("deviceOS", Build.VERSION.RELEASE);
 		Intent i = new Intent(this, SignupActivityResult.class);
 		startActivityForResult(i, REQUEST_SIGNUP);
 	}
