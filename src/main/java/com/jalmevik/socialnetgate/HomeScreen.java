@@ -1058,7 +1058,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 			String url = jsonParser.getPhotoURL(result);
 			// Only a URL containing ".jpg" is stored as the new cover photo.
 			if(url!=null&&url.contains(".jpg")){
-				appDataPref.setPrefs("cover_photo", url);
+				appDataPref.setPrefs("board_header", url);
 					System.out.println(url);
 			}
 			
@@ -2644,7 +2644,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 		 * to the current list.
 		 */
 		void getmoreContacts(){
-			if(total<current_count){
+			if(current_count<total){
 				showProgressDialog();
 				data = new ArrayList<NameValuePair>();
 				data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
