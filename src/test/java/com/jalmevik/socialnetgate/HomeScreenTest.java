@@ -255,6 +255,7 @@ public class HomeScreenTest extends BackendTest {
         }
         post.add("publish_status", status);
         HomeScreen home = open();
+        String feedTitle = home.textViewTitleActivity.getText().toString();
 
         swipeAndTap(home, 0, 0);
         waitFor(() -> home.findViewById(R.id.postdetails_layout).getVisibility() == View.VISIBLE);
@@ -274,6 +275,7 @@ public class HomeScreenTest extends BackendTest {
         assertEquals("Post Details", home.textViewTitleActivity.getText().toString());
         home.onBackPressed();
         assertEquals(View.GONE, home.findViewById(R.id.postdetails_layout).getVisibility());
+        assertEquals(feedTitle, home.textViewTitleActivity.getText().toString());
         assertNull(latestMessage());
         home.onBackPressed();
         assertEquals("Do you want to exit?", latestMessage());
