@@ -10,13 +10,10 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.jalmevik.publisher.ListUsers;
-import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
-import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -35,7 +32,6 @@ public class InfluenceCalc extends BaseActivity implements IAPIService {
 	private TextView textview_score, textview_networks;
 	private TextView textview_facebook, textview_twitter, textview_linkedin,
 			textview_google;
-	private List<NameValuePair> data;
 	private String from;
 	private int value;
 
@@ -198,12 +194,6 @@ public class InfluenceCalc extends BaseActivity implements IAPIService {
 		data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
 		callAPI("user/getInfluenceScore", data,
 				APIResponseType.GET_INFLUENCE_SCORE);
-	}
-
-	@Override
-	public void callAPI(String APiFunction, List<NameValuePair> data,
-			APIResponseType type) {
-		TaskHelper.execute(new APIService(this, this, data, APiFunction, type));
 	}
 
 	@Override
