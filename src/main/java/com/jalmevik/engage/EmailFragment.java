@@ -427,7 +427,7 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 
 				if (lastItem == totalItemCount) {
 					// Same once-per-end guard for the reply thread, using preLast1 and the reply
-					// counters total_count1 and current_count1.
+					// counters kept on the parent row.
 					if (preLast1 != lastItem) { // to avoid multiple calls for
 												// last item
 
@@ -435,9 +435,9 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 						preLast1 = lastItem;
 
 						if ((reply_list != null && reply_list.size() > 9)
-								&& total_count1 > current_count1) {
+								&& list.get(position_main).getTotal_count() > list.get(position_main).getCurrent_count()) {
 
-								load_reply_thread(position_main);
+								load_reply_thread(position_main, true);
 								
 						}
 

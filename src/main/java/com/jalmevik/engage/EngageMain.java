@@ -2,6 +2,7 @@ package com.jalmevik.engage;
 
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -312,9 +313,11 @@ public class EngageMain extends BaseActivity implements IAPIService,
 	 * The notification sound, played when a list arrives with unread messages.
 	 */
 	public void playAudio() {
-		RingtoneManager.getRingtone(getApplicationContext(),
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-				.play();
+		// None when the device has no notification sound set.
+		Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(),
+				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		if (ringtone != null)
+			ringtone.play();
 	}
 
 	/**
