@@ -315,9 +315,8 @@ public class TextFragment extends BaseFragment implements IAPIService,
 			engageTextDetails.setMarkRead(MARK_READ);
 			engageTextDetails.setView_flag(MARK_READ);
 			main_adapter.notifyDataSetChanged();
-			// Shows one less than the unread count from the last inbox response. unread_messages
-			// itself is left unchanged.
-			activity.changecount(1, unread_messages - 1);
+			// One less unread message, shown on the tab.
+			activity.changecount(1, --unread_messages);
 		}
 		activity.showProgressDialog();
 		activity.hideBusinessChooserLayout();

@@ -504,9 +504,8 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
             txtData.setMark_read(MARK_READ);
             txtData.setView_flag(MARK_READ);
             main_adapter.notifyDataSetChanged();
-            // Reports one less than the unread count from the last list load, e.g. 4 becomes 3.
-            // The unread_messages field itself is not changed here.
-            activity.changecount(2, (unread_messages - 1));
+            // One less unread message, shown on the tab, e.g. 4 becomes 3.
+            activity.changecount(2, --unread_messages);
         }
         activity.showProgressDialog();
         activity.hideBusinessChooserLayout();
