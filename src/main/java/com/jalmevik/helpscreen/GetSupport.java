@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalmevik.campaign.MentionSpanRenderer2;
 import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.SplashScreen;
 import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
+import com.jalmevik.socialnetgate.i.ISpanClicker;
+import com.jmpergar.awesometext.AwesomeTextHandler;
 
 import java.util.ArrayList;
 
@@ -21,7 +24,9 @@ import org.json.JSONObject;
 /**
  * Support page opened from the Help screen's footer. Shows the support contact the backend gives
  * for the user's country (the stored one at once, then the fresh reply), kept in pref
- * "resultmessage_cantact" as SplashScreen does.
+ * "resultmessage_cantact" as SplashScreen does, with its "@a" phone and "#a" email marks as call
+ * and email links (as the Engage tabs show it), then the terms of use and privacy policy that
+ * SplashScreen keeps in prefs1.
  */
 public class GetSupport extends BaseActivity implements IAPIService {
 
@@ -47,7 +52,13 @@ public class GetSupport extends BaseActivity implements IAPIService {
 
 		textViewSupport = (TextView) findViewById(R.id.textViewSupport);
 		setTypeface(textViewSupport);
-		textViewSupport.setText(appDataPref.getPrefs("resultmessage_cantact"));
+		showSupport(appDataPref.getPrefs("resultmessage_cantact"));
+		TextView textViewTerms = (TextView) findViewById(R.id.textViewTerms);
+		TextView textViewPrivacy = (TextView) findViewById(R.id.textViewPrivacy);
+		setTypeface(textViewTerms);
+		setTypeface(textViewPrivacy);
+		textViewTerms.setText(appDataPref.getPrefs1(HelpScreen.KEY_TERMS));
+		textViewPrivacy.setText(appDataPref.getPrefs1(HelpScreen.KEY_PRIVACY));
 
 		getSupportInfo();
 	}
@@ -63,6 +74,27 @@ public class GetSupport extends BaseActivity implements IAPIService {
 		callAPI("user/getsupport_info", data, APIResponseType.GET_SUPPORT_INFO);
 	}
 
+	private void showSupport(String message) {
+		textViewSupport.setText(message);
+		new AwesomeTextHandler().addViewSpanRenderer("(@a[\\p{L}0-9-_]+)",
+				new MentionSpanRenderer2(new ISpanClicker() {
+					@Override
+					public void onclick(String text) {
+						startCall(text.replace("@a", ""));
+					}
+				})).addViewSpanRenderer("(#a[\\p{L}0-9-_]+)",
+				new MentionSpanRenderer2(new ISpanClicker() {
+					@Override
+					public void onclick(String text) {
+						try {
+							startActivity(newEmailIntent(GetSupport.this, text.replace("#a", ""), "", "", ""));
+						} catch (Exception e) {
+							showToast(getString(R.string.not_found_email));
+						}
+					}
+				})).setView(textViewSupport);
+	}
+
 	@Override
 	public void getAPIResponse(APIResponseType type, String result) {
 		dismissProgressDialog();
@@ -73,7 +105,7 @@ public class GetSupport extends BaseActivity implements IAPIService {
 				String resultmessage = new JSONObject(result)
 						.getString("result_message");
 				appDataPref.setPrefs("resultmessage_cantact", resultmessage);
-				textViewSupport.setText(resultmessage);
+				showSupport(resultmessage);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				showStringMessage("Please try again later");
