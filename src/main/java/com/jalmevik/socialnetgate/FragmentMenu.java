@@ -140,7 +140,13 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 			open(PublisherBusinessSchedule.class);
 			break;
 		case R.id.menu_analytics:
-			open(DashboardMain.class);
+			// Analytics needs a complete profile: Settings asks for the rest and opens it at 100 %.
+			if (((BaseActivity) getActivity()).appDataPref.getPrefs("profilecomplete_percentage").equals("100")) {
+				open(DashboardMain.class);
+			} else {
+				((BaseActivity) getActivity()).showContent();
+				startActivity(new Intent(getActivity(), ProfileComplete.class).putExtra("from", "Analytics"));
+			}
 			break;
 		case R.id.menu_engage:
 			open(EngageMain.class);
