@@ -867,7 +867,7 @@ System.out.println("scale "+scale);
 				colorID++;
 			}
 			if(this.type == BOARD_VISIT) {
-				textview_count.setText(" Visit(s) ");
+				textview_count.setText(total+" Visit(s) ");
 				textview_count2.setText(" Visit(s) ");
 			}
 			loadchart();
@@ -1043,7 +1043,7 @@ System.out.println("scale "+scale);
 		
 		chartContent = "";
 		layout_total.removeAllViews();
-		if (today.equalsIgnoreCase(chartDatalist.get(0).getToDate())) {
+		if (today.equalsIgnoreCase(to_date)) {
 			layout_week.removeAllViews();
 			list_thisweek = new ArrayList<Week>();
 			textview_week_count.setText(total + " Engagement");
@@ -1148,9 +1148,8 @@ System.out.println("scale "+scale);
 			index++;
 			colorID++;
 		}
-		// getToDate() was set to null at the top of this method, so this comparison does not match
-		// and the week panel is not refilled here.
-		if (today.equalsIgnoreCase(chartDatalist.get(0).getToDate())) {
+		// The "this week" panel is filled only when the shown range ends on the default end day.
+		if (today.equalsIgnoreCase(to_date)) {
 			index = 0;
 			int size = chartDatalist.get(0).getWeek().size();
 				for (int i = 0; i < size; i++) {
