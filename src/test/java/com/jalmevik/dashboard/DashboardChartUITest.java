@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -21,7 +20,6 @@ import fakebackend.FakeBackend;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;

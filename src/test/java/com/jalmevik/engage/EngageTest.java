@@ -16,12 +16,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** A logged-in user with an SNG email and a dedicated number, who opens Engage from the menu. */
 public abstract class EngageTest extends BackendTest {
 
-    protected JsonObject user;
     protected String userID;
 
     @Before
     public void logIn() {
-        user = new JsonObject();
+        JsonObject user = new JsonObject();
         user.addProperty("firstname", "Ann");
         user.addProperty("lastname", "Lee");
         user.addProperty("inbound_email", "ann@inbound.example");

@@ -20,11 +20,14 @@ import com.jalmevik.socialnetgate.R;
 import fakebackend.FakeBackend;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class VoiceFragmentTest extends EngageTest {
 
@@ -49,6 +52,22 @@ public class VoiceFragmentTest extends EngageTest {
         ListView thread = tab.findViewById(R.id.listview_text_details);
         waitForRows(thread, rows);
         return thread;
+    }
+
+    /** Holds the record button while the microphone gives the bytes; returns the recording. */
+    private File record(byte[] audio) throws Exception {
+        tab.findViewById(R.id.imageview_showpopup).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.Audio_layout).getVisibility());
+        View button = tab.findViewById(R.id.publisher_home_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // Robolectric's recorder writes nothing: the test puts the microphone's bytes in its output file.
+        Field output = VoiceFragment.class.getDeclaredField("audiofileUri");
+        output.setAccessible(true);
+        File recording = new File((String) output.get(engage.getSupportFragmentManager().findFragmentByTag("voice")));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "SocialNetGate"), recording.getParentFile());
+        Files.write(recording.toPath(), audio);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return recording;
     }
 
     @Test
@@ -112,18 +131,8 @@ public class VoiceFragmentTest extends EngageTest {
         waitForRows(inbox, 1);
         ListView thread = openThread(0, 1);
 
-        tab.findViewById(R.id.imageview_showpopup).performClick();
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.Audio_layout).getVisibility());
-        View record = tab.findViewById(R.id.publisher_home_record_button);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        // Robolectric's recorder writes nothing: the test puts the microphone's bytes in its output file.
-        Field output = VoiceFragment.class.getDeclaredField("audiofileUri");
-        output.setAccessible(true);
-        File recording = new File((String) output.get(engage.getSupportFragmentManager().findFragmentByTag("voice")));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "SocialNetGate"), recording.getParentFile());
         byte[] audio = {1, 2, 3, 4};
-        Files.write(recording.toPath(), audio);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        File recording = record(audio);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layout_audio).getVisibility());
 
         tab.findViewById(R.id.textview_send).performClick();
@@ -134,7 +143,9 @@ public class VoiceFragmentTest extends EngageTest {
         JsonObject sent = backend.table("messages").first("parent_id", first.get("id").getAsString());
         assertEquals("voice", sent.get("type").getAsString());
         assertEquals("5551112222", sent.get("to_source").getAsString());
-        assertTrue(sent.get("voice_txt").getAsString().startsWith(backend.url() + "uploads/"));
+        try (InputStream served = new URL(sent.get("voice_txt").getAsString()).openStream()) {
+            assertArrayEquals(audio, served.readAllBytes());
+        }
         assertEquals("Your voice message has been sent to 5551112222", latestDialogMessage());
         assertEquals("Sent", text(row(thread, 0), R.id.textview_status_right));
         assertFalse(recording.exists());
@@ -142,15 +153,19 @@ public class VoiceFragmentTest extends EngageTest {
     }
 
     @Test
-    public void sendingWithoutARecordingIsRefused() throws Exception {
+    public void aDeletedRecordingIsGoneAndNotSent() throws Exception {
         voice("5551112222", "https://voice.example/m1.mp3", "2026-01-05 10:00:00", true);
         openVoiceTab();
         waitForRows(inbox, 1);
         openThread(0, 1);
+        File recording = record(new byte[] {1, 2});
 
+        tab.findViewById(R.id.delete_image).performClick();
+        assertFalse(recording.exists());
+        assertEquals(View.GONE, tab.findViewById(R.id.layout_audio).getVisibility());
         tab.findViewById(R.id.textview_send).performClick();
 
-        assertEquals("Audio file URI is missing", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Audio file URI is missing", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requestsTo("files/postAudiofile").isEmpty());
     }
 }
