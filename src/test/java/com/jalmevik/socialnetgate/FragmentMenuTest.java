@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalmevik.campaign.Campaign;
-import com.jalmevik.dashboard.DashboardMain;
 import com.jalmevik.engage.EngageMain;
 import com.jalmevik.helpscreen.HelpScreen;
 import com.jalmevik.publisher.ListUsers;
@@ -37,13 +36,14 @@ public class FragmentMenuTest extends BackendTest {
 
     @Test
     public void eachEntryOpensItsScreen() {
+        // Analytics asks for the rest of the profile first: this user's profile is not complete.
         assertEquals("Ann Lee", ((TextView) screen.findViewById(R.id.menu_profile_name)).getText().toString());
         int[] rows = {R.id.menu_feed, R.id.menu_contacts, R.id.menu_invite, R.id.menu_campaigns,
                 R.id.menu_publish, R.id.menu_drafts, R.id.menu_schedule, R.id.menu_analytics,
                 R.id.menu_engage, R.id.menu_businesses, R.id.menu_settings, R.id.menu_help};
         Class<?>[] screens = {HomeScreen.class, ContactsView.class, Invite.class, Campaign.class,
                 PublisherYourBusinessNew.class, PublisherBusinessDraft.class, PublisherBusinessSchedule.class,
-                DashboardMain.class, EngageMain.class, ListUsers.class, ProfileComplete.class, HelpScreen.class};
+                ProfileComplete.class, EngageMain.class, ListUsers.class, ProfileComplete.class, HelpScreen.class};
         for (int i = 0; i < rows.length; i++) {
             screen.findViewById(R.id.imageViewSNGLogo).performClick();
             assertTrue(screen.getSlidingMenu().isMenuShowing());
