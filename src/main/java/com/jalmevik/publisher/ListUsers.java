@@ -68,7 +68,7 @@ public class ListUsers extends BaseActivity implements IAPIService {
 	FrameLayout Board_frame, Connect_frame, Invite_frame, profile_frame;
 	/**
 	 * Static so it survives between instances. onCreate sets it, and onResume spends it on a
-	 * single getUsers() call for plans other than basic or silver.
+	 * single getUsers() call for plans other than basic or silver, when no business was given.
 	 */
 	public static boolean refreshUser = false;
 
@@ -459,7 +459,8 @@ public class ListUsers extends BaseActivity implements IAPIService {
 		} else {
 			if (refreshUser) {
 				refreshUser = false;
-				getUsers();
+				if (businessID == null)
+					getUsers();
 			}
 			layout_user_empty.setVisibility(View.VISIBLE);
 			textview_business_alert.setVisibility(View.GONE);

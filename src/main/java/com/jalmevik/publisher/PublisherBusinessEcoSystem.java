@@ -74,7 +74,7 @@ public class PublisherBusinessEcoSystem extends BaseActivity implements IAPIServ
 			}
 		});
 		
-		TextView back = (TextView) findViewById(R.id.back);
+		View back = findViewById(R.id.back);
 		
 		back.setOnClickListener(new OnClickListener() {
 			@Override

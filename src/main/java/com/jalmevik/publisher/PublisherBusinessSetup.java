@@ -32,8 +32,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Set-up page of the business in pref "businessID": its social networks, its board and the
- * board's theme, with the way to edit the business. Extra "business" (UserBusiness) shows the
- * name while the details load. The bottom bar leads to the business's publisher and users.
+ * board's theme, with the way to edit the business. Extra "business" (UserBusiness), when given,
+ * becomes that pref and shows the name while the details load. The bottom bar leads to the
+ * business's publisher and users.
  */
 public class PublisherBusinessSetup extends BaseActivity implements IAPIService {
 
@@ -55,6 +56,12 @@ public class PublisherBusinessSetup extends BaseActivity implements IAPIService 
 		action();
 		textViewTitleActivity.setText("Business Setup");
 
+		business = (UserBusiness) getIntent().getSerializableExtra("business");
+		// A caller that hands the business (PublisherBusinessEcoSystem) makes it the current one,
+		// which the edit screen reads from the pref.
+		if (business != null) {
+			appDataPref.setPrefs("businessID", business.getId());
+		}
 		businessID = appDataPref.getPrefs("businessID");
 		userID = appDataPref.getPrefs("userID");
 
@@ -77,7 +84,6 @@ public class PublisherBusinessSetup extends BaseActivity implements IAPIService 
 		setTypeface(textview_flickr);
 		setTypeface(textview_board);
 
-		business = (UserBusiness) getIntent().getSerializableExtra("business");
 		if (business != null) {
 			textview_business_name.setText(business.getBusinessname());
 		}

@@ -118,6 +118,7 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 		if (business != null) {
 			textViewTitleActivity.setText("Edit-" + business.getBusinessname());
 			editTextaddress1.setText(business.getAddress1());
+			editTextaddress2.setText(business.getAddress2());
 			editTextProfileName.setText(business.getProfilename());
 			editTextbusenessname.setText(business.getBusinessname());
 			editTextDscription.setText(business.getDescription());
@@ -220,7 +221,7 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 				for (Map.Entry<String, EditText> entry : map.entrySet()) {
 					boolean status = validate(entry.getValue(), entry.getKey());
 					if (!status) {
-						if (entry.getKey().equalsIgnoreCase("address2")) {
+						if (entry.getKey().equalsIgnoreCase("address2_")) {
 
 						} else {
 							showStringMessage(entry.getKey() + " is empty.\n Please fill all details to create an ecosystem");
@@ -341,7 +342,7 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 
 		appDataPref.setPrefs(string, edt.getText().toString().trim());
 
-		return true;
+		return edt.getText().toString().trim().length() > 0;
 	}
 
 	protected void showPopup(View v) {

@@ -521,7 +521,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 						if(Board.this.url.getText().toString().trim().matches("[a-z-_A-Z0-9]+")){
 
 							String url = Board.this.url.getText().toString().trim();
-							if(url.contains("://") && url.toLowerCase().startsWith("http") && url.toLowerCase().startsWith("www") && url.replaceAll("w", "").length()<=1)
+							if(url.contains("://") || url.toLowerCase().startsWith("http") || url.toLowerCase().startsWith("www") || url.replaceAll("w", "").length()<=1)
 							{
 								showToast("Invalid Board URL");
 								return true;

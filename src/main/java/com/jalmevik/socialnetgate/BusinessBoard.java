@@ -738,8 +738,6 @@ public class BusinessBoard extends BaseActivity implements IAPIService,
 									return handled;
 								}
 								TagLineData(tagline.getText().toString().trim());
-
-								TagLineData(tagline.getText().toString().trim());
 							} else
 							{
 								showToast("Please enter valid TagLine");

@@ -16,6 +16,7 @@ public class UserBusiness implements Serializable {
 	private String businessname;
 	private String profilename;
 	private String address1;
+	private String address2;
 	private String city;
 	private String state;
 	private String zipcode;
@@ -55,6 +56,10 @@ public class UserBusiness implements Serializable {
 
 	public String getAddress1() {
 		return address1;
+	}
+
+	public String getAddress2() {
+		return address2;
 	}
 
 	public String getCity() {
