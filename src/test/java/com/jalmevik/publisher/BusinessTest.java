@@ -1,13 +1,33 @@
 package com.jalmevik.publisher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalmevik.socialnetgate.AppDataPref;
 import com.jalmevik.socialnetgate.BackendTest;
+import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.Static_data;
 import com.jalmevik.socialnetgate.model.UserContact;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** A logged-in user with a complete profile, and the records the business screens work on. */
 public abstract class BusinessTest extends BackendTest {
@@ -62,5 +82,29 @@ public abstract class BusinessTest extends BackendTest {
     /** The contact as the contact picker hands it on (parsed from the server's ContactDetails). */
     protected UserContact picked(String contactID) {
         return new Gson().fromJson(backend.table("contacts").byId(contactID), UserContact.class);
+    }
+
+    /**
+     * Picks a photo as the user does: the button opens the picture popup, "album" the gallery,
+     * which hands back a JPEG file; the crop screen then crops it and its result goes back.
+     */
+    protected void pickImage(Activity screen, View button) throws Exception {
+        button.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.buttonalbum).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).create().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** The bytes the backend serves at the URL. */
+    protected static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
