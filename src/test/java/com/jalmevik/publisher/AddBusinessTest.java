@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AddBusinessTest extends BusinessTest {
 
@@ -33,8 +34,7 @@ public class AddBusinessTest extends BusinessTest {
         backend.table("countries").add(record("id", "2", "country", "Norway", "countrycode", "NO", "payment", "yes",
                 "netcoins", "0", "smileycoins", "0", "audiocoins", "0"));
         screen = Robolectric.buildActivity(AddBusiness.class).setup().get();
-        waitFor(() -> backend.requestsTo("rules/getCountry").size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ReflectionHelpers.getField(screen, "countries") != null);
     }
 
     private void type(int id, String text) {

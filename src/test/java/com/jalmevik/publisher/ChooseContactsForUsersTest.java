@@ -90,18 +90,17 @@ public class ChooseContactsForUsersTest extends BusinessTest {
     }
 
     @Test
-    public void theSearchNarrowsTheList() throws Exception {
+    public void theSearchAsksTheServerWhichAlsoMatchesEmails() throws Exception {
         contact("Ola", "Lund", "ola@mail.example", "");
         contact("Kari", "Dahl", "kari@mail.example", "");
-        contact("Per", "Lundberg", "per@mail.example", "");
-        ChooseContactsForUsers screen = listed(open(), 3);
+        ChooseContactsForUsers screen = listed(open(), 2);
 
-        ((EditText) screen.findViewById(R.id.editTextSearch2)).setText("lund");
+        ((EditText) screen.findViewById(R.id.editTextSearch2)).setText("kari@");
         screen.findViewById(R.id.search_imageview2).performClick();
-        listed(screen, 2);
+        waitFor(() -> rows(screen).size() == 1);
 
-        assertEquals("lund", backend.requestsTo("contacts/getContactsbyDefaultCards").get(1).get("searchCriteriaText"));
-        assertTrue(name(rows(screen).get(0)).startsWith("Ola") && name(rows(screen).get(1)).startsWith("Per"));
+        assertEquals("kari@", backend.requestsTo("contacts/getContactsbyDefaultCards").get(1).get("searchCriteriaText"));
+        assertTrue(name(rows(screen).get(0)).startsWith("Kari"));
     }
 
     @Test

@@ -119,8 +119,9 @@ public class ListUsersTest extends BusinessTest {
         business("Berg Bakery", "bergbakery");
         backend.table("users").byId(userID).addProperty("business_limit", "1");
         ListUsers screen = open();
-        View icon = screen.getFragmentManager().findFragmentById(R.id.yourbusiness_container).getView()
-                .findViewById(R.id.imageviewicon);
+        ListView list = screen.findViewById(R.id.publisher_gridview);
+        waitFor(() -> list.getAdapter() != null);
+        View icon = screen.findViewById(R.id.imageviewicon);
 
         icon.performClick();
         waitFor(() -> dialogText().length() > 0);

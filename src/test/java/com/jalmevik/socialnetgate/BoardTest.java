@@ -29,8 +29,7 @@ public class BoardTest extends BusinessTest {
 
     private Board open(Intent intent) throws Exception {
         Board board = Robolectric.buildActivity(Board.class, intent).setup().get();
-        waitFor(() -> backend.requestsTo("publisher/personalblogTHLget").size() == 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> AppDataPref.CALL_USER_DETAILS && backend.requestsTo("publisher/personalblogTHLget").size() == 1);
         return board;
     }
 
@@ -122,7 +121,9 @@ public class BoardTest extends BusinessTest {
     public void updatesTheTitleAndTheBannerOfTheBoard() throws Exception {
         JsonObject saved = existingBoard();
         Board board = open(new Intent());
-        assertEquals("Ann's Kitchen", ((TextView) board.findViewById(R.id.tagline1)).getText().toString());
+        TextView title = board.findViewById(R.id.tagline1);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Ann's Kitchen", title.getText().toString());
 
         board.findViewById(R.id.imageview_edit).performClick();
         field(board, R.id.tagline).setText("Ann's Kitchen Daily");

@@ -98,7 +98,9 @@ public class BusinessBoardTest extends BusinessTest {
                 "blog_title", "Berg Bakery News", "header_image", "", "slug", "bergbakery",
                 "url", "http://bergbakery.site.example/"));
         BusinessBoard board = open("yes");
-        assertEquals("Berg Bakery News", ((TextView) board.findViewById(R.id.tagline1)).getText().toString());
+        TextView title = board.findViewById(R.id.tagline1);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Berg Bakery News", title.getText().toString());
 
         board.findViewById(R.id.imageview_edit).performClick();
         field(board, R.id.tagline).setText("Fresh from Berg Bakery");
