@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,14 +99,14 @@ public class ListUsersTest extends BusinessTest {
     }
 
     @Test
-    public void basicPlanWithoutAnAssignedBusinessShowsThePlanAlertWithTheContactLinks() throws Exception {
-        prefs.setPrefs("plan", "basic");
-        prefs.setPrefs("bp_assigned", "No");
-        prefs.setPrefs("business_alert", "Upgrade your plan to create businesses.");
-        prefs.setPrefs("resultmessage_cantact", "Call @a5550100 or mail #asupport");
-        backend.table("users").byId(userID).addProperty("plan", "basic");
-        backend.table("users").byId(userID).addProperty("bp_assigned", "No");
-        backend.table("users").byId(userID).addProperty("business_alert", "Upgrade your plan to create businesses.");
+    public void basicPlanWithoutAnAssignedBusinessShowsThePlanAlertWhoseLinksCallAndMail() throws Exception {
+        JsonObject user = backend.table("users").byId(userID);
+        for (String[] pair : new String[][] {{"plan", "basic"}, {"bp_assigned", "No"},
+                {"business_alert", "Upgrade your plan to create businesses."}}) {
+            user.addProperty(pair[0], pair[1]);
+            prefs.setPrefs(pair[0], pair[1]);
+        }
+        prefs.setPrefs("resultmessage_cantact", "Call @a5550100 or mail #ahelp_sngd1o1texample");
         ListUsers screen = open();
         View fragment = screen.getFragmentManager().findFragmentById(R.id.yourbusiness_container).getView();
 
@@ -112,6 +114,16 @@ public class ListUsersTest extends BusinessTest {
         assertEquals(View.VISIBLE, alert.getVisibility());
         assertTrue(alert.getText().toString().startsWith("Upgrade your plan to create businesses. Call"));
         assertTrue(backend.requestsTo("business/userBusiness").isEmpty());
+
+        ClickableSpan[] links = ((Spanned) alert.getText()).getSpans(0, alert.length(), ClickableSpan.class);
+        links[0].onClick(alert);
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:5550100", call.getDataString());
+        links[1].onClick(alert);
+        Intent mail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("help@sng.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
