@@ -4,16 +4,11 @@ package fakebackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class AccountPaths {
 
     /** The domain of the inbound (SNG) email addresses; the Settings screen shows it after the name. */
     public static final String INBOUND_DOMAIN = "@inbound.example";
-
-    /** The countries the backend knows (rules/getCountry), by the keys the app reads. */
-    public final List<JsonObject> countries = new ArrayList<>();
 
     AccountPaths(FakeBackend backend) {
         String[][] known = {
@@ -28,7 +23,7 @@ public class AccountPaths {
             country.addProperty("netcoins", "100");
             country.addProperty("smileycoins", "10");
             country.addProperty("audiocoins", "10");
-            countries.add(country);
+            backend.table("countries").add(country);
         }
 
         // users: the SNGUser keys (the reply keys of userDetails[0]) plus id, password, connectednetworks
@@ -181,7 +176,7 @@ public class AccountPaths {
 
         backend.on("rules/getCountry", request -> {
             JsonArray list = new JsonArray();
-            for (JsonObject country : countries) {
+            for (JsonObject country : backend.table("countries").all()) {
                 list.add(country);
             }
             JsonObject response = new JsonObject();
