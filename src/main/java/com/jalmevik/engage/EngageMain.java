@@ -15,17 +15,14 @@ import android.widget.TextView;
 
 import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.R;
-import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.BackpressListener;
 import com.jalmevik.socialnetgate.api.BackpressListenerSuper;
-import com.jalmevik.socialnetgate.api.FileAPIService;
 import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.i.Ipopupbusiness;
 import com.jalmevik.socialnetgate.model.UnreadedCount;
 import com.jalmevik.socialnetgate.model.UserBusiness;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
-import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -365,15 +362,6 @@ public class EngageMain extends BaseActivity implements IAPIService,
 	@Override
 	public void passonBackPressed() {
 		super.onBackPressed();
-	}
-
-	@Override
-	public void callAPI(String APiFunction, List<NameValuePair> data,
-			APIResponseType type) {
-		if (type == APIResponseType.FILE_UPLOAD)
-			TaskHelper.execute(new FileAPIService(this, this, data, APiFunction, type));
-		else
-			TaskHelper.execute(new APIService(this, this, data, APiFunction, type));
 	}
 
 	@Override

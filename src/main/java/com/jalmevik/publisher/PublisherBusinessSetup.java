@@ -16,13 +16,11 @@ import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.BusinessBoard;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.adapter.PagesListAdapter;
-import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.model.FBPage;
 import com.jalmevik.socialnetgate.model.Theme;
 import com.jalmevik.socialnetgate.model.UserBusiness;
-import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,12 +340,6 @@ public class PublisherBusinessSetup extends BaseActivity implements IAPIService 
 				showNotConnected("YouTube");
 			}
 		});
-	}
-
-	@Override
-	public void callAPI(String APiFunction, List<NameValuePair> data,
-			APIResponseType type) {
-		TaskHelper.execute(new APIService(this, this, data, APiFunction, type));
 	}
 
 	@Override
