@@ -1154,7 +1154,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
 
     /**
      * Loads the next page of contacts for the tag or business shown in the tag-users list.
-     * Business requests page by current_count_business; tag-name requests send no offset.
+     * Both page by current_count_business.
      */
     protected void loadMoreContactsforTag() {
         data = new ArrayList<NameValuePair>();
@@ -1168,6 +1168,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
             data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
             textViewcontactTagMessage.setText(tagID);
             data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
+            data.add(new BasicNameValuePair("current_count", current_count_business + ""));
             data.add(new BasicNameValuePair("tagname", tagID));
             callAPI("contacts/getContactsbyTagName", data, APIResponseType.GET_TAGE_CONTACTS_MORE);
         }
@@ -2290,7 +2291,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
                                 if(SNG && getSourceString().trim().length()==0){
                                     showStringMessage(getString(R.string.contacts_empty_no_sng));
                                 }else{
-                                    if(getSourceString().trim().length()==0 && contacts == null){
+                                    if(getSourceString().trim().length()==0 && contacts.isEmpty()){
                                         if(SNG){
                                             showStringMessage(getString(R.string.contacts_empty_no_sng));
                                         }else{
@@ -2924,8 +2925,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
      */
     @Override
     public void clickeditem(int position) {
-        // Becomes true once the "Select All" row is known to be present, which decides where the
-        // "Unselect All" row sits.
+        // Becomes true once the "Select All" row is known to be present.
         boolean state = false;
         if(contacts!=null && contacts.size()>0){
             state = true;
@@ -2942,7 +2942,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
                     return;
                 }
             }else{
-                if(position==1){
+                if(position==0){
                     unselectAllAction();
                     return;
                 }
