@@ -18,15 +18,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the contacts tests share: a logged-in user, stored contacts and the app's popups and dialogs. */
-final class ContactsFixture {
+public final class ContactsFixture {
 
-    static final String USER = "1";
+    public static final String USER = "1";
 
     private ContactsFixture() {
     }
 
     /** The prefs and the "users" record a logged-in user has. */
-    static void logIn(AppDataPref prefs, FakeBackend backend) {
+    public static void logIn(AppDataPref prefs, FakeBackend backend) {
         prefs.setPrefs("userID", USER);
         prefs.setPrefs("apikey", "key" + USER);
         JsonObject user = new JsonObject();
@@ -38,7 +38,7 @@ final class ContactsFixture {
     }
 
     /** A contact of the logged-in user as the backend keeps it. */
-    static JsonObject contact(FakeBackend backend, String first, String last, String phone, String email) {
+    public static JsonObject contact(FakeBackend backend, String first, String last, String phone, String email) {
         JsonObject c = new JsonObject();
         c.addProperty("userID", USER);
         c.addProperty("user_id", USER);
@@ -59,20 +59,20 @@ final class ContactsFixture {
     }
 
     /** The ids of a comma list, in any order. */
-    static java.util.Set<String> csv(String ids) {
+    public static java.util.Set<String> csv(String ids) {
         return new java.util.TreeSet<String>(java.util.Arrays.asList(ids.split(",")));
     }
 
-    static String id(JsonObject record) {
+    public static String id(JsonObject record) {
         return record.get("id").getAsString();
     }
 
-    static String get(JsonObject record, String key) {
+    public static String get(JsonObject record, String key) {
         return record.has(key) ? record.get(key).getAsString() : "";
     }
 
     /** Taps the row of the open popup menu (SNGPopUp.showPopupMenu) that has this title. */
-    static void menu(String title) {
+    public static void menu(String title) {
         View menu = latestPopup().getContentView();
         View row = findText(menu, title);
         if (row == null) {
@@ -81,26 +81,26 @@ final class ContactsFixture {
         ((View) row.getParent().getParent()).findViewById(R.id.textview_popup_click).performClick();
     }
 
-    static PopupWindow latestPopup() {
+    public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    static AlertDialog latestAlert() {
+    public static AlertDialog latestAlert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     /** The message of the latest AlertDialog, "" when none is showing. */
-    static String alertMessage() {
+    public static String alertMessage() {
         AlertDialog dialog = latestAlert();
         return dialog == null || !dialog.isShowing() ? "" : shadowOf(dialog).getMessage().toString();
     }
 
-    static Dialog latestDialog() {
+    public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** The first view under root whose text is exactly this. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
