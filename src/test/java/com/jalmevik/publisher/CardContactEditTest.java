@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -86,6 +87,7 @@ public class CardContactEditTest extends BackendTest {
         assertTrue(ContactsView.load_contact);
 
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent details = shadowOf(form).getNextStartedActivity();
         assertEquals(ContactDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(id(dana), details.getStringExtra("contactID"));
@@ -142,6 +144,7 @@ public class CardContactEditTest extends BackendTest {
         row(R.id.layoutEmails, 0).setText("");
         saveAndWaitForTheAnswer();
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(shadowOf(form).getNextStartedActivity());
         assertTrue(form.isFinishing());
@@ -161,7 +164,7 @@ public class CardContactEditTest extends BackendTest {
         JsonObject ann = contact(backend, "Ann", "Lee", "+15550001", "");
         ContactsView list = Robolectric.buildActivity(ContactsView.class).setup().get();
         waitFor(() -> list.contacts != null && list.contacts.size() == 1);
-        list.adapter.getView(0, null, list.listViewContacts).findViewById(R.id.selectContact).performClick();
+        list.adapter.getView(0, null, list.contactPulltoRefreshListView.getRefreshableView()).findViewById(R.id.selectContact).performClick();
 
         open(intent().putExtra("contactID", id(ann)));
         waitFor(() -> field(R.id.editTextFirstname).getText().length() > 0);

@@ -83,7 +83,7 @@ public class Contacts_NotesTest extends BackendTest {
         note("Met at the fair");
         open();
 
-        add("123 !!");
+        add("123!!");
         assertEquals("Special Characters are not allowed. Please enter the notes", alertMessage());
 
         add("Met at the fair");
