@@ -1208,18 +1208,18 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
         data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
         data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
-        data.add(new BasicNameValuePair("current_count", contactID2));
+        data.add(new BasicNameValuePair("contacts", contactID2));
         MESSAGE_PHONE = true;
-        callAPI("contacts/getContacts_phone", data, APIResponseType.GET_CONTACT_TAGS);
+        callAPI("contacts/getcontactTagstatus", data, APIResponseType.GET_CONTACT_TAGS);
     }
 
     protected void getContactTagsmail(String contactID2) {
         data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
         data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
-        data.add(new BasicNameValuePair("current_count", contactID2));
+        data.add(new BasicNameValuePair("contacts", contactID2));
         MESSAGE_PHONE = false;
-        callAPI("contacts/getContacts_email", data, APIResponseType.GET_CONTACT_TAGS);
+        callAPI("contacts/getcontactTagstatus", data, APIResponseType.GET_CONTACT_TAGS);
     }
 
     /**

@@ -29,8 +29,7 @@ public class InviteList2 extends Fragment {
 
 	
 	/**
-	 * Each constructor sets only one adapter. The list and its click handler use adapter, not
-	 * mail_adapter.
+	 * Each constructor sets only one adapter, and the list shows whichever was given.
 	 */
 	public InviteList2(ContactGridAdaptersms contactAdapter) {
 		this.adapter = contactAdapter;
@@ -66,7 +65,9 @@ public class InviteList2 extends Fragment {
 				// Both host adapters are refreshed so SMS and mail lists reflect the new
 				// selection.
 				activity.adapter.notifyDataSetChanged();
-				activity.mail_adapter.notifyDataSetChanged();
+				if (activity.mail_adapter != null) {
+					activity.mail_adapter.notifyDataSetChanged();
+				}
 				activity.animateSlidein(layout, 2);
 				layout.setVisibility(View.GONE);
 				
@@ -80,16 +81,16 @@ public class InviteList2 extends Fragment {
 					int position, long id) {
 				
 				//Toggle the tapped contact in the selection map
-				UserContact uc =  (UserContact) adapter.getItem(position);
+				UserContact uc =  (UserContact) parent.getItemAtPosition(position);
                 // The contact id must parse as an int.
                 if(activity.selectedContacts.containsKey(Integer.parseInt(uc.getId()))){
                 	activity.selectedContacts.remove(Integer.valueOf(Integer.parseInt(uc.getId())));
-                	((ImageView) view.findViewById(R.id.imageViewSelected)).setBackgroundResource(R.drawable.deactive);
+                	((ImageView) view.findViewById(adapter != null ? R.id.imageViewSelected : R.id.imageViewSelected_mail)).setBackgroundResource(R.drawable.deactive);
                 	// Called after every change so the host's count stays in step with the map.
                 	activity.changecount();
                 }else{
                 	activity.selectedContacts.put(Integer.parseInt(uc.getId()), uc);
-                	((ImageView) view.findViewById(R.id.imageViewSelected)).setBackgroundResource(R.drawable.active);
+                	((ImageView) view.findViewById(adapter != null ? R.id.imageViewSelected : R.id.imageViewSelected_mail)).setBackgroundResource(R.drawable.active);
                 	activity.changecount();
                 }
                 
@@ -97,7 +98,7 @@ public class InviteList2 extends Fragment {
         };
         listView.setOnItemClickListener(listen);
         
-    	listView.setAdapter(adapter);
+    	listView.setAdapter(adapter != null ? adapter : mail_adapter);
 		return view;
 	}
 

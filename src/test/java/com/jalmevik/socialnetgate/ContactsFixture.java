@@ -25,8 +25,12 @@ public final class ContactsFixture {
     private ContactsFixture() {
     }
 
-    /** The prefs and the "users" record a logged-in user has. */
+    /**
+     * The prefs and the "users" record a logged-in user has, with the user details taken as
+     * already fetched (so the prefs a test sets stay as they are).
+     */
     public static void logIn(AppDataPref prefs, FakeBackend backend) {
+        AppDataPref.CALL_USER_DETAILS = true;
         prefs.setPrefs("userID", USER);
         prefs.setPrefs("apikey", "key" + USER);
         JsonObject user = new JsonObject();
