@@ -224,6 +224,28 @@ public class ContactsViewTest extends BackendTest {
         assertEquals("Bob Stone", rowName(0));
     }
 
+    @Test
+    public void ecosystemFilterSendsTheBusinessIds() throws Exception {
+        JsonObject bakery = new JsonObject();
+        bakery.addProperty("userID", ContactsFixture.USER);
+        bakery.addProperty("businessname", "Bakery");
+        backend.table("businesses").add(bakery);
+        contact(backend, "Ann", "Lee", "", "");
+        contact(backend, "Bob", "Stone", "", "").addProperty("business", id(bakery));
+        open();
+        waitFor(() -> !backend.requestsTo("contacts/retrieveBusinesses").isEmpty());
+
+        screen.findViewById(R.id.contactView_Advance_search2).performClick();
+        ListView businesses = (ListView) screen.findViewById(R.id.listview_businesslist);
+        waitFor(() -> businesses.getAdapter() != null && businesses.getAdapter().getCount() == 1);
+        businesses.getAdapter().getView(0, null, businesses).performClick();
+        screen.findViewById(R.id.buttonfind).performClick();
+        waitFor(() -> screen.contacts.size() == 1);
+
+        assertEquals(id(bakery), last("contacts/get_newContactsbyDefault_vip").get("business"));
+        assertEquals("Bob Stone", rowName(0));
+    }
+
     // J4
 
     @Test

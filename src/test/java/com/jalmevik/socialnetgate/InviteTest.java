@@ -286,4 +286,23 @@ public class InviteTest extends BackendTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(1, screen.selectedContacts.size());
     }
+
+    @Test
+    public void onTheMailTabTheBadgeListsTheMailContactsAndATapDropsOne() throws Exception {
+        contact(backend, "Bob", "Mail", "", "bob@example.com");
+        open();
+        screen.findViewById(R.id.mail_send).performClick();
+        waitFor(() -> screen.mail_adapter != null);
+        ListView mails = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                screen.findViewById(R.id.pull_refresh_grid_mail)).getRefreshableView();
+        select(mails, 0, R.id.selectContact_mail);
+
+        screen.imageViewGrid.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chosen = (ListView) screen.findViewById(R.id.listcontactsinImagePopup);
+        assertEquals(1, chosen.getAdapter().getCount());
+        chosen.performItemClick(chosen.getAdapter().getView(0, null, chosen), 0, 0);
+
+        assertTrue(screen.selectedContacts.isEmpty());
+    }
 }
