@@ -2251,8 +2251,8 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
 	                        contacts_email = jsonParser.refreshContacts(data, contacts_email);
 	                        if(contacts_email !=null){
 	                            System.out.println(contacts_email.size());
-	                            if (adapter != null) {
-	                                adapter.notifyDataSetChanged();
+	                            if (mail_adapter != null) {
+	                                mail_adapter.notifyDataSetChanged();
 	                            } else {
 	                                System.out.println("please check your adapter");
 	                            }

@@ -492,6 +492,31 @@ public class ContactsViewTest extends BackendTest {
     }
 
     @Test
+    public void aNumberFixedInTheReviewGetsItsCountryCodeAndTheTextInvitation() throws Exception {
+        JsonObject ann = contact(backend, "Ann", "Lee", "1122334455", "");
+        open();
+        select(0);
+        openMenu("Invite");
+
+        ListView review = (ListView) screen.findViewById(R.id.listViewContactsGonnaMerge);
+        review.getAdapter().getView(0, null, review).findViewById(R.id.imageViewPhone).performClick();
+        android.app.Dialog phone = latestDialog();
+        ((android.widget.Spinner) phone.findViewById(R.id.spinner1)).setSelection(1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        phone.findViewById(R.id.layoutOk).performClick();
+        waitFor(() -> get(ann, "phonenumber").startsWith("+"));
+        assertEquals("+541122334455", get(ann, "phonenumber"));
+
+        screen.findViewById(R.id.buttonMergeConfirm).performClick();
+        assertEquals(screen.getString(R.string.contacts_sel_ph), alertMessage());
+        latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.table("invitations").all().size() == 1);
+
+        assertEquals("sms", get(backend.table("invitations").all().get(0), "channel"));
+        assertEquals("+541122334455", get(backend.table("invitations").all().get(0), "receiver"));
+    }
+
+    @Test
     public void inviteRefusesAContactWithNothingToSendTo() throws Exception {
         contact(backend, "Ann", "Lee", "5550005", "");
         open();
