@@ -892,7 +892,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                                     layoutMergeConfirm.setVisibility(View.GONE);
                                     msgsend_box.setVisibility(View.VISIBLE);
                                     layoutContactsGridView.setVisibility(View.GONE);
-                                    textsms.setText(appDataPref.getPrefs("email_text"));
+                                    textsms.setText(appDataPref.getPrefs("sms_text"));
                                     break;
                                 } else {
                                     validContacts.add(uc);

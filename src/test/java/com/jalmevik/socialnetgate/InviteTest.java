@@ -101,6 +101,27 @@ public class InviteTest extends BackendTest {
     }
 
     @Test
+    public void contactsWithoutAUsableNumberAreLeftOutOfTheTextInvitation() throws Exception {
+        JsonObject ann = contact(backend, "Ann", "Lee", "+15550001", "");
+        contact(backend, "Bob", "Local", "5550002", "");
+        open();
+        waitFor(() -> screen.adapter.getCount() == 2);
+        select(phoneList(), 0, R.id.selectContact);
+        select(phoneList(), 1, R.id.selectContact);
+        screen.findViewById(R.id.footerLayout).findViewById(R.id.next).performClick();
+
+        screen.findViewById(R.id.buttonMergeConfirm).performClick();
+        assertEquals("Some contacts are missing phone number do you still want to continue", alertMessage());
+        assertEquals("Join me on SocialNetGate", ((EditText) screen.findViewById(R.id.textsms)).getText().toString());
+        latestAlert().dismiss();
+        screen.findViewById(R.id.SentSms).performClick();
+        waitFor(() -> !backend.requestsTo("contacts/settings_contactinvite_sms").isEmpty() && alertMessage().length() > 0);
+
+        assertEquals(1, backend.table("invitations").all().size());
+        assertEquals(id(ann), get(backend.table("invitations").all().get(0), "contact_id"));
+    }
+
+    @Test
     public void anEmailInvitationGoesThroughTheMailTab() throws Exception {
         contact(backend, "Ann", "Lee", "+15550001", "");
         JsonObject bob = contact(backend, "Bob", "Mail", "", "bob@example.com");
