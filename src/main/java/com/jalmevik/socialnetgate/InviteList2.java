@@ -64,7 +64,9 @@ public class InviteList2 extends Fragment {
 			public void onClick(View v) {
 				// Both host adapters are refreshed so SMS and mail lists reflect the new
 				// selection.
-				activity.adapter.notifyDataSetChanged();
+				if (activity.adapter != null) {
+					activity.adapter.notifyDataSetChanged();
+				}
 				if (activity.mail_adapter != null) {
 					activity.mail_adapter.notifyDataSetChanged();
 				}

@@ -323,7 +323,9 @@ public class InviteTest extends BackendTest {
         ListView chosen = (ListView) screen.findViewById(R.id.listcontactsinImagePopup);
         assertEquals(1, chosen.getAdapter().getCount());
         chosen.performItemClick(chosen.getAdapter().getView(0, null, chosen), 0, 0);
-
         assertTrue(screen.selectedContacts.isEmpty());
+
+        screen.findViewById(R.id.buttonDone).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.layoutSelectedContacts).getVisibility());
     }
 }
