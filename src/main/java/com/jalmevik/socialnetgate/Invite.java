@@ -892,7 +892,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                                     layoutMergeConfirm.setVisibility(View.GONE);
                                     msgsend_box.setVisibility(View.VISIBLE);
                                     layoutContactsGridView.setVisibility(View.GONE);
-                                    textsms.setText(appDataPref.getPrefs("email_text"));
+                                    textsms.setText(appDataPref.getPrefs("sms_text"));
                                     break;
                                 } else {
                                     validContacts.add(uc);
@@ -1208,18 +1208,18 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
         data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
         data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
-        data.add(new BasicNameValuePair("current_count", contactID2));
+        data.add(new BasicNameValuePair("contacts", contactID2));
         MESSAGE_PHONE = true;
-        callAPI("contacts/getContacts_phone", data, APIResponseType.GET_CONTACT_TAGS);
+        callAPI("contacts/getcontactTagstatus", data, APIResponseType.GET_CONTACT_TAGS);
     }
 
     protected void getContactTagsmail(String contactID2) {
         data = new ArrayList<NameValuePair>();
         data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
         data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
-        data.add(new BasicNameValuePair("current_count", contactID2));
+        data.add(new BasicNameValuePair("contacts", contactID2));
         MESSAGE_PHONE = false;
-        callAPI("contacts/getContacts_email", data, APIResponseType.GET_CONTACT_TAGS);
+        callAPI("contacts/getcontactTagstatus", data, APIResponseType.GET_CONTACT_TAGS);
     }
 
     /**
@@ -2251,8 +2251,8 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
 	                        contacts_email = jsonParser.refreshContacts(data, contacts_email);
 	                        if(contacts_email !=null){
 	                            System.out.println(contacts_email.size());
-	                            if (adapter != null) {
-	                                adapter.notifyDataSetChanged();
+	                            if (mail_adapter != null) {
+	                                mail_adapter.notifyDataSetChanged();
 	                            } else {
 	                                System.out.println("please check your adapter");
 	                            }
