@@ -2,11 +2,13 @@ package com.jalmevik.socialnetgate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import fakebackend.FakeBackend;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +28,18 @@ public abstract class BackendTest {
         backend = FakeBackend.start(0);
         System.setProperty("api.url", backend.url());
         prefs = new AppDataPref(RuntimeEnvironment.getApplication());
+        // The app's statics outlive a test in Robolectric's sandbox: start each test as a fresh launch.
+        AppDataPref.CALL_USER_DETAILS = false;
+        Static_data.firsttime = Static_data.isPopupshowed = Static_data.showYourBusiness = Static_data.isBusinessempty = false;
     }
 
+    /** Lets the requests still running finish (5 s at most), so that none reaches the next test. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(20);
+        }
         backend.stop();
     }
 
