@@ -1,8 +1,659 @@
 /* Part of the fake backend (stand-in for the app's own server): the campaign paths. */
 package fakebackend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Campaigns and what they need: the sender's businesses and inbound ("SNG") email address, the
+ * recipients picked from the user's contacts, the board posts a message can link to, the uploaded
+ * audio and attachments.
+ *
+ * Tables kept here:
+ * - "campaigns": the Campaign_model keys (id, title, type, sms_txt, email_txt, email_subject,
+ *   email_attachments, audio, bulk, business, tags, searchCriteriaText, business_id, scheduled,
+ *   draft) plus userID, contacts (the em_id/ph_id list sent), campaign_date, inbound_email,
+ *   created_date and campaign_status ("draft", "scheduled" or "processed" once sent).
+ * - "campaign_results": one row per recipient of a sent campaign, the Campaign_status keys
+ *   (contact_id, ctype, firstname, lastname, status) plus campaign_id and the address it went to
+ *   (phonenumber or emailaddress). Sending records these rows; nothing is delivered.
+ *
+ * Tables read: "users" (inbound_email, plan, campaign_credits when the user has a credit limit),
+ * "businesses" (UserBusiness keys, userID owner, id = business_id), "tags" (id, tagname, userID),
+ * "posts" (title, board_post_turl, sngblog_post_url, userID, business_id "" for personal) and
+ * "contacts": id, userID, firstname, lastname, src_contact (facebook/twitter/linkedin/google/phone),
+ * is_sng, tags (comma-joined tag ids), business (comma-joined business ids), and the contact's
+ * numbers and addresses as "phones":[{id,phonenumber}] and "emails":[{id,emailaddress}] (a contact
+ * with only the flat UserContact keys phonenumber/emailaddress counts as one row whose id is the
+ * contact's).
+ */
 public class CampaignPaths {
 
+    /** Campaigns per page of the scheduled/draft lists and the previous-campaign dialog. */
+    static final int CAMPAIGN_PAGE = 10;
+    /** Contacts per page of the recipient chooser. */
+    static final int CONTACT_PAGE = 20;
+    /** Board posts per page of the link chooser. */
+    static final int POST_PAGE = 10;
+    static final String INBOUND_DOMAIN = "@inbound.example";
+
+    private final FakeBackend backend;
+
     CampaignPaths(FakeBackend backend) {
+        this.backend = backend;
+
+        // the sender chooser: the user's businesses with their inbound addresses
+        backend.on("business/userBusiness_campaign", request -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject business : backend.table("businesses").where("userID", request.get("userID"))) {
+                list.add(business);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("userBusiness", list);
+            return reply.toString();
+        });
+
+        backend.on("user/personalInboundSet", request -> {
+            JsonObject user = backend.table("users").byId(request.get("userID"));
+            return user == null ? FakeBackend.message("Unknown user") : setInbound(user, request.get("inbound_name"));
+        });
+
+        backend.on("user/businessInboundSet", request -> {
+            JsonObject business = ownBusiness(request.get("userID"), request.get("businessID"));
+            return business == null ? FakeBackend.message("Unknown business")
+                    : setInbound(business, request.get("inbound_name"));
+        });
+
+        backend.on("campaign/create_campaign_new", request -> saveCampaign(request, null));
+
+        backend.on("campaign/update_campaign_new", request -> {
+            JsonObject campaign = backend.table("campaigns").byId(request.get("campaign_id"));
+            if (campaign == null || !str(campaign, "userID").equals(request.get("userID"))
+                    || str(campaign, "campaign_status").equals("processed")) {
+                return status("400", "This campaign can no longer be changed.");
+            }
+            return saveCampaign(request, campaign);
+        });
+
+        backend.on("campaign/get_scheduled_campaigns", request -> campaignList(request, "scheduled"));
+        backend.on("campaign/get_drafts_campaigns", request -> campaignList(request, "draft"));
+
+        // the recipients of a saved campaign, as the composer's contact rows
+        backend.on("campaign/get_contacts_campaign_new", request -> {
+            JsonArray result = new JsonArray();
+            JsonObject campaign = backend.table("campaigns").byId(request.get("campaign_id"));
+            if (campaign != null && str(campaign, "userID").equals(request.get("userID"))) {
+                boolean email = str(campaign, "type").equals("email");
+                for (JsonObject row : chosenRows(request.get("userID"), email, str(campaign, "contacts"))) {
+                    result.add(row);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("result", result);
+            return reply.toString();
+        });
+
+        // sent email campaigns of the personal profile (businessID "0") or of one business
+        backend.on("campaign/get_prev_CampaignTitle", request -> {
+            sendDue();
+            boolean business = !request.get("businessID").equals("0") && request.get("businessID").length() > 0;
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : backend.table("campaigns").where("type", request.get("ctype"))) {
+                if (!str(c, "campaign_status").equals("processed")) {
+                    continue;
+                }
+                if (business ? str(c, "business_id").equals(request.get("businessID"))
+                        : str(c, "userID").equals(request.get("userID")) && str(c, "business_id").isEmpty()) {
+                    found.add(c);
+                }
+            }
+            Collections.reverse(found);
+            int from = number(request.get("current_count"));
+            JsonArray details = new JsonArray();
+            for (JsonObject c : page(found, from, CAMPAIGN_PAGE)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", str(c, "id"));
+                d.addProperty("email_subject", str(c, "email_subject"));
+                d.addProperty("email_txt", str(c, "email_txt"));
+                d.addProperty("edit_message", str(c, "email_txt"));
+                d.addProperty("contacts", str(c, "contacts"));
+                JsonArray arr = new JsonArray();
+                for (JsonObject row : chosenRows(str(c, "userID"), true, str(c, "contacts"))) {
+                    JsonObject person = new JsonObject();
+                    person.addProperty("firstname", str(row, "firstname"));
+                    person.addProperty("lastname", str(row, "lastname"));
+                    person.addProperty("em_id", str(row, "em_id"));
+                    person.addProperty("emailaddress", str(row, "emailaddress"));
+                    arr.add(person);
+                }
+                d.add("contact_arr", arr);
+                details.add(d);
+            }
+            JsonObject response = new JsonObject();
+            response.addProperty("total", found.size());
+            response.addProperty("current_count", Math.min(found.size(), from + details.size()));
+            JsonObject reply = new JsonObject();
+            reply.add("response", response);
+            reply.add("details", details);
+            return reply.toString();
+        });
+
+        backend.on("publisher/get_title_url_personal", request -> boardPosts(request, ""));
+        backend.on("publisher/get_title_url_business", request -> boardPosts(request, request.get("businessID")));
+
+        // the recipient chooser: one row per email (email campaigns) or phone (sms and voice)
+        backend.on("contacts/get_newContacts_email_cm_mob", request -> chooserPage(request, true));
+        backend.on("contacts/get_newContacts_phone_cm", request -> chooserPage(request, false));
+
+        backend.on("contacts/retrieveBusinesses", request -> {
+            JsonArray result = new JsonArray();
+            for (JsonObject business : backend.table("businesses").where("userID", request.get("userID"))) {
+                JsonObject b = new JsonObject();
+                b.addProperty("id", str(business, "id"));
+                b.addProperty("businessname", str(business, "businessname"));
+                b.addProperty("checked", "no");
+                result.add(b);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("result", result);
+            return reply.toString();
+        });
+
+        backend.on("contacts/retrieveTag", request -> {
+            JsonArray tags = new JsonArray();
+            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
+                JsonObject t = new JsonObject();
+                t.addProperty("id", str(tag, "id"));
+                t.addProperty("tagname", str(tag, "tagname"));
+                t.addProperty("checked", "no");
+                t.addProperty("snguserid", str(tag, "userID"));
+                t.addProperty("created_date", str(tag, "created_date"));
+                tags.add(t);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("tags", tags);
+            return reply.toString();
+        });
+
+        // fixing a recipient's number or address from the composer's contact panel
+        backend.on("contacts/contact_phoneupdate_cm",
+                request -> updateRow(request, "phones", "phonenumber", request.get("ph_id"), "phone number"));
+        backend.on("contacts/contact_Emailupdate_cm",
+                request -> updateRow(request, "emails", "emailaddress", request.get("em_id"), "email address"));
+
+        // uploads: the voice recording, and the email attachments sent by ServiceEmailCampaign
+        backend.on("files/postAudiofile", request -> upload(request, "uploadedfile"));
+        backend.on("files/publishFileUpload", request -> upload(request, "file"));
+    }
+
+    // ---- inbound address
+
+    private String setInbound(JsonObject owner, String name) {
+        String address = name + INBOUND_DOMAIN;
+        JsonObject reply = new JsonObject();
+        JsonObject response = new JsonObject();
+        reply.add("response", response);
+        if (!name.matches("[a-zA-Z0-9_-]+")) {
+            response.addProperty("result", "failure");
+            reply.addProperty("result_message", "Please enter a valid SNG email name.");
+            reply.add("suggesstion", new JsonArray());
+        } else if (inboundTaken(address)) {
+            response.addProperty("result", "failure");
+            reply.addProperty("result_message", address + " is already taken. Please choose another name.");
+            JsonArray suggestions = new JsonArray();
+            for (int i = 1; suggestions.size() < 3; i++) {
+                if (!inboundTaken(name + i + INBOUND_DOMAIN)) {
+                    suggestions.add(name + i);
+                }
+            }
+            reply.add("suggesstion", suggestions);
+        } else {
+            owner.addProperty("inbound_email", address);
+            response.addProperty("result", "success");
+            reply.addProperty("result_message", "Your SNG email " + address + " is ready.");
+        }
+        return reply.toString();
+    }
+
+    private boolean inboundTaken(String address) {
+        for (String table : new String[] { "users", "businesses" }) {
+            for (JsonObject row : backend.table(table).all()) {
+                if (str(row, "inbound_email").equalsIgnoreCase(address)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JsonObject ownBusiness(String userID, String businessID) {
+        JsonObject business = backend.table("businesses").byId(businessID);
+        if (business == null) {
+            business = backend.table("businesses").first("business_id", businessID);
+        }
+        return business != null && str(business, "userID").equals(userID) ? business : null;
+    }
+
+    // ---- campaigns
+
+    private String saveCampaign(FakeBackend.Request request, JsonObject existing) {
+        String userID = request.get("userID");
+        JsonObject user = backend.table("users").byId(userID);
+        String type = request.get("ctype");
+        if (user == null) {
+            return status("400", "Unknown user");
+        }
+        if (!Arrays.asList("sms", "email", "voice").contains(type)) {
+            return status("400", "Unknown campaign type");
+        }
+        if (request.get("title").trim().isEmpty()) {
+            return status("400", "Please enter the title");
+        }
+        if (type.equals("sms") && request.get("sms_txt").trim().isEmpty()
+                || type.equals("email") && (request.get("email_txt").trim().isEmpty()
+                        || request.get("email_subject").trim().isEmpty())
+                || type.equals("voice") && request.get("audio_url").trim().isEmpty()) {
+            return status("400", "The campaign has no message");
+        }
+        boolean draft = request.get("draft").equalsIgnoreCase("Yes");
+        boolean scheduled = !draft && request.get("scheduled").equalsIgnoreCase("Yes");
+        Date when = null;
+        if (scheduled) {
+            when = parseDate(request.get("campaign_date"));
+            if (when == null) {
+                return status("400", "Please choose the date and time of the campaign");
+            }
+        }
+        JsonObject campaign = existing != null ? existing : new JsonObject();
+        campaign.addProperty("userID", userID);
+        campaign.addProperty("title", request.get("title").trim());
+        campaign.addProperty("type", type);
+        campaign.addProperty("sms_txt", request.get("sms_txt"));
+        campaign.addProperty("email_txt", request.get("email_txt"));
+        campaign.addProperty("email_subject", request.get("email_subject"));
+        campaign.addProperty("email_attachments", request.get("email_includes"));
+        campaign.addProperty("audio", request.get("audio_url"));
+        campaign.addProperty("inbound_email", request.get("inbound_email"));
+        campaign.addProperty("business_id", request.get("business_id"));
+        campaign.addProperty("bulk", request.get("bulk").equalsIgnoreCase("Yes") ? "yes" : "no");
+        campaign.addProperty("business", request.get("business"));
+        campaign.addProperty("tags", request.get("tags"));
+        campaign.addProperty("searchCriteriaText", request.get("searchCriteriaText"));
+        campaign.addProperty("contacts", request.get("contacts"));
+        campaign.addProperty("draft", draft ? "Yes" : "No");
+        campaign.addProperty("scheduled", scheduled ? "Yes" : "No");
+        campaign.addProperty("campaign_date", when == null ? "" : format(when));
+        if (!campaign.has("created_date")) {
+            campaign.addProperty("created_date", format(new Date()));
+        }
+        List<JsonObject> recipients = recipients(campaign);
+        if (!draft && recipients.isEmpty()) {
+            return status("400", "The campaign has no recipients with a valid "
+                    + (type.equals("email") ? "email address." : "phone number."));
+        }
+        if (!draft && user.has("campaign_credits") && number(str(user, "campaign_credits")) < recipients.size()) {
+            return status("900", "You do not have enough credits to send this campaign to "
+                    + recipients.size() + " recipients.");
+        }
+        campaign.addProperty("campaign_status", draft ? "draft" : "scheduled");
+        if (existing == null) {
+            backend.table("campaigns").add(campaign);
+        }
+        String done = existing == null ? "created" : "updated";
+        if (draft) {
+            return status("200", "Campaign " + campaign.get("title").getAsString() + " " + done + " and saved as a draft.");
+        }
+        if (scheduled && when.after(new Date())) {
+            return status("200", "Campaign " + campaign.get("title").getAsString() + " " + done
+                    + " and scheduled for " + format(when) + ".");
+        }
+        int sent = send(campaign);
+        return status("200", "Campaign " + campaign.get("title").getAsString() + " sent to " + sent + " recipients.");
+    }
+
+    /** Sends every scheduled campaign whose time has come. */
+    private void sendDue() {
+        Date now = new Date();
+        for (JsonObject c : backend.table("campaigns").where("campaign_status", "scheduled")) {
+            Date when = parseDate(str(c, "campaign_date"));
+            if (when != null && !when.after(now)) {
+                send(c);
+            }
+        }
+    }
+
+    /** Records the campaign as sent and one result row per recipient; returns how many. */
+    private synchronized int send(JsonObject campaign) {
+        if (str(campaign, "campaign_status").equals("processed")) {
+            return 0;
+        }
+        List<JsonObject> recipients = recipients(campaign);
+        String type = str(campaign, "type");
+        for (JsonObject row : recipients) {
+            JsonObject result = new JsonObject();
+            result.addProperty("campaign_id", str(campaign, "id"));
+            result.addProperty("contact_id", str(row, "id"));
+            result.addProperty("ctype", type);
+            result.addProperty("firstname", str(row, "firstname"));
+            result.addProperty("lastname", str(row, "lastname"));
+            if (type.equals("email")) {
+                result.addProperty("emailaddress", str(row, "emailaddress"));
+            } else {
+                result.addProperty("phonenumber", str(row, "phonenumber"));
+            }
+            result.addProperty("status", "delivered");
+            backend.table("campaign_results").add(result);
+        }
+        JsonObject user = backend.table("users").byId(str(campaign, "userID"));
+        if (user != null && user.has("campaign_credits")) {
+            user.addProperty("campaign_credits",
+                    String.valueOf(number(str(user, "campaign_credits")) - recipients.size()));
+        }
+        campaign.addProperty("campaign_status", "processed");
+        if (str(campaign, "campaign_date").isEmpty()) {
+            campaign.addProperty("campaign_date", format(new Date()));
+        }
+        return recipients.size();
+    }
+
+    /**
+     * Who the campaign goes to: the chosen rows, or for a bulk campaign the first number or
+     * address of every contact matching its business, tag and search filters. SMS and voice need
+     * a number with a country code ("+" and 8 to 17 characters), email a well-formed address.
+     */
+    private List<JsonObject> recipients(JsonObject campaign) {
+        boolean email = str(campaign, "type").equals("email");
+        String userID = str(campaign, "userID");
+        List<JsonObject> rows = new ArrayList<>();
+        if (str(campaign, "bulk").equals("yes")) {
+            for (JsonObject contact : matching(userID, email, "", "", str(campaign, "business"),
+                    str(campaign, "tags"), str(campaign, "searchCriteriaText"))) {
+                List<JsonObject> own = rows(contact, email);
+                rows.add(own.get(0));
+            }
+        } else {
+            rows = chosenRows(userID, email, str(campaign, "contacts"));
+        }
+        List<JsonObject> valid = new ArrayList<>();
+        Set<String> seen = new LinkedHashSet<>();
+        for (JsonObject row : rows) {
+            String to = email ? str(row, "emailaddress") : str(row, "phonenumber").trim();
+            boolean ok = email ? to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+                    : to.contains("+") && to.length() > 7 && to.length() < 18;
+            if (ok && seen.add(to.toLowerCase())) {
+                valid.add(row);
+            }
+        }
+        return valid;
+    }
+
+    private String campaignList(FakeBackend.Request request, String state) {
+        sendDue();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : backend.table("campaigns").where("userID", request.get("userID"))) {
+            if (str(c, "campaign_status").equals(state)
+                    && (request.get("ctype").isEmpty() || str(c, "type").equals(request.get("ctype")))) {
+                found.add(c);
+            }
+        }
+        Collections.reverse(found);
+        int from = number(request.get("current_count"));
+        JsonArray result = new JsonArray();
+        for (JsonObject c : page(found, from, CAMPAIGN_PAGE)) {
+            result.add(c);
+        }
+        JsonObject response = new JsonObject();
+        response.add("result", result);
+        response.addProperty("current_count", Math.min(found.size(), from + result.size()));
+        response.addProperty("total", found.size());
+        JsonObject reply = new JsonObject();
+        reply.add("response", response);
+        String what = state.equals("draft") ? "saved" : state;
+        reply.addProperty("result_message", result.size() > 0 ? ""
+                : from == 0 ? "No " + what + " campaigns found." : "No more " + what + " campaigns.");
+        return reply.toString();
+    }
+
+    // ---- board posts
+
+    private String boardPosts(FakeBackend.Request request, String businessID) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : backend.table("posts").where("userID", request.get("userID"))) {
+            if (str(post, "business_id").equals(businessID)
+                    && (str(post, "board_post_turl").length() > 0 || str(post, "sngblog_post_url").length() > 0)) {
+                found.add(post);
+            }
+        }
+        Collections.reverse(found);
+        int from = number(request.get("current_count"));
+        JsonArray result = new JsonArray();
+        for (JsonObject post : page(found, from, POST_PAGE)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("title", str(post, "title"));
+            p.addProperty("board_post_turl", str(post, "board_post_turl"));
+            p.addProperty("sngblog_post_url", str(post, "sngblog_post_url"));
+            result.add(p);
+        }
+        JsonObject response = new JsonObject();
+        response.add("result", result);
+        response.addProperty("current_count", Math.min(found.size(), from + result.size()));
+        response.addProperty("total", found.size());
+        JsonObject reply = new JsonObject();
+        reply.add("response", response);
+        reply.addProperty("result_message", result.size() > 0 ? "" : "No posts on this board yet.");
+        return reply.toString();
+    }
+
+    // ---- recipients
+
+    private String chooserPage(FakeBackend.Request request, boolean email) {
+        List<JsonObject> found = matching(request.get("userID"), email, request.get("is_sng"),
+                request.get("source"), request.get("business"), request.get("tags"),
+                request.get("searchCriteriaText"));
+        int from = number(request.get("current_count"));
+        JsonArray rows = new JsonArray();
+        List<JsonObject> shown = page(found, from, CONTACT_PAGE);
+        for (JsonObject contact : shown) {
+            for (JsonObject row : rows(contact, email)) {
+                rows.add(row);
+            }
+        }
+        JsonObject header = new JsonObject();
+        // no total when nothing is left at this offset: the app then shows its "none/no more" text
+        if (!shown.isEmpty()) {
+            header.addProperty("total", String.valueOf(found.size()));
+        }
+        header.addProperty("current_count", from + shown.size());
+        JsonObject reply = new JsonObject();
+        reply.add("header", header);
+        reply.add("ContactDetails", rows);
+        return reply.toString();
+    }
+
+    /** The user's contacts with an address (email) or a number (otherwise) that pass the filters. */
+    private List<JsonObject> matching(String userID, boolean email, String isSng, String source,
+            String business, String tags, String search) {
+        List<JsonObject> found = new ArrayList<>();
+        List<String> sources = list(source);
+        String text = search.trim().toLowerCase();
+        for (JsonObject contact : backend.table("contacts").where("userID", userID)) {
+            List<JsonObject> own = rows(contact, email);
+            if (own.isEmpty()
+                    || isSng.equalsIgnoreCase("Yes") && !str(contact, "is_sng").matches("(?i)yes|1")
+                    || !sources.isEmpty() && !sources.contains(str(contact, "src_contact").toLowerCase())
+                    || !list(business).isEmpty() && Collections.disjoint(list(business), list(str(contact, "business")))
+                    || !list(tags).isEmpty() && Collections.disjoint(list(tags), list(str(contact, "tags")))) {
+                continue;
+            }
+            if (!text.isEmpty()) {
+                StringBuilder words = new StringBuilder(str(contact, "firstname") + " " + str(contact, "lastname"));
+                for (JsonObject row : own) {
+                    words.append(' ').append(str(row, email ? "emailaddress" : "phonenumber"));
+                }
+                if (!words.toString().toLowerCase().contains(text)) {
+                    continue;
+                }
+            }
+            found.add(contact);
+        }
+        return found;
+    }
+
+    /** The chooser rows of one contact (Campaign_sms_model keys); the first is "primary". */
+    private List<JsonObject> rows(JsonObject contact, boolean email) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> emails = items(contact, "emails", "emailaddress");
+        List<JsonObject> phones = items(contact, "phones", "phonenumber");
+        for (JsonObject item : email ? emails : phones) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(contact, "id"));
+            row.addProperty("firstname", str(contact, "firstname"));
+            row.addProperty("lastname", str(contact, "lastname"));
+            JsonObject firstEmail = email ? item : emails.isEmpty() ? null : emails.get(0);
+            JsonObject firstPhone = email ? phones.isEmpty() ? null : phones.get(0) : item;
+            row.addProperty("emailaddress", firstEmail == null ? "" : str(firstEmail, "emailaddress"));
+            row.addProperty("em_id", firstEmail == null ? "" : str(firstEmail, "id"));
+            row.addProperty("phonenumber", firstPhone == null ? "" : str(firstPhone, "phonenumber"));
+            row.addProperty("ph_id", firstPhone == null ? "" : str(firstPhone, "id"));
+            row.addProperty("type", rows.isEmpty() ? "primary" : "other");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The rows whose em_id (email) or ph_id (otherwise) is in the comma-joined list. */
+    private List<JsonObject> chosenRows(String userID, boolean email, String ids) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (String id : list(ids)) {
+            for (JsonObject contact : backend.table("contacts").where("userID", userID)) {
+                for (JsonObject row : rows(contact, email)) {
+                    if (str(row, email ? "em_id" : "ph_id").equals(id)) {
+                        chosen.add(row);
+                    }
+                }
+            }
+        }
+        return chosen;
+    }
+
+    /** A contact's phones or emails, or its flat phonenumber/emailaddress as one item. */
+    private static List<JsonObject> items(JsonObject contact, String listKey, String valueKey) {
+        List<JsonObject> items = new ArrayList<>();
+        if (contact.has(listKey) && contact.get(listKey).isJsonArray()) {
+            for (JsonElement e : contact.getAsJsonArray(listKey)) {
+                if (str(e.getAsJsonObject(), valueKey).length() > 0) {
+                    items.add(e.getAsJsonObject());
+                }
+            }
+        } else if (str(contact, valueKey).length() > 0) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(contact, "id"));
+            item.addProperty(valueKey, str(contact, valueKey));
+            items.add(item);
+        }
+        return items;
+    }
+
+    private String updateRow(FakeBackend.Request request, String listKey, String valueKey, String rowID,
+            String what) {
+        String value = request.get(valueKey).trim();
+        JsonObject target = null;
+        JsonObject owner = null;
+        for (JsonObject contact : backend.table("contacts").where("userID", request.get("userID"))) {
+            for (JsonObject item : items(contact, listKey, valueKey)) {
+                if (str(item, "id").equals(rowID) && target == null) {
+                    target = item;
+                    owner = contact;
+                } else if (str(item, valueKey).equalsIgnoreCase(value)) {
+                    return FakeBackend.message("The " + what + " " + value
+                            + " already exist in your contacts. Please change the " + what + ".");
+                }
+            }
+        }
+        if (target == null) {
+            return FakeBackend.message("Unknown " + what);
+        }
+        if (owner.has(listKey)) {
+            target.addProperty(valueKey, value);
+        } else {
+            owner.addProperty(valueKey, value);
+        }
+        return FakeBackend.message("The " + what + " has been updated.");
+    }
+
+    // ---- files
+
+    private String upload(FakeBackend.Request request, String part) {
+        FakeBackend.Upload file = request.files.get(part);
+        if (file == null) {
+            return FakeBackend.message("No file received");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("URL", backend.keep(file));
+        return reply.toString();
+    }
+
+    // ---- helpers
+
+    private static String status(String code, String message) {
+        JsonObject header = new JsonObject();
+        header.addProperty("statuscode", code);
+        JsonObject reply = new JsonObject();
+        reply.add("header", header);
+        reply.addProperty("result_message", message);
+        return reply.toString();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<String> list(String csv) {
+        List<String> items = new ArrayList<>();
+        for (String s : csv.split(",")) {
+            if (s.trim().length() > 0) {
+                items.add(s.trim().toLowerCase());
+            }
+        }
+        return items;
+    }
+
+    private static <T> List<T> page(List<T> all, int from, int size) {
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** The app's "Y-M-D H:m:00" (unpadded, 24-hour). */
+    private static Date parseDate(String s) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("y-M-d H:m:s");
+            f.setLenient(false);
+            return f.parse(s.trim());
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    private static String format(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 }

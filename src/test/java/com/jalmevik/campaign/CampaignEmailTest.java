@@ -1,0 +1,108 @@
+package com.jalmevik.campaign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalmevik.socialnetgate.R;
+import com.jalmevik.socialnetgate.ServiceEmailCampaign;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+public class CampaignEmailTest extends CampaignTestBase {
+
+    private Campaign campaign;
+    private Campaign_email composer;
+
+    private void compose(String title, String subject, String message) {
+        campaign = openCampaign();
+        composer = (Campaign_email) openComposer(campaign, R.id.campaign_email_llayout);
+        ((EditText) campaign.findViewById(R.id.sms_campaign_title)).setText(title);
+        ((EditText) campaign.findViewById(R.id.textview_emailsub)).setText(subject);
+        ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).setText(message);
+    }
+
+    private void chooseRecipients(String... addresses) throws Exception {
+        click(campaign, R.id.campaignsend);
+        ChooseContactsCampaign chooser = openChooser(campaign);
+        tick(chooser, addresses);
+        finishChooser(campaign, chooser);
+    }
+
+    @Test
+    public void composeWithANameTokenAndSendFromTheUsersInboundAddress() throws Exception {
+        contact("21", "Bo", "Berg", of(), of("41=bo@example.com", "42=bo@work.example"));
+        compose("News", "Our news", "Hello");
+        EditText message = (EditText) campaign.findViewById(R.id.sms_campaign_msg);
+        message.setSelection(5);
+        click(campaign, R.id.campaign_first_hash_words);
+        assertEquals("ann@inbound.example", ((TextView) campaign.findViewById(R.id.textview_from)).getText().toString());
+
+        chooseRecipients("bo@work.example");
+        campaign.next.performClick();
+        popupItem("Send");
+        waitFor(() -> backend.table("campaigns").all().size() == 1);
+        message();
+        ok();
+
+        JsonObject sent = backend.table("campaigns").all().get(0);
+        String token = ((TextView) campaign.findViewById(R.id.campaign_first_hash_words)).getText().toString();
+        assertEquals("Hello " + token, sent.get("email_txt").getAsString());
+        assertEquals("ann@inbound.example", sent.get("inbound_email").getAsString());
+        assertEquals("bo@work.example", backend.table("campaign_results").all().get(0).get("emailaddress").getAsString());
+    }
+
+    @Test
+    public void aPhotoAttachmentIsUploadedByTheServiceBeforeTheDraftIsSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1);
+        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
+        compose("Offer", "This week", "See the photo");
+
+        click(campaign, R.id.textview_pickimage);
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.buttonCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(campaign).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(photo.getPath()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(campaign).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        chooseRecipients("bo@example.com");
+        campaign.next.performClick();
+        popupItem("Save");
+        waitFor(() -> backend.table("campaigns").all().size() == 1);
+
+        JsonObject draft = backend.table("campaigns").all().get(0);
+        assertEquals("draft", draft.get("campaign_status").getAsString());
+        String attachment = draft.get("email_attachments").getAsString();
+        assertTrue(attachment, attachment.startsWith(backend.url() + "uploads/"));
+        assertEquals(1, backend.requestsTo("files/publishFileUpload").size());
+        // the service's broadcast refreshes the drafts page, where the pending row becomes the draft
+        waitFor(() -> listed(campaign, 2).equals(java.util.Arrays.asList("Offer"))
+                && prefs.getList("remainingbusiness").isEmpty());
+        assertEquals(java.util.Arrays.asList("Offer"), listed(campaign, 2));
+        assertEquals(2, campaign.campaignmainscreen.fr_campaign_listscreen.viewPager.getCurrentItem());
+    }
+}
