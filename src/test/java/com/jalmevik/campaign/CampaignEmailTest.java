@@ -105,4 +105,68 @@ public class CampaignEmailTest extends CampaignTestBase {
         assertEquals(java.util.Arrays.asList("Offer"), listed(campaign, 2));
         assertEquals(2, campaign.campaignmainscreen.fr_campaign_listscreen.viewPager.getCurrentItem());
     }
+
+    private void sentEmailCampaign(String subject, String body, String contacts) {
+        JsonObject c = new JsonObject();
+        c.addProperty("userID", "7");
+        c.addProperty("type", "email");
+        c.addProperty("title", subject);
+        c.addProperty("email_subject", subject);
+        c.addProperty("email_txt", body);
+        c.addProperty("business_id", "");
+        c.addProperty("contacts", contacts);
+        c.addProperty("campaign_status", "processed");
+        backend.table("campaigns").add(c);
+    }
+
+    @Test
+    public void aPreviousCampaignFillsSubjectMessageAndRecipients() throws Exception {
+        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
+        sentEmailCampaign("Old subject", "Old body", "41");
+        compose("", "", "");
+        click(campaign, R.id.email_campaign_previous_list);
+        waitFor(() -> campaign.popup.previous_AlertDialog != null);
+        android.widget.ListView previous = (android.widget.ListView) campaign.popup.previous_AlertDialog
+                .findViewById(R.id.previous_email_campaign_list);
+        shadowOf(previous).performItemClick(0);
+        idle();
+
+        assertEquals("Old subject", ((EditText) campaign.findViewById(R.id.textview_emailsub)).getText().toString());
+        assertEquals("Old body", ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
+        assertEquals("", ((EditText) campaign.findViewById(R.id.sms_campaign_title)).getText().toString());
+        assertEquals(1, composer.validcontacts.size());
+        assertEquals("41", composer.validcontacts.get(0).getEm_id());
+        assertEquals(android.view.View.VISIBLE, campaign.next.getVisibility());
+    }
+
+    @Test
+    public void withoutPreviousCampaignsTheComposerSaysSo() throws Exception {
+        compose("", "", "");
+        click(campaign, R.id.email_campaign_previous_list);
+        assertEquals("No previous campaigns.", message());
+    }
+
+    @Test
+    public void aBoardPostLinkGoesInAtTheCursor() throws Exception {
+        JsonObject post = new JsonObject();
+        post.addProperty("userID", "7");
+        post.addProperty("business_id", "");
+        post.addProperty("title", "Our spring");
+        post.addProperty("sngblog_post_url", "http://board.example/ann/spring");
+        post.addProperty("board_post_turl", "http://sng.example/s1");
+        backend.table("posts").add(post);
+        compose("Links", "Links", "Read more");
+        ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).setSelection(4);
+
+        click(campaign, R.id.textview_boardpost);
+        android.app.Dialog owners = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        owners.findViewById(R.id.textview_name).performClick();
+        waitFor(() -> campaign.popup.dialog_boardpost != null && campaign.popup.dialog_boardpost.isShowing());
+        android.widget.ListView posts = campaign.popup.listView_pull.getRefreshableView();
+        posts.performItemClick(null, 1, 1);
+        idle();
+
+        assertEquals("Read http://sng.example/s1 more",
+                ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
+    }
 }

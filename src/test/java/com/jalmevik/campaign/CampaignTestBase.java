@@ -120,12 +120,30 @@ public abstract class CampaignTestBase extends BackendTest {
         return chooser;
     }
 
-    /** Ticks the chooser rows whose number or address is shown. */
-    protected void tick(ChooseContactsCampaign chooser, String... shown) {
-        ListView list = (ListView) chooser.findViewById(android.R.id.list);
+    /** Lays the list out tall enough for every row to be a child view. */
+    protected static ListView laidOut(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The numbers or addresses the chooser's rows show. */
+    protected static java.util.List<String> shown(ChooseContactsCampaign chooser) {
+        ListView list = laidOut((ListView) chooser.findViewById(android.R.id.list));
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView phone = (android.widget.TextView) list.getChildAt(i).findViewById(R.id.textViewProfilePhone1);
+            if (phone != null) {
+                texts.add(phone.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Ticks the chooser rows whose number or address is shown. */
+    protected void tick(ChooseContactsCampaign chooser, String... shown) {
+        ListView list = laidOut((ListView) chooser.findViewById(android.R.id.list));
         for (String text : shown) {
             boolean found = false;
             for (int i = 0; i < list.getChildCount(); i++) {

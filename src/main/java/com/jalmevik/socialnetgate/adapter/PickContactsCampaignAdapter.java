@@ -382,10 +382,9 @@ public class PickContactsCampaignAdapter extends BaseAdapter implements
 				if (constraint != null) {
 					if (sec_items != null && sec_items.size() > 0) {
 						for (Campaign_sms_model g : sec_items) {
-							// Only the model's toString() text is lowercased; the constraint is
-							// searched for as passed in.
+							// Both the model's toString() text and the constraint are lowercased.
 							if (g.toString().toLowerCase()
-									.contains(constraint.toString()))
+									.contains(constraint.toString().toLowerCase()))
 								results.add(g);
 						}
 					}
