@@ -30,13 +30,15 @@ import java.util.Set;
  *   (phonenumber or emailaddress). Sending records these rows; nothing is delivered.
  *
  * Tables read: "users" (inbound_email, plan, campaign_credits when the user has a credit limit),
- * "businesses" (UserBusiness keys, userID owner, id = business_id), "tags" (id, tagname, userID),
+ * "businesses" (UserBusiness keys, userID owner, id = business_id), "tags" (id, tagname, userID,
+ * created_date; the chooser's tag panel creates them),
  * "posts" (title, board_post_turl, sngblog_post_url, userID, business_id "" for personal) and
  * "contacts": id, userID, firstname, lastname, src_contact (facebook/twitter/linkedin/google/phone),
  * is_sng, tags (comma-joined tag ids), business (comma-joined business ids), and the contact's
  * numbers and addresses as "phones":[{id,phonenumber}] and "emails":[{id,emailaddress}] (a contact
  * with only the flat UserContact keys phonenumber/emailaddress counts as one row whose id is the
- * contact's).
+ * contact's). From the chooser's bottom bar the user also tags, merges, invites (recorded in
+ * "invites": userID, contact_id, email, phone, date) and removes contacts.
  */
 public class CampaignPaths {
 
@@ -191,6 +193,128 @@ public class CampaignPaths {
                 request -> updateRow(request, "phones", "phonenumber", request.get("ph_id"), "phone number"));
         backend.on("contacts/contact_Emailupdate_cm",
                 request -> updateRow(request, "emails", "emailaddress", request.get("em_id"), "email address"));
+
+        // managing the picked contacts from the chooser's bottom bar (the contacts screens' paths)
+        backend.on("contacts/getcontactTagstatus", request -> {
+            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
+            JsonArray tags = new JsonArray();
+            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
+                boolean all = !picked.isEmpty();
+                for (JsonObject contact : picked) {
+                    all &= list(str(contact, "tags")).contains(str(tag, "id"));
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("id", str(tag, "id"));
+                t.addProperty("tagname", str(tag, "tagname"));
+                t.addProperty("checked", all ? "yes" : "no");
+                t.addProperty("snguserid", str(tag, "userID"));
+                t.addProperty("created_date", str(tag, "created_date"));
+                tags.add(t);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("tags", tags);
+            return reply.toString();
+        });
+
+        backend.on("contacts/createTag", request -> {
+            String name = request.get("tagname").trim();
+            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
+                if (str(tag, "tagname").equalsIgnoreCase(name)) {
+                    return FakeBackend.message("The tag " + name + " already exists.");
+                }
+            }
+            if (name.isEmpty()) {
+                return FakeBackend.message("Please enter a tag name.");
+            }
+            JsonObject tag = new JsonObject();
+            tag.addProperty("tagname", name);
+            tag.addProperty("userID", request.get("userID"));
+            tag.addProperty("created_date", format(new Date()));
+            backend.table("tags").add(tag);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("tag_id", str(tag, "id"));
+            return reply.toString();
+        });
+
+        // the contacts get exactly the given tags (the picker shows and sends every checked one)
+        backend.on("contacts/assigntag", request -> {
+            List<String> tags = new ArrayList<>();
+            for (String id : list(request.get("tags"))) {
+                JsonObject tag = backend.table("tags").byId(id);
+                if (tag != null && str(tag, "userID").equals(request.get("userID"))) {
+                    tags.add(id);
+                }
+            }
+            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
+            for (JsonObject contact : picked) {
+                contact.addProperty("tags", String.join(",", tags));
+            }
+            return FakeBackend.message("Tags assigned to " + picked.size() + " contacts.");
+        });
+
+        backend.on("contacts/multipleremoveContact", request -> {
+            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
+            for (JsonObject contact : picked) {
+                backend.table("contacts").remove(contact);
+            }
+            return FakeBackend.message(picked.isEmpty() ? "No contact was removed." : "The contact has removed.");
+        });
+
+        // the first of the contacts (lowest id) keeps the others' numbers, addresses, tags and businesses
+        backend.on("contacts/contactsMergeNew", request -> {
+            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contactids"));
+            if (picked.size() < 2) {
+                return FakeBackend.message("Please choose at least two contacts to merge.");
+            }
+            picked.sort((a, b) -> Integer.compare(number(str(a, "id")), number(str(b, "id"))));
+            JsonObject kept = picked.get(0);
+            for (JsonObject other : picked.subList(1, picked.size())) {
+                for (String listKey : new String[] { "phones", "emails" }) {
+                    String valueKey = listKey.equals("phones") ? "phonenumber" : "emailaddress";
+                    JsonArray merged = new JsonArray();
+                    for (JsonObject item : items(kept, listKey, valueKey)) {
+                        merged.add(item);
+                    }
+                    for (JsonObject item : items(other, listKey, valueKey)) {
+                        merged.add(item);
+                    }
+                    kept.add(listKey, merged);
+                }
+                for (String key : new String[] { "tags", "business" }) {
+                    Set<String> ids = new LinkedHashSet<>(list(str(kept, key)));
+                    ids.addAll(list(str(other, key)));
+                    kept.addProperty(key, String.join(",", ids));
+                }
+                backend.table("contacts").remove(other);
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("result_message", "Merge action done");
+            reply.addProperty("merged_contactid", str(kept, "id"));
+            return reply.toString();
+        });
+
+        // invitations are recorded as sent, one row each, in "invites"
+        backend.on("contacts/contactInviteNew", request -> {
+            JsonArray asked = com.google.gson.JsonParser.parseString(request.get("contactsdet"))
+                    .getAsJsonObject().getAsJsonArray("contacts");
+            int sent = 0;
+            for (JsonElement e : asked) {
+                JsonObject invite = e.getAsJsonObject();
+                List<JsonObject> own = ownContacts(request.get("userID"), str(invite, "contact_id"));
+                if (!own.isEmpty()) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("userID", request.get("userID"));
+                    row.addProperty("contact_id", str(invite, "contact_id"));
+                    row.addProperty("email", str(invite, "email"));
+                    row.addProperty("phone", str(invite, "phone"));
+                    row.addProperty("date", format(new Date()));
+                    backend.table("invites").add(row);
+                    sent++;
+                }
+            }
+            return FakeBackend.message(sent > 0 ? "The invitation has been sent to " + sent + " contacts."
+                    : "No invitation was sent.");
+        });
 
         // uploads: the voice recording, and the email attachments sent by ServiceEmailCampaign
         backend.on("files/postAudiofile", request -> upload(request, "uploadedfile"));
@@ -545,6 +669,18 @@ public class CampaignPaths {
             }
         }
         return chosen;
+    }
+
+    /** The user's contacts among the comma-joined contact ids. */
+    private List<JsonObject> ownContacts(String userID, String ids) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : list(ids)) {
+            JsonObject contact = backend.table("contacts").byId(id);
+            if (contact != null && str(contact, "userID").equals(userID) && !found.contains(contact)) {
+                found.add(contact);
+            }
+        }
+        return found;
     }
 
     /** A contact's phones or emails, or its flat phonenumber/emailaddress as one item. */

@@ -2,6 +2,7 @@ package com.jalmevik.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -108,5 +109,97 @@ public class ChooseContactsCampaignTest extends CampaignTestBase {
         assertEquals("yes", sent.get("bulk").getAsString());
         assertEquals(1, backend.table("campaign_results").all().size());
         assertEquals("+46700000002", backend.table("campaign_results").all().get(0).get("phonenumber").getAsString());
+    }
+
+    private ListView confirmList(ChooseContactsCampaign chooser) throws Exception {
+        ListView list = (ListView) chooser.findViewById(R.id.listViewContactsGonnaMerge);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return laidOut(list);
+    }
+
+    @Test
+    public void pickedContactsGetTheCheckedTag() throws Exception {
+        twoContacts();
+        JsonObject vip = new JsonObject();
+        vip.addProperty("id", "5");
+        vip.addProperty("tagname", "vip");
+        vip.addProperty("userID", "7");
+        backend.table("tags").add(vip);
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000001");
+        click(chooser, R.id.layoutTag);
+        confirmList(chooser).getChildAt(0).findViewById(R.id.textViewTagName).performClick();
+        click(chooser, R.id.buttonMergeConfirm);
+        waitFor(() -> chooser.getString(R.string.contacts_tag_succ).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("5", backend.table("contacts").byId("21").get("tags").getAsString());
+        assertEquals(chooser.getString(R.string.contacts_tag_succ), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTagCreatedInTheChooserIsAssignedToThePickedContact() throws Exception {
+        twoContacts();
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000001");
+        click(chooser, R.id.layoutTag);
+        waitFor(() -> chooser.getString(R.string.contacts_no_tag).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        click(chooser, R.id.imageViewAdd);
+        android.app.AlertDialog form = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((android.view.ViewGroup) shadowOf(form).getView()).getChildAt(0)).setText("family");
+        ok();
+        waitFor(() -> backend.table("tags").all().size() == 1
+                && chooser.findViewById(R.id.buttonMergeConfirm).getVisibility() == View.VISIBLE);
+        click(chooser, R.id.buttonMergeConfirm);
+        waitFor(() -> chooser.getString(R.string.contacts_tag_succ).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        String id = backend.table("tags").all().get(0).get("id").getAsString();
+        assertEquals("family", backend.table("tags").all().get(0).get("tagname").getAsString());
+        assertEquals(id, backend.table("contacts").byId("21").get("tags").getAsString());
+    }
+
+    @Test
+    public void aRemovedContactLeavesTheList() throws Exception {
+        twoContacts();
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000002");
+        click(chooser, R.id.layoutDelete);
+        ok();
+        waitFor(() -> shown(chooser).size() == 1);
+        assertEquals(Arrays.asList("+46700000001"), shown(chooser));
+        assertEquals(null, backend.table("contacts").byId("22"));
+    }
+
+    @Test
+    public void mergedContactsOpenForEditingAsOne() throws Exception {
+        twoContacts();
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000001", "+46700000002");
+        click(chooser, R.id.layoutMerge);
+        click(chooser, R.id.buttonMergeConfirm);
+        waitFor(() -> backend.table("contacts").all().size() == 1);
+        waitFor(() -> shadowOf(chooser).peekNextStartedActivity() != null);
+
+        android.content.Intent edit = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(com.jalmevik.publisher.CardContactEdit.class.getName(), edit.getComponent().getClassName());
+        assertEquals("21", edit.getStringExtra("contactID"));
+        assertEquals(3, backend.table("contacts").byId("21").getAsJsonArray("phones").size());
+    }
+
+    @Test
+    public void aContactWithNumberAndAddressIsInvited() throws Exception {
+        contact("21", "Bo", "Berg", of("31=+46700000001"), of("41=bo@example.com"));
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000001");
+        click(chooser, R.id.layoutInvite);
+        click(chooser, R.id.buttonMergeConfirm);
+        waitFor(() -> chooser.getString(R.string.contacts_invite_succ).equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        JsonObject invite = backend.table("invites").all().get(0);
+        assertEquals("21", invite.get("contact_id").getAsString());
+        assertEquals("bo@example.com", invite.get("email").getAsString());
     }
 }
