@@ -81,7 +81,6 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 
 		Log.e("ServicePublishYourBusiness", "onStartCommand");
 		isServiceStarted=true;
-		registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP));
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -674,6 +673,7 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 	public void onCreate() {
 		super.onCreate();
 		Log.e("ServicePublishYourBusiness", "onCreate");
+		registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP));
 	}
 
 	@Override

@@ -73,7 +73,8 @@ public class CampaignEmailTest extends CampaignTestBase {
     @Test
     public void aPhotoAttachmentIsUploadedByTheServiceBeforeTheDraftIsSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1);
+        // started by each email composer built, here twice: the campaign must still go out once
+        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1).startCommand(0, 2);
         contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
         compose("Offer", "This week", "See the photo");
 
@@ -104,6 +105,7 @@ public class CampaignEmailTest extends CampaignTestBase {
                 && prefs.getList("remainingbusiness").isEmpty());
         assertEquals(java.util.Arrays.asList("Offer"), listed(campaign, 2));
         assertEquals(2, campaign.campaignmainscreen.fr_campaign_listscreen.viewPager.getCurrentItem());
+        assertEquals(1, backend.table("campaigns").all().size());
     }
 
     private void sentEmailCampaign(String subject, String body, String contacts) {
@@ -168,5 +170,34 @@ public class CampaignEmailTest extends CampaignTestBase {
 
         assertEquals("Read http://sng.example/s1 more",
                 ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
+    }
+
+    @Test
+    public void aBusinessChosenAsSenderSendsFromItsAddress() throws Exception {
+        JsonObject shop = new JsonObject();
+        shop.addProperty("id", "55");
+        shop.addProperty("business_id", "55");
+        shop.addProperty("businessname", "Bakery");
+        shop.addProperty("inbound_email", "bakery@inbound.example");
+        shop.addProperty("userID", "7");
+        backend.table("businesses").add(shop);
+        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
+        compose("Bread", "Fresh bread", "Come by");
+        waitFor(() -> campaign.business_list != null);
+        click(campaign, R.id.textview_business_name);
+        shadowOf((android.widget.ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.businesslist)).performItemClick(0);
+        idle();
+        assertEquals("bakery@inbound.example", ((TextView) campaign.findViewById(R.id.textview_from)).getText().toString());
+
+        chooseRecipients("bo@example.com");
+        campaign.next.performClick();
+        popupItem("Send");
+        waitFor(() -> backend.table("campaigns").all().size() == 1);
+        message();
+
+        JsonObject sent = backend.table("campaigns").all().get(0);
+        assertEquals("55", sent.get("business_id").getAsString());
+        assertEquals("bakery@inbound.example", sent.get("inbound_email").getAsString());
     }
 }

@@ -108,4 +108,28 @@ public class CampaignTest extends CampaignTestBase {
         assertEquals("ann@inbound.example", prefs.getPrefs("inbound_email"));
         assertEquals("bakery@inbound.example", campaign.inbound_email);
     }
+
+    @Test
+    public void backLeavesTheComposerThenTheCampaignScreen() {
+        Campaign campaign = openCampaign();
+        openComposer(campaign, R.id.campaign_sms_llayout);
+        assertEquals("Text Campaign", campaign.textViewTitleActivity.getText().toString());
+        campaign.back.performClick();
+        idle();
+        assertEquals("Campaigns", campaign.textViewTitleActivity.getText().toString());
+        assertEquals(View.GONE, campaign.back.getVisibility());
+        campaign.onBackPressed();
+        idle();
+        assertEquals(com.jalmevik.socialnetgate.HomeScreen.class.getName(),
+                nextStarted(campaign).getComponent().getClassName());
+    }
+
+    @Test
+    public void publishOpensTheBoard() {
+        Campaign campaign = openCampaign();
+        click(campaign, R.id.campaign_publish_llayout);
+        android.content.Intent board = nextStarted(campaign);
+        assertEquals(com.jalmevik.socialnetgate.Board.class.getName(), board.getComponent().getClassName());
+        assertEquals("publisher", board.getStringExtra("from"));
+    }
 }
