@@ -399,7 +399,8 @@ public class CampaignPaths {
                 return status("400", "Please choose the date and time of the campaign");
             }
         }
-        JsonObject campaign = existing != null ? existing : new JsonObject();
+        // an update is built on a copy, so a refused one leaves the stored campaign as it was
+        JsonObject campaign = existing != null ? existing.deepCopy() : new JsonObject();
         campaign.addProperty("userID", userID);
         campaign.addProperty("title", request.get("title").trim());
         campaign.addProperty("type", type);
@@ -433,6 +434,11 @@ public class CampaignPaths {
         campaign.addProperty("campaign_status", draft ? "draft" : "scheduled");
         if (existing == null) {
             backend.table("campaigns").add(campaign);
+        } else {
+            for (java.util.Map.Entry<String, JsonElement> field : campaign.entrySet()) {
+                existing.add(field.getKey(), field.getValue());
+            }
+            campaign = existing;
         }
         String done = existing == null ? "created" : "updated";
         if (draft) {
