@@ -175,7 +175,7 @@ public class FakeBackend {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            parseMultipart(request, body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", ""));
         } else if (body.length > 0) {
             for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');

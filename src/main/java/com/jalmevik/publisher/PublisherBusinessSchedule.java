@@ -832,6 +832,8 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 					}
 				};
 
+				publisher_history_list_view.setMenuCreator(creator);
+
 				publisher_history_list_view.setOnMenuItemClickListener(new com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener() {
 					
 					@Override
@@ -869,6 +871,7 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 				showStringMessage("Post has been deleted");
 				// Removes the row saved by showremove from the adapter's own list.
 				adapter.pub_his_items.remove(position);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		default:

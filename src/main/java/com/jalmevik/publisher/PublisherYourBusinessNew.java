@@ -3327,7 +3327,7 @@ getsngUsers();
 				}
 				for (Userdetail_tag tag : userdetail_tag) {
 					// Every suggestion has the form "First Last(SNG UserID-42)". The display name
-					// is the text before "(" and the id is the text after the first "-".
+					// is the text before "(" and the id is the text after "UserID-".
 					String user = tag.getFirstname() + " " + tag.getLastname()
 							+ "(SNG UserID-" + tag.getSng_user_id() + ")";
 
@@ -3392,7 +3392,7 @@ getsngUsers();
 									}
 
 									// selected_user_id
-									String id1 = user.split("-")[1].replace(")",
+									String id1 = user.split("UserID-")[1].replace(")",
 											"");
 
 									// idforTag uses the same "&id&" tokens as positions, e.g.
@@ -3424,7 +3424,7 @@ getsngUsers();
 																			+ "&",
 																	"");
 													String id = ((String) v.getTag())
-															.split("-")[1]
+															.split("UserID-")[1]
 															.replace(")", "");
 													idforTag = idforTag
 															.replace("&" + id
@@ -3694,9 +3694,9 @@ getsngUsers();
 	}
 
 	/**
-	 * Expects a tag shaped like "name(prefix-id)". The text before the first '(' is shown, and the
-	 * text between the first and second '-', with ')' removed, is the id. For example "Ann (u-42)"
-	 * shows "Ann" and stores id "42".
+	 * Expects a tag shaped like "name(SNG UserID-id)". The text before the first '(' is shown, and
+	 * the text after "UserID-", with ')' removed, is the id. For example "Mary-Jane Lee(SNG
+	 * UserID-42)" shows "Mary-Jane Lee" and stores id "42".
 	 */
 	private void addtagview(String tag) {
 		final String tagdata=tag.split("\\(")[0];
@@ -3707,7 +3707,7 @@ getsngUsers();
 			editText_tagname.setText("");
 		else
 		{
-			String id=tag.split("-")[1].replace(")", "");
+			String id=tag.split("UserID-")[1].replace(")", "");
 			idforTag+="&"+id+"&";
 			positions+="&"+tag+"&";
 			
@@ -3722,7 +3722,7 @@ getsngUsers();
 					// The view's tag is the full tag string set below, so the same "&tag&" and
 					// "&id&" wrappers are removed here.
 					positions=positions.replace("&"+v.getTag()+"&", "");
-					String id=((String)v.getTag()).split("-")[1].replace(")", "");
+					String id=((String)v.getTag()).split("UserID-")[1].replace(")", "");
 					idforTag=idforTag.replace("&"+id+"&", "");
 					tagname_layout.removeView(tagLayout);
 					tagname_layout.invalidate();
@@ -5350,16 +5350,16 @@ getsngUsers();
 		holder.txt_title.setText(title);
 		holder.txt_title.setTypeface(typeFace, Typeface.BOLD);
 
-		// This is a substring test on a plain string, so a business id found anywhere in the
-		// string opens the row.
-		if (addditionallistbusiness_ids.contains(business.getBusiness_id())) {
+		// Both strings are lists of " - "-ended entries ("7 - 9 - ", "7&5 - 9&6 - "; just "7" from the
+		// businessID extra), so whole entries are matched: business "1" must not match "12".
+		if ((" - " + addditionallistbusiness_ids + " - ").contains(" - " + business.getBusiness_id() + " - ")) {
 			holder.share_layout.setVisibility(View.VISIBLE);
 			holder.listItem.setBackgroundColor(Color.parseColor("#f4f4f4"));
 
-			// The board box is ticked whenever the business id appears anywhere in the
-			// id-and-network string, whatever the network suffix.
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id()))) {
+			// The board box is ticked whenever the business has an entry in the id-and-network
+			// string, whatever the network suffix.
+			if (((" - " + addditionallistbusiness_idsandSN + "&").contains(" - " + business
+					.getBusiness_id() + "&"))) {
 				// This requires selection to hold a map at pos, or get throws
 				// IndexOutOfBoundsException. The map is changed in place, so the caller's list
 				// sees the new flag.
@@ -5380,8 +5380,8 @@ getsngUsers();
 			}
 
 			// selected networks are stored as "<business id>&<network id>"
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "5"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "5 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_fb, true);
 				holder.checkBox_fb.setChecked(true);
@@ -5400,8 +5400,8 @@ getsngUsers();
 				setChechboxListener(holder.checkBox_fb, key_fb);
 			}
 
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "9"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "9 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_fl, true);
 				holder.checkBox_fl.setChecked(true);
@@ -5418,8 +5418,8 @@ getsngUsers();
 				setChechboxListener(holder.checkBox_fl, key_fl);
 			}
 
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "7"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "7 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_gp, true);
 				holder.checkBox_gp.setChecked(true);
@@ -5436,8 +5436,8 @@ getsngUsers();
 				setChechboxListener(holder.checkBox_gp, key_gp);
 			}
 
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "8"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "8 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_ln, true);
 				holder.checkBox_ln.setChecked(true);
@@ -5454,8 +5454,8 @@ getsngUsers();
 				setChechboxListener(holder.checkBox_ln, key_ln);
 			}
 
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "6"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "6 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_tw, true);
 				holder.checkBox_tw.setChecked(true);
@@ -5471,8 +5471,8 @@ getsngUsers();
 				setChechboxListener(holder.checkBox_tw, key_tw);
 			}
 
-			if ((addditionallistbusiness_idsandSN.contains(business
-					.getBusiness_id() + "&" + "11"))) {
+			if (((" - " + addditionallistbusiness_idsandSN).contains(" - " + business
+					.getBusiness_id() + "&" + "11 - "))) {
 				HashMap<String, Boolean> net_map = selection.get(pos);
 				net_map.put(key_yt, true);
 				holder.checkBox_yt.setChecked(true);
@@ -5752,15 +5752,15 @@ getsngUsers();
 							tagHolder.img_arrow
 									.setImageResource(R.drawable.arrow_down_pub);
 						} else {
-							// list and selection must line up with the pos given for each row,
-							// because index is used to read both of them.
+							// The row's own business is named: with the businessID extra the only
+							// row has index 0 while list still holds every business.
 							showToast(getString(R.string.publish_no_sn_conn)
-									+ " " + list.get(index).getBusinessname());
+									+ " " + tagHolder.business.getBusinessname());
 						}
 
 					} else {
 						showToast(getString(R.string.publish_no_sn_conn)
-								+ " " + list.get(index).getBusinessname());
+								+ " " + tagHolder.business.getBusinessname());
 					}
 				}
 

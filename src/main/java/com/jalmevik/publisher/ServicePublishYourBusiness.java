@@ -263,13 +263,21 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 		return null;
 	}
 
-	/**
-	 * registers the receiver that queues the posts to publish
-	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.e("ServicePublishYourBusiness", "onStartCommand");
 		isServiceStarted = true;
+		return super.onStartCommand(intent, flags, startId);
+	}
+
+	/**
+	 * registers the receiver that queues the posts to publish, once: the publisher starts this
+	 * service on every onCreate, and a receiver registered again would handle each post again
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.e("ServicePublishYourBusiness", "onCreate");
 		// RECEIVER_NOT_EXPORTED exists from API 33. It keeps FILE_DATA broadcasts from other apps
 		// out of this receiver.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -278,13 +286,6 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 		} else {
 			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA));
 		}
-		return super.onStartCommand(intent, flags, startId);
-	}
-
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		Log.e("ServicePublishYourBusiness", "onCreate");
 	}
 
 	/**
@@ -509,6 +510,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 			if (fileurlData.equals("Please try again later!")) {
 				remaingItemList = new ArrayList<String>();
 				appDataPref.putList("remainingbusiness", remaingItemList);
+				// the chain ends here, so the next post starts a new batch instead of being dropped
+				fileUploadService = null;
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(),
 						"Internet not available", 1).show();

@@ -1,0 +1,540 @@
+package com.jalmevik.publisher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalmevik.campaign.DummyActivity;
+import com.jalmevik.socialnetgate.BackendTest;
+import com.jalmevik.socialnetgate.HomeScreen;
+import com.jalmevik.socialnetgate.R;
+import com.jalmevik.socialnetgate.Static_data;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class PublisherYourBusinessNewTest extends BackendTest {
+
+    private PublisherYourBusinessNew screen;
+
+    @Before
+    public void loggedIn() {
+        PublishFixtures.loggedIn(backend, prefs);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the manifest's targetSdkVersion (Robolectric reads no manifest here and says 24, under which
+        // a camera intent's file:// output would go through the media scanner it does not have)
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+    }
+
+    private void open(Intent intent) throws Exception {
+        int asked = backend.requestsTo("publisher/get_Tag_SNGUsers").size();
+        screen = Robolectric.buildActivity(PublisherYourBusinessNew.class, intent).setup().get();
+        waitFor(() -> backend.requestsTo("publisher/get_Tag_SNGUsers").size() > asked
+                && ((AutoCompleteTextView) screen.findViewById(R.id.editText_tagname)).getAdapter() != null
+                        | !screen.findViewById(R.id.editText_tagname).isEnabled());
+    }
+
+    private void open() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), PublisherYourBusinessNew.class));
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void write(String text) {
+        screen.findViewById(R.id.editTextDescription).performClick();
+        ((EditText) screen.findViewById(R.id.editTextDescription2)).setText(text);
+        screen.findViewById(R.id.button_done).performClick();
+    }
+
+    /** Next to the confirmation view, Next again for the menu, then Post (0), Schedule (1) or Save (2). */
+    private void menu(int item) {
+        menu(null, item);
+    }
+
+    /** The same, typing the title in the confirmation view. */
+    private void menu(String title, int item) {
+        View next = screen.footerLayout.findViewById(R.id.next);
+        next.performClick();
+        if (title != null) {
+            ((EditText) screen.findViewById(R.id.editText_Title)).setText(title);
+        }
+        next.performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ViewGroup) popup.findViewById(R.id.popup_parent)).getChildAt(item)
+                .findViewById(R.id.textview_popup_click).performClick();
+    }
+
+    private String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private String started() {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private View pickerButton(int mode) {
+        screen.findViewById(mode).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** The camera app writes its picture or video where it was asked to and answers OK. */
+    private void capture(int icon, String action, byte[] content) throws Exception {
+        pickerButton(icon).findViewById(R.id.buttonCamera).performClick();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(action, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(out.getPath()).toPath(), content);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    static File jpeg(File file) throws Exception {
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    private static byte[] jpegBytes() throws Exception {
+        File file = jpeg(File.createTempFile("photo", ".jpg"));
+        return Files.readAllBytes(file.toPath());
+    }
+
+    /** The system starts the service that the screen asked for. */
+    private void runPublishService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ServicePublishYourBusiness.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ServicePublishYourBusiness.class, service).create().startCommand(0, 1);
+    }
+
+    private JsonObject onlyPost() throws Exception {
+        waitFor(() -> backend.table("posts").all().size() == 1);
+        assertEquals(1, backend.table("posts").all().size());
+        return backend.table("posts").all().get(0);
+    }
+
+    private String field(String path, String name) {
+        List<fakebackend.FakeBackend.Request> sent = backend.requestsTo(path);
+        return sent.get(sent.size() - 1).get(name);
+    }
+
+    @Test
+    public void textPostToTheBoardIsCreated() throws Exception {
+        open();
+        assertFalse(screen.findViewById(R.id.editText_tagname).isEnabled());
+        assertEquals(View.GONE, screen.footerLayout.findViewById(R.id.next).getVisibility());
+        write("Hello #summer world");
+        assertEquals("Hello #summer world", ((TextView) screen.findViewById(R.id.editTextDescription)).getText().toString());
+        assertEquals(View.VISIBLE, screen.footerLayout.findViewById(R.id.next).getVisibility());
+        screen.findViewById(R.id.boardShare).performClick();
+        assertTrue(((CheckBox) screen.findViewById(R.id.Share_to_social_network_checkBox_board)).isChecked());
+        menu(0);
+        JsonObject post = onlyPost();
+        assertEquals("Hello #summer world", post.get("message").getAsString());
+        assertEquals("summer", post.get("title").getAsString());
+        assertEquals("Hello #summer world", post.get("synopsis").getAsString());
+        assertEquals("Yes", post.get("personal_board").getAsString());
+        assertEquals("published", post.get("status").getAsString());
+        assertEquals("http://ann.board.social/post/" + post.get("id").getAsString(), post.get("sngblog_post_url").getAsString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(screen.getString(R.string.publish_post_created), message());
+        ok();
+        assertEquals(HomeScreen.class.getName(), started());
+    }
+
+    @Test
+    public void photoPostIsUploadedThenCreatedByTheService() throws Exception {
+        open();
+        runPublishService();
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.thumb_layout)).getChildCount());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(0);
+        assertEquals(HomeScreen.class.getName(), started());
+        assertEquals(screen.getString(R.string.publish_post_created), ShadowToast.getTextOfLatestToast());
+        JsonObject post = onlyPost();
+        assertEquals("photo", post.get("title").getAsString());
+        String url = post.getAsJsonObject("attachments").get("imagefiles").getAsString();
+        assertTrue(url, url.startsWith(backend.url() + "uploads/"));
+        waitFor(() -> prefs.getList("remainingbusiness").isEmpty());
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+    }
+
+    @Test
+    public void galleryPhotosAreSavedAsADraft() throws Exception {
+        open();
+        runPublishService();
+        pickerButton(R.id.imageViewCamera).findViewById(R.id.buttonGallery).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("luminous.ACTION_MULTIPLE_PICK", gallery.getAction());
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        String[] picked = {jpeg(new File(dir, "a.jpg")).getPath(), jpeg(new File(dir, "b.jpg")).getPath()};
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("all_path", picked));
+        ViewGroup thumbs = screen.findViewById(R.id.thumb_layout);
+        waitFor(() -> thumbs.getChildCount() == 1
+                && ((ViewGroup) thumbs.getChildAt(0).findViewById(R.id.thumb_image_layout2)).getChildCount() == 1);
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(2);
+        assertEquals(PublisherBusinessDraft.class.getName(), started());
+        JsonObject post = onlyPost();
+        assertEquals("draft", post.get("status").getAsString());
+        assertEquals(2, post.getAsJsonObject("attachments").get("imagefiles").getAsString().split(",").length);
+        assertEquals(2, backend.requestsTo("files/publishFileUpload").size());
+    }
+
+    @Test
+    public void videoGoesToTheTickedBusinessNetworks() throws Exception {
+        PublishFixtures.business(backend, "2", "acme", "http://acme.site.example/", "fb-token-2");
+        PublishFixtures.business(backend, "3", "Bolt", "", "");
+        open();
+        runPublishService();
+        LinearLayout rows = screen.findViewById(R.id.list_layout);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Acme", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.img_selector).performClick();
+        assertEquals(screen.getString(R.string.publish_no_sn_conn) + " Bolt", ShadowToast.getTextOfLatestToast());
+        rows.getChildAt(0).findViewById(R.id.img_selector).performClick();
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkBox_fb)).isChecked());
+        capture(R.id.imageViewVideo, MediaStore.ACTION_VIDEO_CAPTURE, new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        menu(0);
+        JsonObject post = onlyPost();
+        assertEquals("2", post.get("business_id").getAsString());
+        assertEquals("5", post.get("social_media").getAsString());
+        assertEquals("No", post.get("personal_board").getAsString());
+        assertTrue(post.getAsJsonObject("attachments").get("videofiles").getAsString().endsWith(".mp4"));
+        assertEquals(1, backend.requestsTo("files/postVideofile").size());
+        List<JsonObject> sent = backend.table("post_networks").where("postID", post.get("id").getAsString());
+        assertEquals(2, sent.size());
+        assertEquals("Facebook", sent.get(1).get("socialmedia_name").getAsString());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void recordedAudioIsUploaded() throws Exception {
+        open();
+        runPublishService();
+        pickerButton(R.id.imageViewAudio).findViewById(R.id.buttonCamera).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.Audio_layout).getVisibility());
+        View record = screen.findViewById(R.id.publisher_home_record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("Release to stop", ((TextView) screen.findViewById(R.id.publisher_home_recording)).getText().toString());
+        // the recorder writes its file (Robolectric's MediaRecorder writes none): the one the screen gave it
+        java.lang.reflect.Field recordings = PublisherYourBusinessNew.class.getDeclaredField("audiofileUriList");
+        recordings.setAccessible(true);
+        Uri recording = ((List<Uri>) recordings.get(screen)).get(0);
+        assertTrue(recording.getPath().endsWith(".mp3"));
+        Files.write(new File(recording.getPath()).toPath(), new byte[] {1, 2, 3});
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.linear_Audio_layout)).getChildCount());
+        write("Listen");
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(0);
+        JsonObject post = onlyPost();
+        assertEquals("audio", post.get("title").getAsString());
+        assertTrue(post.getAsJsonObject("attachments").get("audiofiles").getAsString().endsWith(".mp3"));
+    }
+
+    /** Picks a day counted from today in the date dialog and presses OK. */
+    private void pickDay(int daysFromToday) {
+        AlertDialog dateDialog = ShadowAlertDialog.getLatestAlertDialog();
+        DatePicker picker = (DatePicker) shadowOf(dateDialog).getView();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ok();
+    }
+
+    @Test
+    public void scheduledPostIsSentWithItsDate() throws Exception {
+        open();
+        write("See you tomorrow");
+        screen.findViewById(R.id.boardShare).performClick();
+        menu("Meetup", 1);
+        pickDay(1);
+        android.widget.TimePicker time = (android.widget.TimePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        time.setCurrentHour(15);
+        time.setCurrentMinute(5);
+        ok();
+        JsonObject post = onlyPost();
+        assertEquals("Meetup", post.get("title").getAsString());
+        assertEquals("scheduled", post.get("status").getAsString());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(String.format("%04d-%02d-%02d 15:05:00", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH)), post.get("date_publish").getAsString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && message().startsWith("Your post has been scheduled"));
+        assertEquals(screen.getString(R.string.publish_post_scheduled) + day.get(Calendar.DAY_OF_MONTH) + "-"
+                + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR) + " at 3:5 PM", message());
+        ok();
+        assertEquals(PublisherBusinessSchedule.class.getName(), started());
+    }
+
+    @Test
+    public void schedulingRefusesAPastDayAndTheBasicPlan() throws Exception {
+        open();
+        write("Old news");
+        screen.findViewById(R.id.boardShare).performClick();
+        menu("Old news", 1);
+        pickDay(-1);
+        assertEquals(screen.getString(R.string.publish_invalid_date), ShadowToast.getTextOfLatestToast());
+        backend.table("users").byId("1").addProperty("plan", "basic");
+        prefs.setPrefs("plan", "basic");
+        prefs.setPrefs("resultmessage_cantact", "Call @a555");
+        View next = screen.footerLayout.findViewById(R.id.next);
+        next.performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_parent)).getChildAt(1).findViewById(R.id.textview_popup_click).performClick();
+        assertEquals(screen.getString(R.string.publish_no_schedule) + " Call @a555", message());
+        assertEquals(0, backend.requestsTo("publisher/createPostNew").size());
+    }
+
+    @Test
+    public void publishingNeedsATargetATextAndATitle() throws Exception {
+        open();
+        write("No target yet");
+        menu("Target", 0);
+        assertEquals(screen.getString(R.string.publish_sel_p), message());
+        screen.findViewById(R.id.boardShare).performClick();
+        ((EditText) screen.findViewById(R.id.editText_Title)).setText(" ");
+        screen.footerLayout.findViewById(R.id.next).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_parent)).getChildAt(0).findViewById(R.id.textview_popup_click).performClick();
+        assertEquals(screen.getString(R.string.publish_add_title), message());
+        assertEquals(0, backend.requestsTo("publisher/createPostNew").size());
+    }
+
+    @Test
+    public void refusedPostShowsTheServerMessage() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "http://acme.site.example/", "");
+        prefs.setPrefs("resultmessage_cantact", "Call @a555");
+        open();
+        ((LinearLayout) screen.findViewById(R.id.list_layout)).getChildAt(0).findViewById(R.id.img_selector).performClick();
+        write("Grand opening");
+        backend.table("businesses").remove(backend.table("businesses").byId("2"));
+        menu("Opening", 0);
+        waitFor(() -> backend.requestsTo("publisher/createPostNew").size() == 1 && ShadowAlertDialog.getLatestAlertDialog() != null
+                && message().startsWith("The business"));
+        assertEquals("The business you chose is not in your ecosystem any more. Call @a555", message());
+        assertEquals(0, backend.table("posts").all().size());
+    }
+
+    @Test
+    public void taggedUsersGoWithThePost() throws Exception {
+        JsonObject friend = new JsonObject();
+        friend.addProperty("id", "7");
+        friend.addProperty("firstname", "Mary-Jane");
+        friend.addProperty("lastname", "Ray");
+        friend.addProperty("email", "mj@example.com");
+        backend.table("users").add(friend);
+        JsonObject contact = new JsonObject();
+        contact.addProperty("userID", "1");
+        contact.addProperty("firstname", "MJ");
+        contact.addProperty("emailaddress", "mj@example.com");
+        backend.table("contacts").add(contact);
+        open();
+        AutoCompleteTextView tag = screen.findViewById(R.id.editText_tagname);
+        assertEquals("Mary-Jane Ray(SNG UserID-7)", tag.getAdapter().getItem(0));
+        // the user picks the suggestion
+        tag.setText("Mary-Jane Ray(SNG UserID-7)");
+        tag.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ViewGroup chips = screen.findViewById(R.id.tagname_layout);
+        TextView chip = chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.textview_autocomplete);
+        assertEquals("Mary-Jane Ray", chip.getText().toString());
+        write("Party at noon");
+        screen.findViewById(R.id.boardShare).performClick();
+        menu("Party", 0);
+        assertEquals("7", onlyPost().get("view_user_id").getAsString());
+    }
+
+    @Test
+    public void aBoardPostLinkIsInsertedIntoTheText() throws Exception {
+        PublishFixtures.send(backend, "title", "Old news", "message", "From last week");
+        backend.table("users").byId("1").addProperty("inbound_email", "ann@in.example");
+        prefs.setPrefs("inbound_email", "ann@in.example");
+        open();
+        screen.findViewById(R.id.editTextDescription).performClick();
+        EditText editor = screen.findViewById(R.id.editTextDescription2);
+        editor.setText("Read");
+        editor.setSelection(4);
+        screen.findViewById(R.id.textview_boardpost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_name).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textview_cancel) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.businesslist) instanceof com.handmark.pulltorefresh.library.PullToRefreshListView);
+        com.handmark.pulltorefresh.library.PullToRefreshListView posts =
+                ShadowDialog.getLatestDialog().findViewById(R.id.businesslist);
+        ListView list = posts.getRefreshableView();
+        list.performItemClick(null, 1, 0);
+        assertEquals("Read http://ann.board.social/post/1", editor.getText().toString());
+        assertEquals("0", field("publisher/get_title_url_personal", "current_count"));
+    }
+
+    @Test
+    public void aBoardWithoutPostsSaysSoAndOffersTheChooserAgain() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "http://acme.site.example/", "");
+        open();
+        screen.findViewById(R.id.textview_boardpost).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        ((ListView) chooser.findViewById(R.id.businesslist)).performItemClick(null, 0, 0);
+        waitFor(() -> backend.requestsTo("publisher/get_title_url_business").size() == 1
+                && ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("2", field("publisher/get_title_url_business", "businessID"));
+        assertEquals("There are no posts on this board yet", message());
+        assertTrue(ShadowDialog.getLatestDialog() != chooser);
+    }
+
+    @Test
+    public void sharedTextIsPostedAndTheScreenCloses() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+        share.setClass(RuntimeEnvironment.getApplication(), PublisherYourBusinessNew.class);
+        open(share);
+        assertEquals("Look at this", ((TextView) screen.findViewById(R.id.editTextDescription)).getText().toString());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu("Shared", 0);
+        assertEquals("Look at this", onlyPost().get("message").getAsString());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ok();
+        assertTrue(screen.isFinishing());
+        assertNull(started());
+    }
+
+    @Test
+    public void sharedPhotoIsShownAndUploaded() throws Exception {
+        File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.jpg"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        share.setClass(RuntimeEnvironment.getApplication(), PublisherYourBusinessNew.class);
+        open(share);
+        runPublishService();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.thumb_layout)).getChildCount());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(0);
+        assertTrue(screen.isFinishing());
+        assertNull(started());
+        assertTrue(onlyPost().getAsJsonObject("attachments").get("imagefiles").getAsString().startsWith(backend.url()));
+    }
+
+    @Test
+    public void backClosesTheEditorThenTheConfirmationThenLeaves() throws Exception {
+        open();
+        screen.findViewById(R.id.editTextDescription).performClick();
+        ((EditText) screen.findViewById(R.id.editTextDescription2)).setText("  Draft text  ");
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.findViewById(R.id.textbox_layout).getVisibility());
+        assertEquals("Draft text", ((TextView) screen.findViewById(R.id.editTextDescription)).getText().toString());
+        screen.footerLayout.findViewById(R.id.next).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.conformation_container).getVisibility());
+        screen.onBackPressed();
+        assertEquals(View.GONE, screen.findViewById(R.id.conformation_container).getVisibility());
+        Static_data.showYourBusiness = false;
+        screen.onBackPressed();
+        assertEquals(DummyActivity.class.getName(), started());
+        assertTrue(Static_data.showYourBusiness);
+    }
+
+    @Test
+    public void shortcutsOpenTheScheduledAndDraftLists() throws Exception {
+        open();
+        screen.findViewById(R.id.imageview_scheduled).performClick();
+        assertEquals(PublisherBusinessSchedule.class.getName(), started());
+        screen.findViewById(R.id.imageview_draft).performClick();
+        assertEquals(PublisherBusinessDraft.class.getName(), started());
+    }
+
+    @Test
+    public void reopeningThePublisherDoesNotPostTwice() throws Exception {
+        open();
+        Intent first = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<ServicePublishYourBusiness> service =
+                Robolectric.buildService(ServicePublishYourBusiness.class, first).create().startCommand(0, 1);
+        open();
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(0);
+        onlyPost();
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, backend.requestsTo("files/publishFileUpload").size());
+        assertEquals(1, backend.table("posts").all().size());
+    }
+
+    @Test
+    public void afterAFailedUploadTheNextPostStillGoesOut() throws Exception {
+        open();
+        org.robolectric.android.controller.ServiceController<ServicePublishYourBusiness> service = Robolectric.buildService(
+                ServicePublishYourBusiness.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        screen.findViewById(R.id.boardShare).performClick();
+        int port = java.net.URI.create(backend.url()).getPort();
+        backend.stop();
+        menu(0);
+        waitFor(() -> "Internet not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+
+        backend = fakebackend.FakeBackend.start(port);
+        PublishFixtures.loggedIn(backend, prefs);
+        open();
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(0);
+        assertEquals("photo", onlyPost().get("title").getAsString());
+    }
+
+    @Test
+    public void openedForOneBusinessOnlyThatBusinessIsOffered() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "http://acme.site.example/", "fb-2");
+        PublishFixtures.business(backend, "3", "Bolt", "", "");
+        open(new Intent(RuntimeEnvironment.getApplication(), PublisherYourBusinessNew.class)
+                .putExtra("businessID", "3").putExtra("businessName", "Bolt"));
+        assertEquals("Bolt", ((TextView) screen.findViewById(R.id.nameTextview3)).getText().toString());
+        LinearLayout rows = screen.findViewById(R.id.list_layout);
+        assertEquals(1, rows.getChildCount());
+        View selector = rows.getChildAt(0).findViewById(R.id.img_selector);
+        selector.performClick();
+        selector.performClick();
+        assertEquals(screen.getString(R.string.publish_no_sn_conn) + " Bolt", ShadowToast.getTextOfLatestToast());
+    }
+}
