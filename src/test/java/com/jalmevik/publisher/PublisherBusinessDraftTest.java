@@ -175,4 +175,21 @@ public class PublisherBusinessDraftTest extends BackendTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.progress_layout).getVisibility());
         assertEquals("Done", ((TextView) row(0).findViewById(R.id.pub_his_item_description_textview)).getText().toString());
     }
+
+    @Test
+    public void changeBusinessNamesTheChosenBusiness() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "", "");
+        PublishFixtures.business(backend, "3", "Bolt", "", "");
+        open();
+        ok();
+        screen.findViewById(R.id.button_change_business).performClick();
+        waitFor(() -> backend.requestsTo("publisher/getdraftlistNew").size() == 2);
+        TextView name = screen.findViewById(R.id.txt_businessname);
+        assertEquals("Acme", name.getText().toString());
+        screen.findViewById(R.id.button_change_business).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView businesses = popup.findViewById(R.id.businesslist);
+        businesses.performItemClick(null, 1, 0);
+        assertEquals("Bolt", name.getText().toString());
+    }
 }
