@@ -260,10 +260,13 @@ public class AccountPaths {
         return FakeBackend.message(done);
     }
 
+    /** Users and businesses share the inbound domain: a name is taken when either holds it. */
     private static boolean inboundTaken(FakeBackend backend, JsonObject user, String name) {
-        for (JsonObject other : backend.table("users").where("inbound_email", name + INBOUND_DOMAIN)) {
-            if (other != user) {
-                return true;
+        for (String table : new String[] {"users", "businesses"}) {
+            for (JsonObject other : backend.table(table).where("inbound_email", name + INBOUND_DOMAIN)) {
+                if (other != user) {
+                    return true;
+                }
             }
         }
         return false;

@@ -16,9 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Campaigns and what they need: the sender's businesses and inbound ("SNG") email address, the
- * recipients picked from the user's contacts, the board posts a message can link to, the uploaded
- * audio and attachments.
+ * Campaigns and what they need: the sender's businesses and their inbound ("SNG") email
+ * addresses, and the recipients picked from the user's contacts. What the campaign screens also
+ * call is answered elsewhere: the personal inbound address by AccountPaths, the board posts a
+ * message can link to and the uploaded audio and attachments by PublishPaths, and the tags,
+ * businesses, merging, inviting and removing of the chooser's bottom bar by ContactPaths.
  *
  * Tables kept here:
  * - "campaigns": the Campaign_model keys (id, title, type, sms_txt, email_txt, email_subject,
@@ -30,15 +32,12 @@ import java.util.Set;
  *   (phonenumber or emailaddress). Sending records these rows; nothing is delivered.
  *
  * Tables read: "users" (inbound_email, plan, campaign_credits when the user has a credit limit),
- * "businesses" (UserBusiness keys, userID owner, id = business_id), "tags" (id, tagname, userID,
- * created_date; the chooser's tag panel creates them),
- * "posts" (title, board_post_turl, sngblog_post_url, userID, business_id "" for personal) and
+ * "businesses" (UserBusiness keys, userID owner, id = business_id) and
  * "contacts": id, userID, firstname, lastname, src_contact (facebook/twitter/linkedin/google/phone),
  * is_sng, tags (comma-joined tag ids), business (comma-joined business ids), and the contact's
  * numbers and addresses as "phones":[{id,phonenumber}] and "emails":[{id,emailaddress}] (a contact
  * with only the flat UserContact keys phonenumber/emailaddress counts as one row whose id is the
- * contact's). From the chooser's bottom bar the user also tags, merges, invites (recorded in
- * "invites": userID, contact_id, email, phone, date) and removes contacts.
+ * contact's).
  */
 public class CampaignPaths {
 
@@ -46,8 +45,6 @@ public class CampaignPaths {
     static final int CAMPAIGN_PAGE = 10;
     /** Contacts per page of the recipient chooser. */
     static final int CONTACT_PAGE = 20;
-    /** Board posts per page of the link chooser. */
-    static final int POST_PAGE = 10;
     static final String INBOUND_DOMAIN = "@inbound.example";
 
     private final FakeBackend backend;
@@ -64,11 +61,6 @@ public class CampaignPaths {
             JsonObject reply = new JsonObject();
             reply.add("userBusiness", list);
             return reply.toString();
-        });
-
-        backend.on("user/personalInboundSet", request -> {
-            JsonObject user = backend.table("users").byId(request.get("userID"));
-            return user == null ? FakeBackend.message("Unknown user") : setInbound(user, request.get("inbound_name"));
         });
 
         backend.on("user/businessInboundSet", request -> {
@@ -151,174 +143,15 @@ public class CampaignPaths {
             return reply.toString();
         });
 
-        backend.on("publisher/get_title_url_personal", request -> boardPosts(request, ""));
-        backend.on("publisher/get_title_url_business", request -> boardPosts(request, request.get("businessID")));
-
         // the recipient chooser: one row per email (email campaigns) or phone (sms and voice)
         backend.on("contacts/get_newContacts_email_cm_mob", request -> chooserPage(request, true));
         backend.on("contacts/get_newContacts_phone_cm", request -> chooserPage(request, false));
-
-        backend.on("contacts/retrieveBusinesses", request -> {
-            JsonArray result = new JsonArray();
-            for (JsonObject business : backend.table("businesses").where("userID", request.get("userID"))) {
-                JsonObject b = new JsonObject();
-                b.addProperty("id", str(business, "id"));
-                b.addProperty("businessname", str(business, "businessname"));
-                b.addProperty("checked", "no");
-                result.add(b);
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("result", result);
-            return reply.toString();
-        });
-
-        backend.on("contacts/retrieveTag", request -> {
-            JsonArray tags = new JsonArray();
-            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
-                JsonObject t = new JsonObject();
-                t.addProperty("id", str(tag, "id"));
-                t.addProperty("tagname", str(tag, "tagname"));
-                t.addProperty("checked", "no");
-                t.addProperty("snguserid", str(tag, "userID"));
-                t.addProperty("created_date", str(tag, "created_date"));
-                tags.add(t);
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("tags", tags);
-            return reply.toString();
-        });
 
         // fixing a recipient's number or address from the composer's contact panel
         backend.on("contacts/contact_phoneupdate_cm",
                 request -> updateRow(request, "phones", "phonenumber", request.get("ph_id"), "phone number"));
         backend.on("contacts/contact_Emailupdate_cm",
                 request -> updateRow(request, "emails", "emailaddress", request.get("em_id"), "email address"));
-
-        // managing the picked contacts from the chooser's bottom bar (the contacts screens' paths)
-        backend.on("contacts/getcontactTagstatus", request -> {
-            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
-            JsonArray tags = new JsonArray();
-            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
-                boolean all = !picked.isEmpty();
-                for (JsonObject contact : picked) {
-                    all &= list(str(contact, "tags")).contains(str(tag, "id"));
-                }
-                JsonObject t = new JsonObject();
-                t.addProperty("id", str(tag, "id"));
-                t.addProperty("tagname", str(tag, "tagname"));
-                t.addProperty("checked", all ? "yes" : "no");
-                t.addProperty("snguserid", str(tag, "userID"));
-                t.addProperty("created_date", str(tag, "created_date"));
-                tags.add(t);
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("tags", tags);
-            return reply.toString();
-        });
-
-        backend.on("contacts/createTag", request -> {
-            String name = request.get("tagname").trim();
-            for (JsonObject tag : backend.table("tags").where("userID", request.get("userID"))) {
-                if (str(tag, "tagname").equalsIgnoreCase(name)) {
-                    return FakeBackend.message("The tag " + name + " already exists.");
-                }
-            }
-            if (name.isEmpty()) {
-                return FakeBackend.message("Please enter a tag name.");
-            }
-            JsonObject tag = new JsonObject();
-            tag.addProperty("tagname", name);
-            tag.addProperty("userID", request.get("userID"));
-            tag.addProperty("created_date", format(new Date()));
-            backend.table("tags").add(tag);
-            JsonObject reply = new JsonObject();
-            reply.addProperty("tag_id", str(tag, "id"));
-            return reply.toString();
-        });
-
-        // the contacts get exactly the given tags (the picker shows and sends every checked one)
-        backend.on("contacts/assigntag", request -> {
-            List<String> tags = new ArrayList<>();
-            for (String id : list(request.get("tags"))) {
-                JsonObject tag = backend.table("tags").byId(id);
-                if (tag != null && str(tag, "userID").equals(request.get("userID"))) {
-                    tags.add(id);
-                }
-            }
-            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
-            for (JsonObject contact : picked) {
-                contact.addProperty("tags", String.join(",", tags));
-            }
-            return FakeBackend.message("Tags assigned to " + picked.size() + " contacts.");
-        });
-
-        backend.on("contacts/multipleremoveContact", request -> {
-            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contacts"));
-            for (JsonObject contact : picked) {
-                backend.table("contacts").remove(contact);
-            }
-            return FakeBackend.message(picked.isEmpty() ? "No contact was removed." : "The contact has removed.");
-        });
-
-        // the first of the contacts (lowest id) keeps the others' numbers, addresses, tags and businesses
-        backend.on("contacts/contactsMergeNew", request -> {
-            List<JsonObject> picked = ownContacts(request.get("userID"), request.get("contactids"));
-            if (picked.size() < 2) {
-                return FakeBackend.message("Please choose at least two contacts to merge.");
-            }
-            picked.sort((a, b) -> Integer.compare(number(str(a, "id")), number(str(b, "id"))));
-            JsonObject kept = picked.get(0);
-            for (JsonObject other : picked.subList(1, picked.size())) {
-                for (String listKey : new String[] { "phones", "emails" }) {
-                    String valueKey = listKey.equals("phones") ? "phonenumber" : "emailaddress";
-                    JsonArray merged = new JsonArray();
-                    for (JsonObject item : items(kept, listKey, valueKey)) {
-                        merged.add(item);
-                    }
-                    for (JsonObject item : items(other, listKey, valueKey)) {
-                        merged.add(item);
-                    }
-                    kept.add(listKey, merged);
-                }
-                for (String key : new String[] { "tags", "business" }) {
-                    Set<String> ids = new LinkedHashSet<>(list(str(kept, key)));
-                    ids.addAll(list(str(other, key)));
-                    kept.addProperty(key, String.join(",", ids));
-                }
-                backend.table("contacts").remove(other);
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("result_message", "Merge action done");
-            reply.addProperty("merged_contactid", str(kept, "id"));
-            return reply.toString();
-        });
-
-        // invitations are recorded as sent, one row each, in "invites"
-        backend.on("contacts/contactInviteNew", request -> {
-            JsonArray asked = com.google.gson.JsonParser.parseString(request.get("contactsdet"))
-                    .getAsJsonObject().getAsJsonArray("contacts");
-            int sent = 0;
-            for (JsonElement e : asked) {
-                JsonObject invite = e.getAsJsonObject();
-                List<JsonObject> own = ownContacts(request.get("userID"), str(invite, "contact_id"));
-                if (!own.isEmpty()) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("userID", request.get("userID"));
-                    row.addProperty("contact_id", str(invite, "contact_id"));
-                    row.addProperty("email", str(invite, "email"));
-                    row.addProperty("phone", str(invite, "phone"));
-                    row.addProperty("date", format(new Date()));
-                    backend.table("invites").add(row);
-                    sent++;
-                }
-            }
-            return FakeBackend.message(sent > 0 ? "The invitation has been sent to " + sent + " contacts."
-                    : "No invitation was sent.");
-        });
-
-        // uploads: the voice recording, and the email attachments sent by ServiceEmailCampaign
-        backend.on("files/postAudiofile", request -> upload(request, "uploadedfile"));
-        backend.on("files/publishFileUpload", request -> upload(request, "file"));
     }
 
     // ---- inbound address
@@ -555,36 +388,6 @@ public class CampaignPaths {
         return reply.toString();
     }
 
-    // ---- board posts
-
-    private String boardPosts(FakeBackend.Request request, String businessID) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject post : backend.table("posts").where("userID", request.get("userID"))) {
-            if (str(post, "business_id").equals(businessID)
-                    && (str(post, "board_post_turl").length() > 0 || str(post, "sngblog_post_url").length() > 0)) {
-                found.add(post);
-            }
-        }
-        Collections.reverse(found);
-        int from = number(request.get("current_count"));
-        JsonArray result = new JsonArray();
-        for (JsonObject post : page(found, from, POST_PAGE)) {
-            JsonObject p = new JsonObject();
-            p.addProperty("title", str(post, "title"));
-            p.addProperty("board_post_turl", str(post, "board_post_turl"));
-            p.addProperty("sngblog_post_url", str(post, "sngblog_post_url"));
-            result.add(p);
-        }
-        JsonObject response = new JsonObject();
-        response.add("result", result);
-        response.addProperty("current_count", Math.min(found.size(), from + result.size()));
-        response.addProperty("total", found.size());
-        JsonObject reply = new JsonObject();
-        reply.add("response", response);
-        reply.addProperty("result_message", result.size() > 0 ? "" : "No posts on this board yet.");
-        return reply.toString();
-    }
-
     // ---- recipients
 
     private String chooserPage(FakeBackend.Request request, boolean email) {
@@ -677,18 +480,6 @@ public class CampaignPaths {
         return chosen;
     }
 
-    /** The user's contacts among the comma-joined contact ids. */
-    private List<JsonObject> ownContacts(String userID, String ids) {
-        List<JsonObject> found = new ArrayList<>();
-        for (String id : list(ids)) {
-            JsonObject contact = backend.table("contacts").byId(id);
-            if (contact != null && str(contact, "userID").equals(userID) && !found.contains(contact)) {
-                found.add(contact);
-            }
-        }
-        return found;
-    }
-
     /** A contact's phones or emails, or its flat phonenumber/emailaddress as one item. */
     private static List<JsonObject> items(JsonObject contact, String listKey, String valueKey) {
         List<JsonObject> items = new ArrayList<>();
@@ -732,18 +523,6 @@ public class CampaignPaths {
             owner.addProperty(valueKey, value);
         }
         return FakeBackend.message("The " + what + " has been updated.");
-    }
-
-    // ---- files
-
-    private String upload(FakeBackend.Request request, String part) {
-        FakeBackend.Upload file = request.files.get(part);
-        if (file == null) {
-            return FakeBackend.message("No file received");
-        }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("URL", backend.keep(file));
-        return reply.toString();
     }
 
     // ---- helpers

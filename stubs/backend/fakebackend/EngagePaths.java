@@ -108,17 +108,6 @@ public class EngagePaths {
             return FakeBackend.message("Your voice message has been sent to " + request.get("voice_phonenumber"));
         });
 
-        // A recorded voice reply: kept and served back at the URL returned.
-        backend.on("files/postAudiofile", request -> {
-            FakeBackend.Upload file = request.files.get("uploadedfile");
-            if (file == null || file.data.length == 0) {
-                return FakeBackend.message("No file was sent");
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("URL", backend.keep(file));
-            return reply.toString();
-        });
-
         analytics(backend);
         help(backend);
     }

@@ -38,6 +38,7 @@ public class PublishPaths {
     PublishPaths(FakeBackend backend) {
         this.backend = backend;
 
+        // uploads: a post's files, a campaign's attachments and audio, an engage voice reply
         backend.on("files/publishFileUpload", request -> upload(request, "file"));
         backend.on("files/postVideofile", request -> upload(request, "uploadedfile"));
         backend.on("files/postAudiofile", request -> upload(request, "uploadedfile"));

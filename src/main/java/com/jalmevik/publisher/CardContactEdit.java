@@ -19,12 +19,10 @@ import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.ContactDetails;
 import com.jalmevik.socialnetgate.ContactsView;
 import com.jalmevik.socialnetgate.R;
-import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.i.IAction;
 import com.jalmevik.socialnetgate.model.UserContact;
-import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -409,12 +407,6 @@ public class CardContactEdit extends BaseActivity implements IAPIService {
 			startActivity(i);
 		}
 		finish();
-	}
-
-	@Override
-	public void callAPI(String APiFunction, List<NameValuePair> data,
-			APIResponseType type) {
-		TaskHelper.execute(new APIService(this, this, data, APiFunction, type));
 	}
 
 	@Override

@@ -150,12 +150,16 @@ public class CampaignEmailTest extends CampaignTestBase {
 
     @Test
     public void aBoardPostLinkGoesInAtTheCursor() throws Exception {
+        // a published post on the personal board, as PublishPaths keeps it
+        user.addProperty("socialnetgateblog_url", "http://sng.example/ann/");
         JsonObject post = new JsonObject();
         post.addProperty("userID", "7");
-        post.addProperty("business_id", "");
+        post.addProperty("business_id", "0");
         post.addProperty("title", "Our spring");
-        post.addProperty("sngblog_post_url", "http://board.example/ann/spring");
-        post.addProperty("board_post_turl", "http://sng.example/s1");
+        post.addProperty("status", "published");
+        post.addProperty("personal_board", "Yes");
+        post.addProperty("personal_social_media", "");
+        post.add("additional", new com.google.gson.JsonArray());
         backend.table("posts").add(post);
         compose("Links", "Links", "Read more");
         ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).setSelection(4);
@@ -168,7 +172,7 @@ public class CampaignEmailTest extends CampaignTestBase {
         posts.performItemClick(null, 1, 1);
         idle();
 
-        assertEquals("Read http://sng.example/s1 more",
+        assertEquals("Read http://sng.example/ann/post/" + post.get("id").getAsString() + " more",
                 ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
     }
 

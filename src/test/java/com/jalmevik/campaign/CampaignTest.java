@@ -45,7 +45,7 @@ public class CampaignTest extends CampaignTestBase {
         assertEquals("Create SNG Email", campaign.textViewTitleActivity.getText().toString());
 
         typeInboundName(campaign, "ann");
-        assertEquals("ann@inbound.example is already taken. Please choose another name.", message());
+        assertEquals("ann@inbound.example is taken. Please choose another name", message());
         ok();
         RadioButton first = (RadioButton) campaign.findViewById(R.id.publish_blog_suggestion1);
         assertEquals("ann1", first.getText().toString());

@@ -198,8 +198,9 @@ public class ChooseContactsCampaignTest extends CampaignTestBase {
         waitFor(() -> chooser.getString(R.string.contacts_invite_succ).equals(
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
-        JsonObject invite = backend.table("invites").all().get(0);
+        JsonObject invite = backend.table("invitations").all().get(0);
         assertEquals("21", invite.get("contact_id").getAsString());
-        assertEquals("bo@example.com", invite.get("email").getAsString());
+        assertEquals("email", invite.get("channel").getAsString());
+        assertEquals("bo@example.com", invite.get("receiver").getAsString());
     }
 }

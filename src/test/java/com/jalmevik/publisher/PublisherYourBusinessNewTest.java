@@ -57,9 +57,6 @@ public class PublisherYourBusinessNewTest extends BackendTest {
     public void loggedIn() {
         PublishFixtures.loggedIn(backend, prefs);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the manifest's targetSdkVersion (Robolectric reads no manifest here and says 24, under which
-        // a camera intent's file:// output would go through the media scanner it does not have)
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
     }
 
     private void open(Intent intent) throws Exception {
