@@ -192,11 +192,11 @@ public class AccountPaths {
             if (user == null) {
                 return FakeBackend.message("Unknown user");
             }
-            if ("yes".equalsIgnoreCase(string(user, "email_verify"))) {
+            if ("yes".equalsIgnoreCase(Table.text(user, "email_verify"))) {
                 return FakeBackend.message("Your email address is already verified");
             }
             mail(backend, user, "Verify your email address");
-            return FakeBackend.message("A verification email has been sent to " + string(user, "email"));
+            return FakeBackend.message("A verification email has been sent to " + Table.text(user, "email"));
         });
 
         // An uploaded photo is kept and served back; the thumbnails are the same file.
@@ -226,9 +226,9 @@ public class AccountPaths {
             int connected = 0;
             int score = 0;
             for (String[] network : networks) {
-                if (string(user, network[0]).length() > 1) {
+                if (Table.text(user, network[0]).length() > 1) {
                     connected++;
-                    String count = string(user, network[1]).replaceAll("\\D", "");
+                    String count = Table.text(user, network[1]).replaceAll("\\D", "");
                     score += count.isEmpty() ? 0 : Integer.parseInt(count);
                 }
             }
@@ -275,12 +275,8 @@ public class AccountPaths {
     private static void mail(FakeBackend backend, JsonObject user, String subject) {
         JsonObject mail = new JsonObject();
         mail.addProperty("userID", user.get("id").getAsString());
-        mail.addProperty("to", string(user, "email"));
+        mail.addProperty("to", Table.text(user, "email"));
         mail.addProperty("subject", subject);
         backend.table("mails").add(mail);
-    }
-
-    private static String string(JsonObject record, String key) {
-        return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : "";
     }
 }

@@ -2,7 +2,6 @@
 package fakebackend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -66,10 +65,10 @@ public class BusinessPaths {
             JsonArray list = new JsonArray();
             for (JsonObject business : businesses(request)) {
                 JsonObject item = new JsonObject();
-                item.addProperty("id", s(business, "id"));
-                item.addProperty("businessname", s(business, "businessname"));
-                item.addProperty("profilename", s(business, "profilename"));
-                item.addProperty("logo", s(business, "logo"));
+                item.addProperty("id", Table.text(business, "id"));
+                item.addProperty("businessname", Table.text(business, "businessname"));
+                item.addProperty("profilename", Table.text(business, "profilename"));
+                item.addProperty("logo", Table.text(business, "logo"));
                 list.add(item);
             }
             JsonObject response = new JsonObject();
@@ -80,7 +79,7 @@ public class BusinessPaths {
         });
         backend.on("business/check_business_limit", request -> {
             JsonObject user = backend.table("users").byId(request.get("userID"));
-            String limit = user == null ? "" : s(user, "business_limit");
+            String limit = user == null ? "" : Table.text(user, "business_limit");
             if (limit.matches("\\d+") && businesses(request).size() >= Integer.parseInt(limit)) {
                 JsonObject reply = status("900");
                 reply.addProperty("result_message", "Your plan allows " + limit + " business ecosystem"
@@ -100,7 +99,7 @@ public class BusinessPaths {
                 return FakeBackend.message("Profile name " + profile + " already exist, please choose another");
             }
             JsonObject business = backend.table("businesses").add(new JsonObject());
-            String id = s(business, "id");
+            String id = Table.text(business, "id");
             business.addProperty("business_id", id);
             business.addProperty("userID", request.get("userID"));
             business.addProperty("businessname", request.get("businessname").trim());
@@ -171,7 +170,7 @@ public class BusinessPaths {
                 for (JsonObject page : backend.table("facebook_pages").where("access_token", token)) {
                     JsonObject item = new JsonObject();
                     for (String key : new String[] {"page_name", "page_access_token", "page_id", "page_profile_image"}) {
-                        item.addProperty(key, s(page, key));
+                        item.addProperty(key, Table.text(page, key));
                     }
                     pages.add(item);
                 }
@@ -184,15 +183,15 @@ public class BusinessPaths {
         backend.on("user/getFacebookpagedetails", request -> {
             JsonObject page = backend.table("facebook_pages").first("page_id", request.get("page_id"));
             JsonObject reply = new JsonObject();
-            if (page == null || !s(page, "page_access_token").equals(request.get("page_access_token"))) {
+            if (page == null || !Table.text(page, "page_access_token").equals(request.get("page_access_token"))) {
                 reply.addProperty("error", "Invalid page access token");
                 return reply.toString();
             }
             JsonObject result = new JsonObject();
-            result.addProperty("id", s(page, "page_id"));
-            result.addProperty("name", s(page, "page_name"));
+            result.addProperty("id", Table.text(page, "page_id"));
+            result.addProperty("name", Table.text(page, "page_name"));
             for (String key : new String[] {"username", "about", "phone"}) {
-                result.addProperty(key, s(page, key));
+                result.addProperty(key, Table.text(page, key));
             }
             if (page.has("location")) {
                 result.add("location", page.get("location"));
@@ -217,12 +216,12 @@ public class BusinessPaths {
         // ---- themes of a business's board ----
         backend.on("publisher/getThemes", request -> {
             JsonObject business = owned(request, request.get("businessID"));
-            String current = business == null ? "" : s(business, "theme");
+            String current = business == null ? "" : Table.text(business, "theme");
             JsonArray list = new JsonArray();
             for (JsonObject theme : backend.table("themes").all()) {
                 JsonObject item = theme.deepCopy();
-                boolean chosen = current.isEmpty() ? "yes".equalsIgnoreCase(s(theme, "tdefault"))
-                        : current.equals(s(theme, "tname"));
+                boolean chosen = current.isEmpty() ? "yes".equalsIgnoreCase(Table.text(theme, "tdefault"))
+                        : current.equals(Table.text(theme, "tname"));
                 item.addProperty("tdefault", chosen ? "yes" : "no");
                 list.add(item);
             }
@@ -238,15 +237,15 @@ public class BusinessPaths {
             if (business == null || theme == null) {
                 return FakeBackend.message("error: no such theme");
             }
-            business.addProperty("theme", s(theme, "tname"));
-            return FakeBackend.message("Your board now uses the theme " + s(theme, "displayname"));
+            business.addProperty("theme", Table.text(theme, "tname"));
+            return FakeBackend.message("Your board now uses the theme " + Table.text(theme, "displayname"));
         });
 
         // ---- users of the businesses ----
         backend.on("business/getBPMusersbyBusiness", request -> {
             JsonArray result = new JsonArray();
             for (JsonObject user : backend.table("business_users").where("userID", request.get("userID"))) {
-                Set<String> ids = csv(s(user, "business_ids"));
+                Set<String> ids = csv(Table.text(user, "business_ids"));
                 if (request.fields.containsKey("businessID") && !ids.contains(request.get("businessID"))) {
                     continue;
                 }
@@ -255,7 +254,7 @@ public class BusinessPaths {
                 for (String id : ids) {
                     JsonObject business = backend.table("businesses").byId(id);
                     if (business != null) {
-                        names.add(s(business, "businessname"));
+                        names.add(Table.text(business, "businessname"));
                     }
                 }
                 item.addProperty("business_profiles", String.join(", ", names));
@@ -275,7 +274,7 @@ public class BusinessPaths {
             List<JsonObject> contacts = new ArrayList<>();
             for (String id : csv(request.get("contactids"))) {
                 JsonObject contact = backend.table("contacts").byId(id);
-                if (contact != null && s(contact, "userID").equals(request.get("userID"))) {
+                if (contact != null && Table.text(contact, "userID").equals(request.get("userID"))) {
                     contacts.add(contact);
                 }
             }
@@ -287,26 +286,26 @@ public class BusinessPaths {
             for (JsonObject contact : contacts) {
                 JsonObject user = null;
                 for (JsonObject u : backend.table("business_users").where("userID", request.get("userID"))) {
-                    if (s(u, "contact_id").equals(s(contact, "id"))) {
+                    if (Table.text(u, "contact_id").equals(Table.text(contact, "id"))) {
                         user = u;
                     }
                 }
                 if (user == null) {
                     user = new JsonObject();
                     user.addProperty("userID", request.get("userID"));
-                    user.addProperty("contact_id", s(contact, "id"));
-                    user.addProperty("email", s(contact, "emailaddress"));
-                    user.addProperty("firstname", s(contact, "firstname"));
-                    user.addProperty("lastname", s(contact, "lastname"));
-                    user.addProperty("userprofilephoto", s(contact, "profilephoto"));
+                    user.addProperty("contact_id", Table.text(contact, "id"));
+                    user.addProperty("email", Table.text(contact, "emailaddress"));
+                    user.addProperty("firstname", Table.text(contact, "firstname"));
+                    user.addProperty("lastname", Table.text(contact, "lastname"));
+                    user.addProperty("userprofilephoto", Table.text(contact, "profilephoto"));
                     user.addProperty("status", "Invited");
-                    user.addProperty("c_mode", s(contact, "emailaddress").isEmpty() ? "P" : "E");
+                    user.addProperty("c_mode", Table.text(contact, "emailaddress").isEmpty() ? "P" : "E");
                     user.addProperty("requested_dt", now());
                     user.addProperty("lastupdate", now());
                     user.addProperty("business_ids", "");
                     backend.table("business_users").add(user);
                 }
-                Set<String> ids = csv(s(user, "business_ids"));
+                Set<String> ids = csv(Table.text(user, "business_ids"));
                 ids.addAll(businessIds);
                 user.addProperty("business_ids", String.join(",", ids));
                 invite(user, String.join(",", businessIds));
@@ -357,8 +356,8 @@ public class BusinessPaths {
             if (user != null) {
                 user.addProperty("blog_rename", "No");
                 user.addProperty("blog_update", "Yes");
-                user.addProperty("socialnetgateblog_url", s(board, "url"));
-                user.addProperty("board_header", s(board, "header_image"));
+                user.addProperty("socialnetgateblog_url", Table.text(board, "url"));
+                user.addProperty("board_header", Table.text(board, "header_image"));
             }
             return FakeBackend.message("Board details has been updated successfully");
         });
@@ -378,7 +377,7 @@ public class BusinessPaths {
             board.addProperty("slug", slug);
             board.addProperty("url", "http://" + slug + ".site.example/");
             saveBoard(board, request.get("board_title"), request.files.get("file"));
-            business.addProperty("socialnetgateblog_url", s(board, "url"));
+            business.addProperty("socialnetgateblog_url", Table.text(board, "url"));
             return FakeBackend.message("Board details has been updated successfully");
         });
         backend.on("publisher/businessblogAdditionalset_new", request -> {
@@ -402,12 +401,12 @@ public class BusinessPaths {
     /** The business, when the user of the request owns it; else null. */
     private JsonObject owned(FakeBackend.Request request, String businessID) {
         JsonObject business = backend.table("businesses").byId(businessID);
-        return business != null && s(business, "userID").equals(request.get("userID")) ? business : null;
+        return business != null && Table.text(business, "userID").equals(request.get("userID")) ? business : null;
     }
 
     private boolean profileTaken(String profile, JsonObject except) {
         for (JsonObject business : backend.table("businesses").all()) {
-            if (business != except && s(business, "profilename").equalsIgnoreCase(profile)) {
+            if (business != except && Table.text(business, "profilename").equalsIgnoreCase(profile)) {
                 return true;
             }
         }
@@ -418,32 +417,32 @@ public class BusinessPaths {
 
     private JsonObject businessUser(FakeBackend.Request request) {
         JsonObject user = backend.table("business_users").byId(request.get("refid"));
-        return user != null && s(user, "userID").equals(request.get("userID")) ? user : null;
+        return user != null && Table.text(user, "userID").equals(request.get("userID")) ? user : null;
     }
 
     /** Records the invitation to the businesses: by email, or as a push when there is no email. */
     private void invite(JsonObject user, String businessIds) {
         JsonObject invite = new JsonObject();
-        invite.addProperty("userID", s(user, "userID"));
-        invite.addProperty("refid", s(user, "id"));
+        invite.addProperty("userID", Table.text(user, "userID"));
+        invite.addProperty("refid", Table.text(user, "id"));
         invite.addProperty("business_ids", businessIds);
-        invite.addProperty("channel", s(user, "c_mode").equals("E") ? "email" : "push");
-        invite.addProperty("receiver", s(user, "c_mode").equals("E") ? s(user, "email") : s(user, "contact_id"));
+        invite.addProperty("channel", Table.text(user, "c_mode").equals("E") ? "email" : "push");
+        invite.addProperty("receiver", Table.text(user, "c_mode").equals("E") ? Table.text(user, "email") : Table.text(user, "contact_id"));
         invite.addProperty("date_sent", now());
         backend.table("business_invites").add(invite);
     }
 
     private String resend(FakeBackend.Request request, String channel) {
         JsonObject user = businessUser(request);
-        if (user == null || !s(user, "status").equals("Invited")) {
+        if (user == null || !Table.text(user, "status").equals("Invited")) {
             return FakeBackend.message("error: no pending invitation");
         }
         JsonObject invite = new JsonObject();
-        invite.addProperty("userID", s(user, "userID"));
-        invite.addProperty("refid", s(user, "id"));
-        invite.addProperty("business_ids", s(user, "business_ids"));
+        invite.addProperty("userID", Table.text(user, "userID"));
+        invite.addProperty("refid", Table.text(user, "id"));
+        invite.addProperty("business_ids", Table.text(user, "business_ids"));
         invite.addProperty("channel", channel);
-        invite.addProperty("receiver", channel.equals("email") ? request.get("email") : s(user, "contact_id"));
+        invite.addProperty("receiver", channel.equals("email") ? request.get("email") : Table.text(user, "contact_id"));
         invite.addProperty("date_sent", now());
         backend.table("business_invites").add(invite);
         user.addProperty("requested_dt", now());
@@ -462,24 +461,24 @@ public class BusinessPaths {
         Set<String> tagIds = csv(request.get("tags"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : backend.table("contacts").where("userID", request.get("userID"))) {
-            String name = s(c, "firstname") + " " + s(c, "lastname");
+            String name = Table.text(c, "firstname") + " " + Table.text(c, "lastname");
             if (!search.isEmpty() && !(name.toLowerCase(Locale.ROOT).contains(search)
-                    || s(c, "emailaddress").toLowerCase(Locale.ROOT).contains(search)
-                    || s(c, "phonenumber").contains(search))) {
+                    || Table.text(c, "emailaddress").toLowerCase(Locale.ROOT).contains(search)
+                    || Table.text(c, "phonenumber").contains(search))) {
                 continue;
             }
-            if (request.get("is_sng").equalsIgnoreCase("Yes") && !s(c, "is_sng").equalsIgnoreCase("Yes")) {
+            if (request.get("is_sng").equalsIgnoreCase("Yes") && !Table.text(c, "is_sng").equalsIgnoreCase("Yes")) {
                 continue;
             }
-            Set<String> from = csv(s(c, "m_src_contact"));
-            from.add(s(c, "src_contact"));
+            Set<String> from = csv(Table.text(c, "m_src_contact"));
+            from.add(Table.text(c, "src_contact"));
             if (!sources.isEmpty() && !intersects(sources, from)) {
                 continue;
             }
-            if (!businessIds.isEmpty() && !intersects(businessIds, csv(s(c, "business")))) {
+            if (!businessIds.isEmpty() && !intersects(businessIds, csv(Table.text(c, "business")))) {
                 continue;
             }
-            if (!tagIds.isEmpty() && !intersects(tagIds, csv(s(c, "tags")))) {
+            if (!tagIds.isEmpty() && !intersects(tagIds, csv(Table.text(c, "tags")))) {
                 continue;
             }
             found.add(c);
@@ -493,7 +492,7 @@ public class BusinessPaths {
                 JsonObject item = new JsonObject();
                 for (String key : new String[] {"id", "firstname", "lastname", "emailaddress", "phonenumber",
                         "is_sng", "is_vip", "merged", "m_src_contact", "src_contact", "profilephoto"}) {
-                    item.addProperty(key, s(c, key));
+                    item.addProperty(key, Table.text(c, key));
                 }
                 items.add(item);
             }
@@ -513,7 +512,7 @@ public class BusinessPaths {
     /** The user's personal board (businessID "") or the business's board; null when not created. */
     private JsonObject board(String userID, String businessID) {
         for (JsonObject board : backend.table("boards").where("userID", userID)) {
-            if (s(board, "business_id").equals(businessID)) {
+            if (Table.text(board, "business_id").equals(businessID)) {
                 return board;
             }
         }
@@ -541,8 +540,8 @@ public class BusinessPaths {
         JsonObject response = new JsonObject();
         if (board != null) {
             JsonObject result = new JsonObject();
-            result.addProperty("blog_title", s(board, "blog_title"));
-            result.addProperty("header_image", s(board, "header_image"));
+            result.addProperty("blog_title", Table.text(board, "blog_title"));
+            result.addProperty("header_image", Table.text(board, "header_image"));
             response.add("result", result);
         }
         JsonObject reply = new JsonObject();
@@ -553,8 +552,8 @@ public class BusinessPaths {
     /** Personal boards live under .board.social, business boards under .site.example: each its own names. */
     private boolean slugTaken(String slug, boolean business, JsonObject except) {
         for (JsonObject board : backend.table("boards").all()) {
-            if (board != except && s(board, "slug").equalsIgnoreCase(slug)
-                    && s(board, "business_id").isEmpty() != business) {
+            if (board != except && Table.text(board, "slug").equalsIgnoreCase(slug)
+                    && Table.text(board, "business_id").isEmpty() != business) {
                 return true;
             }
         }
@@ -583,11 +582,6 @@ public class BusinessPaths {
         JsonObject reply = new JsonObject();
         reply.add("header", header);
         return reply;
-    }
-
-    static String s(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     static Set<String> csv(String value) {

@@ -73,8 +73,8 @@ public class CampaignPaths {
 
         backend.on("campaign/update_campaign_new", request -> {
             JsonObject campaign = backend.table("campaigns").byId(request.get("campaign_id"));
-            if (campaign == null || !str(campaign, "userID").equals(request.get("userID"))
-                    || str(campaign, "campaign_status").equals("processed")) {
+            if (campaign == null || !Table.text(campaign, "userID").equals(request.get("userID"))
+                    || Table.text(campaign, "campaign_status").equals("processed")) {
                 return status("400", "This campaign can no longer be changed.");
             }
             return saveCampaign(request, campaign);
@@ -87,9 +87,9 @@ public class CampaignPaths {
         backend.on("campaign/get_contacts_campaign_new", request -> {
             JsonArray result = new JsonArray();
             JsonObject campaign = backend.table("campaigns").byId(request.get("campaign_id"));
-            if (campaign != null && str(campaign, "userID").equals(request.get("userID"))) {
-                boolean email = str(campaign, "type").equals("email");
-                for (JsonObject row : chosenRows(request.get("userID"), email, str(campaign, "contacts"))) {
+            if (campaign != null && Table.text(campaign, "userID").equals(request.get("userID"))) {
+                boolean email = Table.text(campaign, "type").equals("email");
+                for (JsonObject row : chosenRows(request.get("userID"), email, Table.text(campaign, "contacts"))) {
                     result.add(row);
                 }
             }
@@ -104,11 +104,11 @@ public class CampaignPaths {
             boolean business = !request.get("businessID").equals("0") && request.get("businessID").length() > 0;
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : backend.table("campaigns").where("type", request.get("ctype"))) {
-                if (!str(c, "campaign_status").equals("processed")) {
+                if (!Table.text(c, "campaign_status").equals("processed")) {
                     continue;
                 }
-                if (business ? str(c, "business_id").equals(request.get("businessID"))
-                        : str(c, "userID").equals(request.get("userID")) && str(c, "business_id").isEmpty()) {
+                if (business ? Table.text(c, "business_id").equals(request.get("businessID"))
+                        : Table.text(c, "userID").equals(request.get("userID")) && Table.text(c, "business_id").isEmpty()) {
                     found.add(c);
                 }
             }
@@ -117,18 +117,18 @@ public class CampaignPaths {
             JsonArray details = new JsonArray();
             for (JsonObject c : page(found, from, CAMPAIGN_PAGE)) {
                 JsonObject d = new JsonObject();
-                d.addProperty("id", str(c, "id"));
-                d.addProperty("email_subject", str(c, "email_subject"));
-                d.addProperty("email_txt", str(c, "email_txt"));
-                d.addProperty("edit_message", str(c, "email_txt"));
-                d.addProperty("contacts", str(c, "contacts"));
+                d.addProperty("id", Table.text(c, "id"));
+                d.addProperty("email_subject", Table.text(c, "email_subject"));
+                d.addProperty("email_txt", Table.text(c, "email_txt"));
+                d.addProperty("edit_message", Table.text(c, "email_txt"));
+                d.addProperty("contacts", Table.text(c, "contacts"));
                 JsonArray arr = new JsonArray();
-                for (JsonObject row : chosenRows(str(c, "userID"), true, str(c, "contacts"))) {
+                for (JsonObject row : chosenRows(Table.text(c, "userID"), true, Table.text(c, "contacts"))) {
                     JsonObject person = new JsonObject();
-                    person.addProperty("firstname", str(row, "firstname"));
-                    person.addProperty("lastname", str(row, "lastname"));
-                    person.addProperty("em_id", str(row, "em_id"));
-                    person.addProperty("emailaddress", str(row, "emailaddress"));
+                    person.addProperty("firstname", Table.text(row, "firstname"));
+                    person.addProperty("lastname", Table.text(row, "lastname"));
+                    person.addProperty("em_id", Table.text(row, "em_id"));
+                    person.addProperty("emailaddress", Table.text(row, "emailaddress"));
                     arr.add(person);
                 }
                 d.add("contact_arr", arr);
@@ -186,7 +186,7 @@ public class CampaignPaths {
     private boolean inboundTaken(String address) {
         for (String table : new String[] { "users", "businesses" }) {
             for (JsonObject row : backend.table(table).all()) {
-                if (str(row, "inbound_email").equalsIgnoreCase(address)) {
+                if (Table.text(row, "inbound_email").equalsIgnoreCase(address)) {
                     return true;
                 }
             }
@@ -199,7 +199,7 @@ public class CampaignPaths {
         if (business == null) {
             business = backend.table("businesses").first("business_id", businessID);
         }
-        return business != null && str(business, "userID").equals(userID) ? business : null;
+        return business != null && Table.text(business, "userID").equals(userID) ? business : null;
     }
 
     // ---- campaigns
@@ -260,7 +260,7 @@ public class CampaignPaths {
             return status("400", "The campaign has no recipients with a valid "
                     + (type.equals("email") ? "email address." : "phone number."));
         }
-        if (!draft && user.has("campaign_credits") && number(str(user, "campaign_credits")) < recipients.size()) {
+        if (!draft && user.has("campaign_credits") && number(Table.text(user, "campaign_credits")) < recipients.size()) {
             return status("900", "You do not have enough credits to send this campaign to "
                     + recipients.size() + " recipients.");
         }
@@ -289,7 +289,7 @@ public class CampaignPaths {
     private void sendDue() {
         Date now = new Date();
         for (JsonObject c : backend.table("campaigns").where("campaign_status", "scheduled")) {
-            Date when = parseDate(str(c, "campaign_date"));
+            Date when = parseDate(Table.text(c, "campaign_date"));
             if (when != null && !when.after(now)) {
                 send(c);
             }
@@ -298,33 +298,33 @@ public class CampaignPaths {
 
     /** Records the campaign as sent and one result row per recipient; returns how many. */
     private synchronized int send(JsonObject campaign) {
-        if (str(campaign, "campaign_status").equals("processed")) {
+        if (Table.text(campaign, "campaign_status").equals("processed")) {
             return 0;
         }
         List<JsonObject> recipients = recipients(campaign);
-        String type = str(campaign, "type");
+        String type = Table.text(campaign, "type");
         for (JsonObject row : recipients) {
             JsonObject result = new JsonObject();
-            result.addProperty("campaign_id", str(campaign, "id"));
-            result.addProperty("contact_id", str(row, "id"));
+            result.addProperty("campaign_id", Table.text(campaign, "id"));
+            result.addProperty("contact_id", Table.text(row, "id"));
             result.addProperty("ctype", type);
-            result.addProperty("firstname", str(row, "firstname"));
-            result.addProperty("lastname", str(row, "lastname"));
+            result.addProperty("firstname", Table.text(row, "firstname"));
+            result.addProperty("lastname", Table.text(row, "lastname"));
             if (type.equals("email")) {
-                result.addProperty("emailaddress", str(row, "emailaddress"));
+                result.addProperty("emailaddress", Table.text(row, "emailaddress"));
             } else {
-                result.addProperty("phonenumber", str(row, "phonenumber"));
+                result.addProperty("phonenumber", Table.text(row, "phonenumber"));
             }
             result.addProperty("status", "delivered");
             backend.table("campaign_results").add(result);
         }
-        JsonObject user = backend.table("users").byId(str(campaign, "userID"));
+        JsonObject user = backend.table("users").byId(Table.text(campaign, "userID"));
         if (user != null && user.has("campaign_credits")) {
             user.addProperty("campaign_credits",
-                    String.valueOf(number(str(user, "campaign_credits")) - recipients.size()));
+                    String.valueOf(number(Table.text(user, "campaign_credits")) - recipients.size()));
         }
         campaign.addProperty("campaign_status", "processed");
-        if (str(campaign, "campaign_date").isEmpty()) {
+        if (Table.text(campaign, "campaign_date").isEmpty()) {
             campaign.addProperty("campaign_date", format(new Date()));
         }
         return recipients.size();
@@ -336,22 +336,22 @@ public class CampaignPaths {
      * a number with a country code ("+" and 8 to 17 characters), email a well-formed address.
      */
     private List<JsonObject> recipients(JsonObject campaign) {
-        boolean email = str(campaign, "type").equals("email");
-        String userID = str(campaign, "userID");
+        boolean email = Table.text(campaign, "type").equals("email");
+        String userID = Table.text(campaign, "userID");
         List<JsonObject> rows = new ArrayList<>();
-        if (str(campaign, "bulk").equals("yes")) {
-            for (JsonObject contact : matching(userID, email, "", "", str(campaign, "business"),
-                    str(campaign, "tags"), str(campaign, "searchCriteriaText"))) {
+        if (Table.text(campaign, "bulk").equals("yes")) {
+            for (JsonObject contact : matching(userID, email, "", "", Table.text(campaign, "business"),
+                    Table.text(campaign, "tags"), Table.text(campaign, "searchCriteriaText"))) {
                 List<JsonObject> own = rows(contact, email);
                 rows.add(own.get(0));
             }
         } else {
-            rows = chosenRows(userID, email, str(campaign, "contacts"));
+            rows = chosenRows(userID, email, Table.text(campaign, "contacts"));
         }
         List<JsonObject> valid = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         for (JsonObject row : rows) {
-            String to = email ? str(row, "emailaddress") : str(row, "phonenumber").trim();
+            String to = email ? Table.text(row, "emailaddress") : Table.text(row, "phonenumber").trim();
             boolean ok = email ? to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
                     : to.contains("+") && to.length() > 7 && to.length() < 18;
             if (ok && seen.add(to.toLowerCase())) {
@@ -365,8 +365,8 @@ public class CampaignPaths {
         sendDue();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject c : backend.table("campaigns").where("userID", request.get("userID"))) {
-            if (str(c, "campaign_status").equals(state)
-                    && (request.get("ctype").isEmpty() || str(c, "type").equals(request.get("ctype")))) {
+            if (Table.text(c, "campaign_status").equals(state)
+                    && (request.get("ctype").isEmpty() || Table.text(c, "type").equals(request.get("ctype")))) {
                 found.add(c);
             }
         }
@@ -423,16 +423,16 @@ public class CampaignPaths {
         for (JsonObject contact : backend.table("contacts").where("userID", userID)) {
             List<JsonObject> own = rows(contact, email);
             if (own.isEmpty()
-                    || isSng.equalsIgnoreCase("Yes") && !str(contact, "is_sng").matches("(?i)yes|1")
-                    || !sources.isEmpty() && !sources.contains(str(contact, "src_contact").toLowerCase())
-                    || !list(business).isEmpty() && Collections.disjoint(list(business), list(str(contact, "business")))
-                    || !list(tags).isEmpty() && Collections.disjoint(list(tags), list(str(contact, "tags")))) {
+                    || isSng.equalsIgnoreCase("Yes") && !Table.text(contact, "is_sng").matches("(?i)yes|1")
+                    || !sources.isEmpty() && !sources.contains(Table.text(contact, "src_contact").toLowerCase())
+                    || !list(business).isEmpty() && Collections.disjoint(list(business), list(Table.text(contact, "business")))
+                    || !list(tags).isEmpty() && Collections.disjoint(list(tags), list(Table.text(contact, "tags")))) {
                 continue;
             }
             if (!text.isEmpty()) {
-                StringBuilder words = new StringBuilder(str(contact, "firstname") + " " + str(contact, "lastname"));
+                StringBuilder words = new StringBuilder(Table.text(contact, "firstname") + " " + Table.text(contact, "lastname"));
                 for (JsonObject row : own) {
-                    words.append(' ').append(str(row, email ? "emailaddress" : "phonenumber"));
+                    words.append(' ').append(Table.text(row, email ? "emailaddress" : "phonenumber"));
                 }
                 if (!words.toString().toLowerCase().contains(text)) {
                     continue;
@@ -450,15 +450,15 @@ public class CampaignPaths {
         List<JsonObject> phones = items(contact, "phones", "phonenumber");
         for (JsonObject item : email ? emails : phones) {
             JsonObject row = new JsonObject();
-            row.addProperty("id", str(contact, "id"));
-            row.addProperty("firstname", str(contact, "firstname"));
-            row.addProperty("lastname", str(contact, "lastname"));
+            row.addProperty("id", Table.text(contact, "id"));
+            row.addProperty("firstname", Table.text(contact, "firstname"));
+            row.addProperty("lastname", Table.text(contact, "lastname"));
             JsonObject firstEmail = email ? item : emails.isEmpty() ? null : emails.get(0);
             JsonObject firstPhone = email ? phones.isEmpty() ? null : phones.get(0) : item;
-            row.addProperty("emailaddress", firstEmail == null ? "" : str(firstEmail, "emailaddress"));
-            row.addProperty("em_id", firstEmail == null ? "" : str(firstEmail, "id"));
-            row.addProperty("phonenumber", firstPhone == null ? "" : str(firstPhone, "phonenumber"));
-            row.addProperty("ph_id", firstPhone == null ? "" : str(firstPhone, "id"));
+            row.addProperty("emailaddress", firstEmail == null ? "" : Table.text(firstEmail, "emailaddress"));
+            row.addProperty("em_id", firstEmail == null ? "" : Table.text(firstEmail, "id"));
+            row.addProperty("phonenumber", firstPhone == null ? "" : Table.text(firstPhone, "phonenumber"));
+            row.addProperty("ph_id", firstPhone == null ? "" : Table.text(firstPhone, "id"));
             row.addProperty("type", rows.isEmpty() ? "primary" : "other");
             rows.add(row);
         }
@@ -471,7 +471,7 @@ public class CampaignPaths {
         for (String id : list(ids)) {
             for (JsonObject contact : backend.table("contacts").where("userID", userID)) {
                 for (JsonObject row : rows(contact, email)) {
-                    if (str(row, email ? "em_id" : "ph_id").equals(id)) {
+                    if (Table.text(row, email ? "em_id" : "ph_id").equals(id)) {
                         chosen.add(row);
                     }
                 }
@@ -485,14 +485,14 @@ public class CampaignPaths {
         List<JsonObject> items = new ArrayList<>();
         if (contact.has(listKey) && contact.get(listKey).isJsonArray()) {
             for (JsonElement e : contact.getAsJsonArray(listKey)) {
-                if (str(e.getAsJsonObject(), valueKey).length() > 0) {
+                if (Table.text(e.getAsJsonObject(), valueKey).length() > 0) {
                     items.add(e.getAsJsonObject());
                 }
             }
-        } else if (str(contact, valueKey).length() > 0) {
+        } else if (Table.text(contact, valueKey).length() > 0) {
             JsonObject item = new JsonObject();
-            item.addProperty("id", str(contact, "id"));
-            item.addProperty(valueKey, str(contact, valueKey));
+            item.addProperty("id", Table.text(contact, "id"));
+            item.addProperty(valueKey, Table.text(contact, valueKey));
             items.add(item);
         }
         return items;
@@ -505,10 +505,10 @@ public class CampaignPaths {
         JsonObject owner = null;
         for (JsonObject contact : backend.table("contacts").where("userID", request.get("userID"))) {
             for (JsonObject item : items(contact, listKey, valueKey)) {
-                if (str(item, "id").equals(rowID) && target == null) {
+                if (Table.text(item, "id").equals(rowID) && target == null) {
                     target = item;
                     owner = contact;
-                } else if (str(item, valueKey).equalsIgnoreCase(value)) {
+                } else if (Table.text(item, valueKey).equalsIgnoreCase(value)) {
                     return FakeBackend.message("The " + what + " " + value
                             + " already exist in your contacts. Please change the " + what + ".");
                 }
@@ -534,11 +534,6 @@ public class CampaignPaths {
         reply.add("header", header);
         reply.addProperty("result_message", message);
         return reply.toString();
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? "" : e.getAsString();
     }
 
     private static int number(String s) {

@@ -48,7 +48,7 @@ public class ContactPaths {
         backend.on("contacts/getContactsbyAlphabet", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : owned(r)) {
-                if (s(c, "firstname").toLowerCase(Locale.ROOT).startsWith(r.get("alphabet").toLowerCase(Locale.ROOT))) {
+                if (Table.text(c, "firstname").toLowerCase(Locale.ROOT).startsWith(r.get("alphabet").toLowerCase(Locale.ROOT))) {
                     found.add(c);
                 }
             }
@@ -57,7 +57,7 @@ public class ContactPaths {
         backend.on("contacts/getContacts_phone", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : filter(r, owned(r))) {
-                if (s(c, "phonenumber").length() > 0) {
+                if (Table.text(c, "phonenumber").length() > 0) {
                     found.add(c);
                 }
             }
@@ -66,7 +66,7 @@ public class ContactPaths {
         backend.on("contacts/getContacts_email", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : filter(r, owned(r))) {
-                if (s(c, "emailaddress").length() > 0) {
+                if (Table.text(c, "emailaddress").length() > 0) {
                     found.add(c);
                 }
             }
@@ -79,13 +79,13 @@ public class ContactPaths {
         backend.on("contacts/getContactsbyTagName", r -> {
             JsonObject tag = null;
             for (JsonObject t : backend.table("tags").where("userID", r.get("userID"))) {
-                if (s(t, "tagname").equals(r.get("tagname"))) {
+                if (Table.text(t, "tagname").equals(r.get("tagname"))) {
                     tag = t;
                 }
             }
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : owned(r)) {
-                if (tag != null && csv(s(c, "tags")).contains(s(tag, "id"))) {
+                if (tag != null && csv(Table.text(c, "tags")).contains(Table.text(tag, "id"))) {
                     found.add(c);
                 }
             }
@@ -94,7 +94,7 @@ public class ContactPaths {
         backend.on("contacts/getContactsbyBusinessName", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject c : owned(r)) {
-                if (csv(s(c, "business")).contains(r.get("business_id"))) {
+                if (csv(Table.text(c, "business")).contains(r.get("business_id"))) {
                     found.add(c);
                 }
             }
@@ -115,7 +115,7 @@ public class ContactPaths {
             List<JsonObject> contacts = contacts(r, r.get("contacts"));
             JsonArray tags = new JsonArray();
             for (JsonObject t : backend.table("tags").where("userID", r.get("userID"))) {
-                tags.add(tagItem(t, allHave(contacts, "tags", s(t, "id"))));
+                tags.add(tagItem(t, allHave(contacts, "tags", Table.text(t, "id"))));
             }
             JsonObject reply = new JsonObject();
             reply.add("tags", tags);
@@ -127,7 +127,7 @@ public class ContactPaths {
                 return FakeBackend.message("Please enter the tag name");
             }
             for (JsonObject t : backend.table("tags").where("userID", r.get("userID"))) {
-                if (s(t, "tagname").equalsIgnoreCase(name)) {
+                if (Table.text(t, "tagname").equalsIgnoreCase(name)) {
                     return FakeBackend.message("Tag name already exists");
                 }
             }
@@ -138,7 +138,7 @@ public class ContactPaths {
             tag.addProperty("created_date", now("yyyy-MM-dd HH:mm:ss"));
             backend.table("tags").add(tag);
             JsonObject reply = new JsonObject();
-            reply.addProperty("tag_id", s(tag, "id"));
+            reply.addProperty("tag_id", Table.text(tag, "id"));
             reply.addProperty("result_message", "Tag created successfully");
             return reply.toString();
         });
@@ -146,7 +146,7 @@ public class ContactPaths {
             Set<String> tags = new LinkedHashSet<>();
             for (String id : csv(r.get("tags"))) {
                 JsonObject tag = backend.table("tags").byId(id);
-                if (tag != null && s(tag, "userID").equals(r.get("userID"))) {
+                if (tag != null && Table.text(tag, "userID").equals(r.get("userID"))) {
                     tags.add(id);
                 }
             }
@@ -170,7 +170,7 @@ public class ContactPaths {
             List<JsonObject> contacts = contacts(r, r.get("contacts"));
             JsonArray result = new JsonArray();
             for (JsonObject b : backend.table("businesses").where("userID", r.get("userID"))) {
-                result.add(businessItem(b, allHave(contacts, "business", s(b, "id"))));
+                result.add(businessItem(b, allHave(contacts, "business", Table.text(b, "id"))));
             }
             JsonObject reply = new JsonObject();
             reply.add("result", result);
@@ -180,7 +180,7 @@ public class ContactPaths {
             Set<String> businesses = new LinkedHashSet<>();
             for (String id : csv(r.get("business"))) {
                 JsonObject b = backend.table("businesses").byId(id);
-                if (b != null && s(b, "userID").equals(r.get("userID"))) {
+                if (b != null && Table.text(b, "userID").equals(r.get("userID"))) {
                     businesses.add(id);
                 }
             }
@@ -208,7 +208,7 @@ public class ContactPaths {
             }
             backend.table("contacts").add(c);
             JsonObject reply = new JsonObject();
-            reply.addProperty("contactID", s(c, "id"));
+            reply.addProperty("contactID", Table.text(c, "id"));
             reply.addProperty("result_message", "The contact has been created");
             return reply.toString();
         });
@@ -220,7 +220,7 @@ public class ContactPaths {
             fill(c, r);
             touch(c);
             JsonObject reply = new JsonObject();
-            reply.addProperty("contactID", s(c, "id"));
+            reply.addProperty("contactID", Table.text(c, "id"));
             reply.addProperty("result_message", "The contact has been updated");
             return reply.toString();
         });
@@ -251,7 +251,7 @@ public class ContactPaths {
             }
             JsonObject request = new JsonObject();
             request.addProperty("userID", r.get("userID"));
-            request.addProperty("contact_id", s(c, "id"));
+            request.addProperty("contact_id", Table.text(c, "id"));
             request.addProperty("detailrequest", r.get("detailrequest"));
             backend.table("detail_requests").add(request);
             return FakeBackend.message("Your request has been sent to " + name(c));
@@ -263,11 +263,11 @@ public class ContactPaths {
             if (contacts.size() < 2) {
                 return FakeBackend.message("Please choose at least two contacts to merge");
             }
-            contacts.sort(Comparator.comparingInt(c -> Integer.parseInt(s(c, "id"))));
+            contacts.sort(Comparator.comparingInt(c -> Integer.parseInt(Table.text(c, "id"))));
             JsonObject kept = merge(contacts);
             JsonObject reply = new JsonObject();
             reply.addProperty("result_message", "Merge action done");
-            reply.addProperty("merged_contactid", s(kept, "id"));
+            reply.addProperty("merged_contactid", Table.text(kept, "id"));
             return reply.toString();
         });
         backend.on("contacts/contact_phoneupdate_invite", r -> updateForInvite(r, "phones", "phonenumber"));
@@ -280,11 +280,11 @@ public class ContactPaths {
         backend.on("contacts/contactInvite", r -> {
             int sent = 0;
             for (JsonObject c : contacts(r, r.get("contactsids"))) {
-                if (isEmail(s(c, "emailaddress"))) {
-                    recordInvitation(r, c, "email", s(c, "emailaddress"), "");
+                if (isEmail(Table.text(c, "emailaddress"))) {
+                    recordInvitation(r, c, "email", Table.text(c, "emailaddress"), "");
                     sent++;
-                } else if (s(c, "phonenumber").startsWith("+")) {
-                    recordInvitation(r, c, "sms", s(c, "phonenumber"), "");
+                } else if (Table.text(c, "phonenumber").startsWith("+")) {
+                    recordInvitation(r, c, "sms", Table.text(c, "phonenumber"), "");
                     sent++;
                 }
             }
@@ -327,7 +327,7 @@ public class ContactPaths {
             }
             JsonObject note = new JsonObject();
             note.addProperty("user_id", r.get("userID"));
-            note.addProperty("contact_id", s(c, "id"));
+            note.addProperty("contact_id", Table.text(c, "id"));
             note.addProperty("notes", r.get("notes"));
             note.addProperty("inserted_date", now("yyyy-MM-dd HH:mm:ss"));
             backend.table("contact_notes").add(note);
@@ -337,7 +337,7 @@ public class ContactPaths {
         });
         backend.on("contacts/remove_contact_note", r -> {
             for (JsonObject note : notes(r)) {
-                if (s(note, "id").equals(r.get("id"))) {
+                if (Table.text(note, "id").equals(r.get("id"))) {
                     backend.table("contact_notes").remove(note);
                     JsonObject reply = status("1");
                     reply.addProperty("result_message", "The note is removed");
@@ -355,7 +355,7 @@ public class ContactPaths {
             if (c == null) {
                 return FakeBackend.message("No Contact details found");
             }
-            String email = r.get("emailaddress").isEmpty() ? s(c, "emailaddress") : r.get("emailaddress");
+            String email = r.get("emailaddress").isEmpty() ? Table.text(c, "emailaddress") : r.get("emailaddress");
             activity(r, c, "Email", email, "", "");
             return FakeBackend.message("Email logged");
         });
@@ -382,7 +382,7 @@ public class ContactPaths {
             JsonArray activities = new JsonArray();
             List<JsonObject> all = backend.table("contact_activities").where("contact_id", r.get("contactID"));
             for (int i = all.size() - 1; i >= 0; i--) {
-                if (s(all.get(i), "userID").equals(r.get("userID"))) {
+                if (Table.text(all.get(i), "userID").equals(r.get("userID"))) {
                     activities.add(all.get(i));
                 }
             }
@@ -414,7 +414,7 @@ public class ContactPaths {
         for (JsonObject c : list) {
             ensureLists(c);
         }
-        list.sort(Comparator.comparing((JsonObject c) -> !s(c, "is_vip").equalsIgnoreCase("yes"))
+        list.sort(Comparator.comparing((JsonObject c) -> !Table.text(c, "is_vip").equalsIgnoreCase("yes"))
                 .thenComparing(c -> name(c).toLowerCase(Locale.ROOT)));
         return list;
     }
@@ -427,8 +427,8 @@ public class ContactPaths {
         Set<String> tagIds = new LinkedHashSet<>();
         for (String name : csv(r.get("tags"))) {
             for (JsonObject t : backend.table("tags").where("userID", r.get("userID"))) {
-                if (s(t, "tagname").equalsIgnoreCase(name)) {
-                    tagIds.add(s(t, "id"));
+                if (Table.text(t, "tagname").equalsIgnoreCase(name)) {
+                    tagIds.add(Table.text(t, "id"));
                 }
             }
         }
@@ -436,25 +436,25 @@ public class ContactPaths {
         for (JsonObject c : contacts) {
             refreshSng(c);
             if (!search.isEmpty() && !(name(c).toLowerCase(Locale.ROOT).contains(search)
-                    || s(c, "emailaddress").toLowerCase(Locale.ROOT).contains(search)
-                    || s(c, "phonenumber").contains(search))) {
+                    || Table.text(c, "emailaddress").toLowerCase(Locale.ROOT).contains(search)
+                    || Table.text(c, "phonenumber").contains(search))) {
                 continue;
             }
-            if (r.get("is_sng").equalsIgnoreCase("Yes") && !s(c, "is_sng").equals("Yes")) {
+            if (r.get("is_sng").equalsIgnoreCase("Yes") && !Table.text(c, "is_sng").equals("Yes")) {
                 continue;
             }
             if (!sources.isEmpty()) {
-                Set<String> from = csv(s(c, "m_src_contact"));
-                from.add(s(c, "src_contact"));
+                Set<String> from = csv(Table.text(c, "m_src_contact"));
+                from.add(Table.text(c, "src_contact"));
                 from.retainAll(sources);
                 if (from.isEmpty()) {
                     continue;
                 }
             }
-            if (!business.isEmpty() && disjoint(business, csv(s(c, "business")))) {
+            if (!business.isEmpty() && disjoint(business, csv(Table.text(c, "business")))) {
                 continue;
             }
-            if (!csv(r.get("tags")).isEmpty() && disjoint(tagIds, csv(s(c, "tags")))) {
+            if (!csv(r.get("tags")).isEmpty() && disjoint(tagIds, csv(Table.text(c, "tags")))) {
                 continue;
             }
             found.add(c);
@@ -498,7 +498,7 @@ public class ContactPaths {
         JsonObject item = new JsonObject();
         for (String key : new String[] {"id", "firstname", "lastname", "emailaddress", "phonenumber", "is_sng",
                 "is_vip", "merged", "m_src_contact", "src_contact", "profilephoto", "birth_date", "user_id"}) {
-            item.addProperty(key, s(c, key));
+            item.addProperty(key, Table.text(c, key));
         }
         return item;
     }
@@ -544,7 +544,7 @@ public class ContactPaths {
             JsonObject a = new JsonObject();
             a.addProperty("id", idOrNew(e.getAsJsonObject()));
             for (String key : new String[] {"address1", "address2", "city", "state", "zipcode", "country"}) {
-                a.addProperty(key, s(e.getAsJsonObject(), key).trim());
+                a.addProperty(key, Table.text(e.getAsJsonObject(), key).trim());
             }
             addresses.add(a);
         }
@@ -555,7 +555,7 @@ public class ContactPaths {
     private JsonArray entries(String json, String key) {
         JsonArray list = new JsonArray();
         for (JsonElement e : parseArray(json)) {
-            String value = s(e.getAsJsonObject(), key).trim();
+            String value = Table.text(e.getAsJsonObject(), key).trim();
             if (!value.isEmpty()) {
                 list.add(entry(idOrNew(e.getAsJsonObject()), key, value));
             }
@@ -572,15 +572,15 @@ public class ContactPaths {
     }
 
     private String idOrNew(JsonObject e) {
-        String id = s(e, "id");
+        String id = Table.text(e, "id");
         return id.isEmpty() ? String.valueOf(backend.nextId()) : id;
     }
 
     private static void syncPrimary(JsonObject c) {
         JsonArray phones = c.getAsJsonArray("phones");
         JsonArray emails = c.getAsJsonArray("emails");
-        c.addProperty("phonenumber", phones.size() > 0 ? s(phones.get(0).getAsJsonObject(), "phonenumber") : "");
-        c.addProperty("emailaddress", emails.size() > 0 ? s(emails.get(0).getAsJsonObject(), "emailaddress") : "");
+        c.addProperty("phonenumber", phones.size() > 0 ? Table.text(phones.get(0).getAsJsonObject(), "phonenumber") : "");
+        c.addProperty("emailaddress", emails.size() > 0 ? Table.text(emails.get(0).getAsJsonObject(), "emailaddress") : "");
     }
 
     /** getContactDetailsView_new: the contact's own fields, then its emails, phones and addresses. */
@@ -588,52 +588,52 @@ public class ContactPaths {
         refreshSng(c);
         JsonObject own = new JsonObject();
         List<String> tagNames = new ArrayList<>();
-        for (String id : csv(s(c, "tags"))) {
+        for (String id : csv(Table.text(c, "tags"))) {
             JsonObject tag = backend.table("tags").byId(id);
             if (tag != null) {
-                tagNames.add(s(tag, "tagname"));
+                tagNames.add(Table.text(tag, "tagname"));
             }
         }
         List<String> businessNames = new ArrayList<>();
-        for (String id : csv(s(c, "business"))) {
+        for (String id : csv(Table.text(c, "business"))) {
             JsonObject b = backend.table("businesses").byId(id);
             if (b != null) {
-                businessNames.add(s(b, "businessname"));
+                businessNames.add(Table.text(b, "businessname"));
             }
         }
-        List<JsonObject> notes = backend.table("contact_notes").where("contact_id", s(c, "id"));
+        List<JsonObject> notes = backend.table("contact_notes").where("contact_id", Table.text(c, "id"));
         JsonObject lastNote = notes.isEmpty() ? null : notes.get(notes.size() - 1);
-        String source = s(c, "src_contact");
-        own.addProperty("firstname", s(c, "firstname"));
-        own.addProperty("lastname", s(c, "lastname"));
-        own.addProperty("friend_match", s(c, "is_sng").equals("Yes") ? "yes" : "no");
-        own.addProperty("birth_date", s(c, "birth_date"));
-        own.addProperty("user_id", s(c, "user_id"));
-        own.addProperty("id", s(c, "id"));
+        String source = Table.text(c, "src_contact");
+        own.addProperty("firstname", Table.text(c, "firstname"));
+        own.addProperty("lastname", Table.text(c, "lastname"));
+        own.addProperty("friend_match", Table.text(c, "is_sng").equals("Yes") ? "yes" : "no");
+        own.addProperty("birth_date", Table.text(c, "birth_date"));
+        own.addProperty("user_id", Table.text(c, "user_id"));
+        own.addProperty("id", Table.text(c, "id"));
         own.addProperty("business_id", "0");
-        own.addProperty("social_profile_id", s(c, "social_profile_id"));
+        own.addProperty("social_profile_id", Table.text(c, "social_profile_id"));
         own.addProperty("src_contact", source);
         own.addProperty("type", source.equals("phone") || source.isEmpty() ? "contact" : "social");
-        own.addProperty("profilephoto", s(c, "profilephoto"));
-        own.addProperty("mprofilephoto", s(c, "profilephoto"));
-        own.addProperty("m_src_contact", s(c, "m_src_contact"));
-        own.addProperty("merged", s(c, "merged"));
-        own.addProperty("is_vip", s(c, "is_vip"));
+        own.addProperty("profilephoto", Table.text(c, "profilephoto"));
+        own.addProperty("mprofilephoto", Table.text(c, "profilephoto"));
+        own.addProperty("m_src_contact", Table.text(c, "m_src_contact"));
+        own.addProperty("merged", Table.text(c, "merged"));
+        own.addProperty("is_vip", Table.text(c, "is_vip"));
         own.addProperty("tags_name", String.join(",", tagNames));
         for (String key : new String[] {"facebook_userid", "twitter_userid", "linkedin_userid", "google_id"}) {
-            own.addProperty(key, s(c, key));
+            own.addProperty(key, Table.text(c, key));
         }
-        own.addProperty("datecreated", s(c, "datecreated"));
-        own.addProperty("dateupdated", s(c, "dateupdated"));
-        own.addProperty("parent_id", s(c, "parent_id"));
-        own.addProperty("tags", s(c, "tags"));
-        own.addProperty("enc_contactid", Integer.toHexString(Integer.parseInt(s(c, "id")) * 7919));
+        own.addProperty("datecreated", Table.text(c, "datecreated"));
+        own.addProperty("dateupdated", Table.text(c, "dateupdated"));
+        own.addProperty("parent_id", Table.text(c, "parent_id"));
+        own.addProperty("tags", Table.text(c, "tags"));
+        own.addProperty("enc_contactid", Integer.toHexString(Integer.parseInt(Table.text(c, "id")) * 7919));
         for (String key : new String[] {"fbprofileurl", "twitterprofileurl", "linkedinprofileurl", "googleprofileurl"}) {
-            own.addProperty(key, s(c, key));
+            own.addProperty(key, Table.text(c, key));
         }
-        own.addProperty("notes_dt", lastNote == null ? "" : s(lastNote, "inserted_date"));
-        own.addProperty("contact_notes", lastNote == null ? "" : s(lastNote, "notes"));
-        own.addProperty("business", s(c, "business"));
+        own.addProperty("notes_dt", lastNote == null ? "" : Table.text(lastNote, "inserted_date"));
+        own.addProperty("contact_notes", lastNote == null ? "" : Table.text(lastNote, "notes"));
+        own.addProperty("business", Table.text(c, "business"));
         own.addProperty("tags_bname", String.join(",", businessNames));
         JsonObject lists = new JsonObject();
         lists.add("emails", c.getAsJsonArray("emails").deepCopy());
@@ -654,7 +654,7 @@ public class ContactPaths {
         }
         for (JsonObject c : contacts) {
             backend.table("contacts").remove(c);
-            for (JsonObject note : backend.table("contact_notes").where("contact_id", s(c, "id"))) {
+            for (JsonObject note : backend.table("contact_notes").where("contact_id", Table.text(c, "id"))) {
                 backend.table("contact_notes").remove(note);
             }
         }
@@ -667,40 +667,40 @@ public class ContactPaths {
      */
     private JsonObject merge(List<JsonObject> contacts) {
         JsonObject kept = contacts.get(0);
-        Set<String> sources = new LinkedHashSet<>(csv(s(kept, "m_src_contact")));
+        Set<String> sources = new LinkedHashSet<>(csv(Table.text(kept, "m_src_contact")));
         for (JsonObject c : contacts) {
-            if (!s(c, "src_contact").isEmpty()) {
-                sources.add(s(c, "src_contact"));
+            if (!Table.text(c, "src_contact").isEmpty()) {
+                sources.add(Table.text(c, "src_contact"));
             }
-            sources.addAll(csv(s(c, "m_src_contact")));
+            sources.addAll(csv(Table.text(c, "m_src_contact")));
         }
         for (JsonObject c : contacts.subList(1, contacts.size())) {
             for (String list : new String[] {"phones", "emails"}) {
                 String key = list.equals("phones") ? "phonenumber" : "emailaddress";
                 for (JsonElement e : c.getAsJsonArray(list)) {
-                    if (!hasValue(kept.getAsJsonArray(list), key, s(e.getAsJsonObject(), key))) {
+                    if (!hasValue(kept.getAsJsonArray(list), key, Table.text(e.getAsJsonObject(), key))) {
                         kept.getAsJsonArray(list).add(e);
                     }
                 }
             }
             kept.getAsJsonArray("addresses").addAll(c.getAsJsonArray("addresses"));
             for (String key : new String[] {"tags", "business"}) {
-                Set<String> union = csv(s(kept, key));
-                union.addAll(csv(s(c, key)));
+                Set<String> union = csv(Table.text(kept, key));
+                union.addAll(csv(Table.text(c, key)));
                 kept.addProperty(key, String.join(",", union));
             }
-            if (s(kept, "profilephoto").contains("no-user-image") && !s(c, "profilephoto").contains("no-user-image")) {
-                kept.addProperty("profilephoto", s(c, "profilephoto"));
+            if (Table.text(kept, "profilephoto").contains("no-user-image") && !Table.text(c, "profilephoto").contains("no-user-image")) {
+                kept.addProperty("profilephoto", Table.text(c, "profilephoto"));
             }
-            if (s(kept, "birth_date").contains("0000")) {
-                kept.addProperty("birth_date", s(c, "birth_date"));
+            if (Table.text(kept, "birth_date").contains("0000")) {
+                kept.addProperty("birth_date", Table.text(c, "birth_date"));
             }
-            if (s(c, "is_vip").equalsIgnoreCase("yes")) {
+            if (Table.text(c, "is_vip").equalsIgnoreCase("yes")) {
                 kept.addProperty("is_vip", "yes");
             }
             for (String table : new String[] {"contact_notes", "contact_activities", "invitations"}) {
-                for (JsonObject row : backend.table(table).where("contact_id", s(c, "id"))) {
-                    row.addProperty("contact_id", s(kept, "id"));
+                for (JsonObject row : backend.table(table).where("contact_id", Table.text(c, "id"))) {
+                    row.addProperty("contact_id", Table.text(kept, "id"));
                 }
             }
             backend.table("contacts").remove(c);
@@ -750,12 +750,12 @@ public class ContactPaths {
         int sent = 0;
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
-            JsonObject c = contact(r, s(entry, "contact_id"));
+            JsonObject c = contact(r, Table.text(entry, "contact_id"));
             if (c == null) {
                 continue;
             }
-            String email = s(entry, "email");
-            String phone = s(entry, "phone");
+            String email = Table.text(entry, "email");
+            String phone = Table.text(entry, "phone");
             if ((channel.equals("email") || either) && isEmail(email)) {
                 recordInvitation(r, c, "email", email, r.get("user_message"));
                 sent++;
@@ -770,7 +770,7 @@ public class ContactPaths {
     private void recordInvitation(FakeBackend.Request r, JsonObject c, String channel, String receiver, String message) {
         JsonObject invitation = new JsonObject();
         invitation.addProperty("userID", r.get("userID"));
-        invitation.addProperty("contact_id", s(c, "id"));
+        invitation.addProperty("contact_id", Table.text(c, "id"));
         invitation.addProperty("channel", channel);
         invitation.addProperty("receiver", receiver);
         invitation.addProperty("message", message);
@@ -781,7 +781,7 @@ public class ContactPaths {
     private void activity(FakeBackend.Request r, JsonObject c, String type, String email, String phone, String duration) {
         JsonObject a = new JsonObject();
         a.addProperty("userID", r.get("userID"));
-        a.addProperty("contact_id", s(c, "id"));
+        a.addProperty("contact_id", Table.text(c, "id"));
         a.addProperty("ctype", type);
         a.addProperty("receiver_email", email);
         a.addProperty("receiver_phone", phone);
@@ -794,7 +794,7 @@ public class ContactPaths {
     private List<JsonObject> notes(FakeBackend.Request r) {
         List<JsonObject> notes = new ArrayList<>();
         for (JsonObject note : backend.table("contact_notes").where("contact_id", r.get("contactID"))) {
-            if (s(note, "user_id").equals(r.get("userID"))) {
+            if (Table.text(note, "user_id").equals(r.get("userID"))) {
                 notes.add(note);
             }
         }
@@ -855,11 +855,11 @@ public class ContactPaths {
                     c.addProperty("birth_date", d.substring(4, 6) + "-" + d.substring(6, 8) + "-" + d.substring(0, 4));
                 }
             } else if (name.equals("END")) {
-                if (s(c, "firstname").isEmpty() && s(c, "lastname").isEmpty()) {
+                if (Table.text(c, "firstname").isEmpty() && Table.text(c, "lastname").isEmpty()) {
                     c.addProperty("firstname", fn);
                 }
                 syncPrimary(c);
-                if (!(s(c, "firstname") + s(c, "lastname")).isEmpty() && !known(userID, c)) {
+                if (!(Table.text(c, "firstname") + Table.text(c, "lastname")).isEmpty() && !known(userID, c)) {
                     backend.table("contacts").add(c);
                     added++;
                 }
@@ -872,10 +872,10 @@ public class ContactPaths {
     private boolean known(String userID, JsonObject c) {
         for (JsonObject other : backend.table("contacts").where("userID", userID)) {
             ensureLists(other);
-            if (!s(c, "phonenumber").isEmpty() && hasValue(other.getAsJsonArray("phones"), "phonenumber", s(c, "phonenumber"))) {
+            if (!Table.text(c, "phonenumber").isEmpty() && hasValue(other.getAsJsonArray("phones"), "phonenumber", Table.text(c, "phonenumber"))) {
                 return true;
             }
-            if (s(c, "phonenumber").isEmpty() && name(c).equals(name(other))) {
+            if (Table.text(c, "phonenumber").isEmpty() && name(c).equals(name(other))) {
                 return true;
             }
         }
@@ -887,7 +887,7 @@ public class ContactPaths {
     /** The user's own contact with this id, or null. */
     private JsonObject contact(FakeBackend.Request r, String id) {
         JsonObject c = backend.table("contacts").byId(id.trim());
-        if (c == null || !s(c, "userID").equals(r.get("userID"))) {
+        if (c == null || !Table.text(c, "userID").equals(r.get("userID"))) {
             return null;
         }
         ensureLists(c);
@@ -898,15 +898,15 @@ public class ContactPaths {
     private void ensureLists(JsonObject c) {
         if (!c.has("phones")) {
             JsonArray phones = new JsonArray();
-            if (!s(c, "phonenumber").isEmpty()) {
-                phones.add(entry(String.valueOf(backend.nextId()), "phonenumber", s(c, "phonenumber")));
+            if (!Table.text(c, "phonenumber").isEmpty()) {
+                phones.add(entry(String.valueOf(backend.nextId()), "phonenumber", Table.text(c, "phonenumber")));
             }
             c.add("phones", phones);
         }
         if (!c.has("emails")) {
             JsonArray emails = new JsonArray();
-            if (!s(c, "emailaddress").isEmpty()) {
-                emails.add(entry(String.valueOf(backend.nextId()), "emailaddress", s(c, "emailaddress")));
+            if (!Table.text(c, "emailaddress").isEmpty()) {
+                emails.add(entry(String.valueOf(backend.nextId()), "emailaddress", Table.text(c, "emailaddress")));
             }
             c.add("emails", emails);
         }
@@ -932,10 +932,10 @@ public class ContactPaths {
         for (String[] list : new String[][] {{"emails", "emailaddress", "email"}, {"phones", "phonenumber", "phonenumber"}}) {
             JsonArray entries = c.has(list[0]) ? c.getAsJsonArray(list[0]) : new JsonArray();
             for (JsonElement e : entries) {
-                String value = s(e.getAsJsonObject(), list[1]);
+                String value = Table.text(e.getAsJsonObject(), list[1]);
                 boolean user = false;
                 for (JsonObject u : backend.table("users").all()) {
-                    if (!value.isEmpty() && !s(u, "id").equals(s(c, "userID")) && value.equalsIgnoreCase(s(u, list[2]))) {
+                    if (!value.isEmpty() && !Table.text(u, "id").equals(Table.text(c, "userID")) && value.equalsIgnoreCase(Table.text(u, list[2]))) {
                         user = true;
                     }
                 }
@@ -948,7 +948,7 @@ public class ContactPaths {
 
     private static boolean allHave(List<JsonObject> contacts, String key, String id) {
         for (JsonObject c : contacts) {
-            if (!csv(s(c, key)).contains(id)) {
+            if (!csv(Table.text(c, key)).contains(id)) {
                 return false;
             }
         }
@@ -957,18 +957,18 @@ public class ContactPaths {
 
     private static JsonObject tagItem(JsonObject t, boolean checked) {
         JsonObject tag = new JsonObject();
-        tag.addProperty("id", s(t, "id"));
-        tag.addProperty("tagname", s(t, "tagname"));
+        tag.addProperty("id", Table.text(t, "id"));
+        tag.addProperty("tagname", Table.text(t, "tagname"));
         tag.addProperty("checked", checked ? "yes" : "no");
-        tag.addProperty("snguserid", s(t, "snguserid"));
-        tag.addProperty("created_date", s(t, "created_date"));
+        tag.addProperty("snguserid", Table.text(t, "snguserid"));
+        tag.addProperty("created_date", Table.text(t, "created_date"));
         return tag;
     }
 
     private static JsonObject businessItem(JsonObject b, boolean checked) {
         JsonObject item = new JsonObject();
-        item.addProperty("id", s(b, "id"));
-        item.addProperty("businessname", s(b, "businessname"));
+        item.addProperty("id", Table.text(b, "id"));
+        item.addProperty("businessname", Table.text(b, "businessname"));
         item.addProperty("checked", checked ? "yes" : "no");
         return item;
     }
@@ -978,7 +978,7 @@ public class ContactPaths {
             return false;
         }
         for (JsonElement e : entries) {
-            if (s(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
+            if (Table.text(e.getAsJsonObject(), key).equalsIgnoreCase(value)) {
                 return true;
             }
         }
@@ -1009,7 +1009,7 @@ public class ContactPaths {
     }
 
     static String name(JsonObject c) {
-        return (s(c, "firstname") + " " + s(c, "lastname")).trim();
+        return (Table.text(c, "firstname") + " " + Table.text(c, "lastname")).trim();
     }
 
     static Set<String> csv(String value) {
@@ -1020,11 +1020,6 @@ public class ContactPaths {
             }
         }
         return set;
-    }
-
-    static String s(JsonObject o, String key) {
-        JsonElement v = o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     private static String now(String pattern) {

@@ -2,7 +2,6 @@
 package fakebackend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -75,7 +74,7 @@ public class EngagePaths {
                 return FakeBackend.message("Please enter your message");
             }
             JsonObject reply = reply(backend, parent, "email", request.get("email_address"));
-            reply.addProperty("email_subject", "Re: " + str(parent, "email_subject"));
+            reply.addProperty("email_subject", "Re: " + Table.text(parent, "email_subject"));
             reply.addProperty("email_txt", request.get("email_message"));
             return FakeBackend.message("Your reply has been sent to " + request.get("email_address"));
         });
@@ -125,7 +124,7 @@ public class EngagePaths {
     private static int unreadCount(FakeBackend backend, String userID, String businessID, String type) {
         int n = 0;
         for (JsonObject m : backend.table("messages").where("userID", userID)) {
-            if (str(m, "business_id").equals(businessID) && str(m, "type").equals(type) && str(m, "mark_read").equals("0")) {
+            if (Table.text(m, "business_id").equals(businessID) && Table.text(m, "type").equals(type) && Table.text(m, "mark_read").equals("0")) {
                 n++;
             }
         }
@@ -143,7 +142,7 @@ public class EngagePaths {
         String businessID = businessOf(request);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject m : backend.table("messages").where("userID", userID)) {
-            if (str(m, "parent_id").isEmpty() && str(m, "business_id").equals(businessID) && str(m, "type").equals(type)) {
+            if (Table.text(m, "parent_id").isEmpty() && Table.text(m, "business_id").equals(businessID) && Table.text(m, "type").equals(type)) {
                 rows.add(m);
             }
         }
@@ -213,17 +212,17 @@ public class EngagePaths {
     /** The thread's first message named by parent_id, when it belongs to the requesting user. */
     private static JsonObject owned(FakeBackend backend, FakeBackend.Request request) {
         JsonObject parent = backend.table("messages").byId(request.get("parent_id"));
-        return parent != null && str(parent, "userID").equals(request.get("userID")) ? parent : null;
+        return parent != null && Table.text(parent, "userID").equals(request.get("userID")) ? parent : null;
     }
 
     /** Stores an outbound message of the thread, from the inbound address or number of its profile. */
     private static JsonObject reply(FakeBackend backend, JsonObject parent, String type, String to) {
-        String businessID = str(parent, "business_id");
-        JsonObject owner = businessID.isEmpty() ? backend.table("users").byId(str(parent, "userID"))
+        String businessID = Table.text(parent, "business_id");
+        JsonObject owner = businessID.isEmpty() ? backend.table("users").byId(Table.text(parent, "userID"))
                 : backend.table("businesses").byId(businessID);
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JsonObject reply = new JsonObject();
-        reply.addProperty("userID", str(parent, "userID"));
+        reply.addProperty("userID", Table.text(parent, "userID"));
         reply.addProperty("business_id", businessID);
         reply.addProperty("type", type);
         reply.addProperty("parent_id", parent.get("id").getAsString());
@@ -231,7 +230,7 @@ public class EngagePaths {
         reply.addProperty("mark_read", "1");
         reply.addProperty("view_flag", "1");
         reply.addProperty("status", "sent");
-        reply.addProperty("from_source", owner == null ? "" : str(owner, type.equals("email") ? "inbound_email" : "inbound_phone"));
+        reply.addProperty("from_source", owner == null ? "" : Table.text(owner, type.equals("email") ? "inbound_email" : "inbound_phone"));
         reply.addProperty("to_source", to);
         reply.addProperty("created_date", now);
         reply.addProperty("updated_date", now);
@@ -239,8 +238,8 @@ public class EngagePaths {
     }
 
     private static final Comparator<JsonObject> NEWEST_FIRST = (a, b) -> {
-        int byDate = str(b, "created_date").compareTo(str(a, "created_date"));
-        return byDate != 0 ? byDate : Integer.compare(number(str(b, "id")), number(str(a, "id")));
+        int byDate = Table.text(b, "created_date").compareTo(Table.text(a, "created_date"));
+        return byDate != 0 ? byDate : Integer.compare(number(Table.text(b, "id")), number(Table.text(a, "id")));
     };
 
     private static int number(String s) {
@@ -249,11 +248,6 @@ public class EngagePaths {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement v = o == null ? null : o.get(key);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     // Analytics
@@ -304,8 +298,8 @@ public class EngagePaths {
                 for (LocalDate day = from; day != null && !day.isAfter(to); day = day.plusDays(1)) {
                     JsonArray names = new JsonArray();
                     for (JsonObject e : events) {
-                        if (str(e, "date").equals(day.toString())) {
-                            names.add(str(e, "name"));
+                        if (Table.text(e, "date").equals(day.toString())) {
+                            names.add(Table.text(e, "name"));
                         }
                     }
                     JsonObject entry = new JsonObject();
@@ -318,7 +312,7 @@ public class EngagePaths {
                 }
                 if (from == null) {
                     for (JsonObject e : events) {
-                        total += date(str(e, "date")).isAfter(to) ? 0 : 1;
+                        total += date(Table.text(e, "date")).isAfter(to) ? 0 : 1;
                     }
                 }
                 JsonObject reply = new JsonObject();
@@ -349,7 +343,7 @@ public class EngagePaths {
     private static List<JsonObject> events(FakeBackend backend, String userID, String businessID, String network) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject e : backend.table("engagement").where("network", network)) {
-            if (str(e, "business_id").equals(businessID) && (userID == null || str(e, "userID").equals(userID))) {
+            if (Table.text(e, "business_id").equals(businessID) && (userID == null || Table.text(e, "userID").equals(userID))) {
                 found.add(e);
             }
         }
@@ -428,8 +422,8 @@ public class EngagePaths {
             if (contact == null) {
                 contact = backend.table("support_contacts").first("country_code", "US");
             }
-            String phone = str(contact, "phone").replace("+", "p1l1u1s").replace("-", "_");
-            String email = str(contact, "email").replace("@", "_").replace(".", "d1o1t");
+            String phone = Table.text(contact, "phone").replace("+", "p1l1u1s").replace("-", "_");
+            String email = Table.text(contact, "email").replace("@", "_").replace(".", "d1o1t");
             return FakeBackend.message("For support call @a" + phone + " or email #a" + email);
         });
     }

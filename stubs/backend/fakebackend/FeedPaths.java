@@ -2,7 +2,6 @@
 package fakebackend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -35,16 +34,16 @@ public class FeedPaths {
             long now = System.currentTimeMillis();
             List<JsonObject> posts = new ArrayList<>();
             for (JsonObject post : backend.table("posts").where("userID", userID)) {
-                String ptype = text(post, "ptype");
+                String ptype = Table.text(post, "ptype");
                 boolean shown = filter.equals("all") || (filter.equals("post") ? ptype.equals("post")
                         : filter.equals("activity") && !ptype.equals("post"));
-                if (shown && !text(post, "draft").equalsIgnoreCase("yes") && time(post) <= now) {
+                if (shown && !Table.text(post, "draft").equalsIgnoreCase("yes") && time(post) <= now) {
                     posts.add(post);
                 }
             }
             List<JsonObject> campaigns = new ArrayList<>();
             for (JsonObject campaign : backend.table("campaigns").where("userID", userID)) {
-                if (filter.equals("all") || filter.equals(text(campaign, "ptype"))) {
+                if (filter.equals("all") || filter.equals(Table.text(campaign, "ptype"))) {
                     campaigns.add(campaign);
                 }
             }
@@ -72,16 +71,16 @@ public class FeedPaths {
                 JsonArray networks = new JsonArray();
                 if (post.has("publish_status")) {
                     networks = post.getAsJsonArray("publish_status");
-                } else if (text(post, "sngblog_post_url").startsWith("http")) {
+                } else if (Table.text(post, "sngblog_post_url").startsWith("http")) {
                     // the board is this backend's own: a post with a board URL is published there
                     JsonObject board = new JsonObject();
                     board.addProperty("socialmedia_name", "SNG Blog");
                     board.addProperty("status", "success");
-                    board.addProperty("socialurl", text(post, "sngblog_post_url"));
+                    board.addProperty("socialurl", Table.text(post, "sngblog_post_url"));
                     networks.add(board);
                 }
                 JsonObject item = new JsonObject();
-                item.addProperty("businessname", text(post, "businessname"));
+                item.addProperty("businessname", Table.text(post, "businessname"));
                 item.add("result", networks);
                 result.add(item);
             }
@@ -95,7 +94,7 @@ public class FeedPaths {
 
         backend.on("publisher/activitypostremove", request -> {
             JsonObject post = owned(backend.table("posts"), request.get("postID"), request.get("userID"));
-            if (post == null || !text(post, "delete_option").equalsIgnoreCase("yes")) {
+            if (post == null || !Table.text(post, "delete_option").equalsIgnoreCase("yes")) {
                 return FakeBackend.message(post == null ? "Post not found" : "This post cannot be deleted");
             }
             backend.table("posts").remove(post);
@@ -122,9 +121,9 @@ public class FeedPaths {
             if (details.size() > 0) {
                 reply.add("details", details);
             }
-            reply.addProperty("email_include", text(campaign, "email_include"));
-            reply.addProperty("campaign_status", text(campaign, "campaign_status"));
-            reply.addProperty("campaign_audio_url", text(campaign, "campaign_audio_url"));
+            reply.addProperty("email_include", Table.text(campaign, "email_include"));
+            reply.addProperty("campaign_status", Table.text(campaign, "campaign_status"));
+            reply.addProperty("campaign_audio_url", Table.text(campaign, "campaign_audio_url"));
             reply.addProperty("result_message", all.size() == 0 ? "The campaign has no recipients yet." : "Campaign result");
             return reply.toString();
         });
@@ -165,10 +164,10 @@ public class FeedPaths {
     private static JsonObject row(JsonObject record, boolean campaign) {
         JsonObject row = new JsonObject();
         for (String key : FEED_KEYS) {
-            row.addProperty(key, text(record, key));
+            row.addProperty(key, Table.text(record, key));
         }
         if (campaign) {
-            row.addProperty("campaign_id", text(record, "id"));
+            row.addProperty("campaign_id", Table.text(record, "id"));
         }
         if (record.has("attachments")) {
             row.add("attachments", record.get("attachments"));
@@ -178,18 +177,13 @@ public class FeedPaths {
 
     private static JsonObject owned(Table table, String id, String userID) {
         JsonObject record = table.byId(id);
-        return record != null && text(record, "userID").equals(userID) ? record : null;
-    }
-
-    static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return record != null && Table.text(record, "userID").equals(userID) ? record : null;
     }
 
     /** date_publish ("yyyy-MM-dd HH:mm:ss", or unpadded as the publishing screen writes it); 0 when unset. */
     private static long time(JsonObject record) {
         try {
-            return new SimpleDateFormat("yyyy-M-d H:m:s").parse(text(record, "date_publish")).getTime();
+            return new SimpleDateFormat("yyyy-M-d H:m:s").parse(Table.text(record, "date_publish")).getTime();
         } catch (ParseException e) {
             return 0;
         }

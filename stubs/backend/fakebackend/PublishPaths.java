@@ -88,13 +88,13 @@ public class PublishPaths {
             // the user's contacts who are SocialNetGate users themselves (same email as a user record)
             JsonArray details = new JsonArray();
             for (JsonObject contact : backend.table("contacts").where("userID", request.get("userID"))) {
-                JsonObject user = backend.table("users").first("email", text(contact, "emailaddress"));
-                if (user != null && !text(contact, "emailaddress").isEmpty()
-                        && !text(user, "id").equals(request.get("userID"))) {
+                JsonObject user = backend.table("users").first("email", Table.text(contact, "emailaddress"));
+                if (user != null && !Table.text(contact, "emailaddress").isEmpty()
+                        && !Table.text(user, "id").equals(request.get("userID"))) {
                     JsonObject tag = new JsonObject();
-                    tag.addProperty("firstname", text(user, "firstname"));
-                    tag.addProperty("lastname", text(user, "lastname"));
-                    tag.addProperty("sng_user_id", text(user, "id"));
+                    tag.addProperty("firstname", Table.text(user, "firstname"));
+                    tag.addProperty("lastname", Table.text(user, "lastname"));
+                    tag.addProperty("sng_user_id", Table.text(user, "id"));
                     details.add(tag);
                 }
             }
@@ -125,11 +125,11 @@ public class PublishPaths {
             ids.add(request.get("businessID"));
         }
         for (JsonElement extra : additional(request.get("additionalecoinfo"))) {
-            ids.add(text(extra.getAsJsonObject(), "business_id"));
+            ids.add(Table.text(extra.getAsJsonObject(), "business_id"));
         }
         for (String id : ids) {
             JsonObject business = backend.table("businesses").byId(id);
-            if (business == null || !text(business, "userID").equals(request.get("userID"))) {
+            if (business == null || !Table.text(business, "userID").equals(request.get("userID"))) {
                 return reply("900", "The business you chose is not in your ecosystem any more.");
             }
         }
@@ -147,12 +147,12 @@ public class PublishPaths {
         post.addProperty("ptype", "post");
         post.addProperty("userID", userID);
         post.addProperty("user_id", userID);
-        post.addProperty("username", user == null ? "" : (text(user, "firstname") + " " + text(user, "lastname")).trim());
-        post.addProperty("business_id", business == null ? "0" : text(business, "id"));
-        post.addProperty("businessname", business == null ? "" : text(business, "businessname"));
-        post.addProperty("profilename", business == null ? "" : text(business, "profilename"));
-        post.addProperty("postprofilephoto", business != null ? text(business, "logo")
-                : user == null ? "" : text(user, "userprofilephoto"));
+        post.addProperty("username", user == null ? "" : (Table.text(user, "firstname") + " " + Table.text(user, "lastname")).trim());
+        post.addProperty("business_id", business == null ? "0" : Table.text(business, "id"));
+        post.addProperty("businessname", business == null ? "" : Table.text(business, "businessname"));
+        post.addProperty("profilename", business == null ? "" : Table.text(business, "profilename"));
+        post.addProperty("postprofilephoto", business != null ? Table.text(business, "logo")
+                : user == null ? "" : Table.text(user, "userprofilephoto"));
         post.addProperty("title", request.get("title"));
         post.addProperty("have_title", request.get("title").isEmpty() ? "No" : "Yes");
         post.addProperty("message", request.get("message"));
@@ -163,12 +163,12 @@ public class PublishPaths {
         post.addProperty("personal_board", request.get("personal_board").equalsIgnoreCase("Yes") ? "Yes" : "No");
         JsonArray others = new JsonArray();
         for (JsonElement extra : additional(request.get("additionalecoinfo"))) {
-            JsonObject other = backend.table("businesses").byId(text(extra.getAsJsonObject(), "business_id"));
+            JsonObject other = backend.table("businesses").byId(Table.text(extra.getAsJsonObject(), "business_id"));
             JsonObject entry = new JsonObject();
-            entry.addProperty("business_id", text(other, "id"));
-            entry.addProperty("socialids", text(extra.getAsJsonObject(), "socialids"));
-            entry.addProperty("profilename", text(other, "profilename"));
-            entry.addProperty("businessname", text(other, "businessname"));
+            entry.addProperty("business_id", Table.text(other, "id"));
+            entry.addProperty("socialids", Table.text(extra.getAsJsonObject(), "socialids"));
+            entry.addProperty("profilename", Table.text(other, "profilename"));
+            entry.addProperty("businessname", Table.text(other, "businessname"));
             others.add(entry);
         }
         post.add("additional", others);
@@ -214,7 +214,7 @@ public class PublishPaths {
             businesses.add(new String[] {post.get("business_id").getAsString(), post.get("social_media").getAsString()});
         }
         for (JsonElement extra : post.getAsJsonArray("additional")) {
-            businesses.add(new String[] {text(extra.getAsJsonObject(), "business_id"), text(extra.getAsJsonObject(), "socialids")});
+            businesses.add(new String[] {Table.text(extra.getAsJsonObject(), "business_id"), Table.text(extra.getAsJsonObject(), "socialids")});
         }
         for (String[] target : businesses) {
             JsonObject business = backend.table("businesses").byId(target[0]);
@@ -222,13 +222,13 @@ public class PublishPaths {
             if (boardUrl.isEmpty()) {
                 boardUrl = url;
             }
-            record(id, userID, target[0], text(business, "businessname"), "SNG Blog", url);
+            record(id, userID, target[0], Table.text(business, "businessname"), "SNG Blog", url);
             String ids = "," + target[1] + ",";
             String[][] networks = {{"5", "Facebook"}, {"6", "Twitter"}, {"7", "Google"}, {"8", "LinkedIn"},
                     {"9", "Flickr"}, {"11", "Youtube"}};
             for (String[] network : networks) {
                 if (ids.contains("," + network[0] + ",")) {
-                    record(id, userID, target[0], text(business, "businessname"), network[1], "");
+                    record(id, userID, target[0], Table.text(business, "businessname"), network[1], "");
                 }
             }
         }
@@ -249,7 +249,7 @@ public class PublishPaths {
 
     /** The post's address on a board: the owner's (user or business) socialnetgateblog_url plus the post id. */
     private static String boardPostUrl(JsonObject owner, String id) {
-        String base = text(owner, "socialnetgateblog_url");
+        String base = Table.text(owner, "socialnetgateblog_url");
         if (base.isEmpty()) {
             return "";
         }
@@ -273,7 +273,7 @@ public class PublishPaths {
             JsonArray files = new JsonArray();
             JsonObject attachments = post.getAsJsonObject("attachments");
             for (String kind : new String[] {"imagefiles", "videofiles", "audiofiles"}) {
-                for (String file : text(attachments, kind).split(",")) {
+                for (String file : Table.text(attachments, kind).split(",")) {
                     if (!file.isEmpty()) {
                         files.add(file);
                     }
@@ -303,7 +303,7 @@ public class PublishPaths {
             boolean onBoard = businessID == null ? post.get("personal_board").getAsString().equals("Yes")
                     : post.get("business_id").getAsString().equals(businessID);
             for (JsonElement extra : post.getAsJsonArray("additional")) {
-                onBoard |= businessID != null && text(extra.getAsJsonObject(), "business_id").equals(businessID);
+                onBoard |= businessID != null && Table.text(extra.getAsJsonObject(), "business_id").equals(businessID);
             }
             if (onBoard) {
                 posts.add(post);
@@ -321,10 +321,10 @@ public class PublishPaths {
         for (int i = from; i < to; i++) {
             JsonObject post = posts.get(i);
             JsonObject item = new JsonObject();
-            item.addProperty("title", text(post, "title").isEmpty() ? text(post, "synopsis") : text(post, "title"));
-            item.addProperty("board_post_turl", boardPostUrl(businessID == null ? backend.table("users").byId(text(post, "userID"))
-                    : backend.table("businesses").byId(businessID), text(post, "id")));
-            item.addProperty("sngblog_post_url", text(post, "sngblog_post_url"));
+            item.addProperty("title", Table.text(post, "title").isEmpty() ? Table.text(post, "synopsis") : Table.text(post, "title"));
+            item.addProperty("board_post_turl", boardPostUrl(businessID == null ? backend.table("users").byId(Table.text(post, "userID"))
+                    : backend.table("businesses").byId(businessID), Table.text(post, "id")));
+            item.addProperty("sngblog_post_url", Table.text(post, "sngblog_post_url"));
             result.add(item);
         }
         JsonObject response = new JsonObject();
@@ -341,7 +341,7 @@ public class PublishPaths {
 
     private JsonObject ownPost(FakeBackend.Request request) {
         JsonObject post = backend.table("posts").byId(request.get("postID"));
-        return post != null && text(post, "userID").equals(request.get("userID")) ? post : null;
+        return post != null && Table.text(post, "userID").equals(request.get("userID")) ? post : null;
     }
 
     /** {"image":"Yes","imagefiles":"a,b",...} from the comma list of uploaded addresses. */
@@ -396,13 +396,5 @@ public class PublishPaths {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    private static String text(JsonObject row, String key) {
-        if (row == null) {
-            return "";
-        }
-        JsonElement value = row.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

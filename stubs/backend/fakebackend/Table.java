@@ -45,6 +45,12 @@ public class Table {
         return first("id", id);
     }
 
+    /** A record's value as text: "" when the record, the key or a plain value is missing. */
+    public static String text(JsonObject row, String key) {
+        JsonElement v = row == null ? null : row.get(key);
+        return v == null || !v.isJsonPrimitive() ? "" : v.getAsString();
+    }
+
     public synchronized boolean remove(JsonObject row) {
         return rows.remove(row);
     }
