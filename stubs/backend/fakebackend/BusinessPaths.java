@@ -32,9 +32,6 @@ import java.util.Set;
  */
 public class BusinessPaths {
 
-    /** The contact picker pages its list by this many rows. */
-    static final int PAGE = 20;
-
     private final FakeBackend backend;
 
     BusinessPaths(FakeBackend backend) {
@@ -451,8 +448,7 @@ public class BusinessPaths {
 
     /**
      * The owner's contacts that pass the picker's filters (search text, SNG only, sources, tag and
-     * business ids), one page from current_count: header.total and header.current_count (the offset
-     * after the page) with the page in ContactDetails; past the end no total.
+     * business ids), one page of the contacts list reply.
      */
     private String contactCards(FakeBackend.Request request) {
         String search = request.get("searchCriteriaText").trim().toLowerCase(Locale.ROOT);
@@ -483,28 +479,7 @@ public class BusinessPaths {
             }
             found.add(c);
         }
-        int offset = request.get("current_count").matches("\\d+") ? Integer.parseInt(request.get("current_count")) : 0;
-        JsonObject header = new JsonObject();
-        JsonArray items = new JsonArray();
-        if (offset < found.size()) {
-            int end = Math.min(found.size(), offset + PAGE);
-            for (JsonObject c : found.subList(offset, end)) {
-                JsonObject item = new JsonObject();
-                for (String key : new String[] {"id", "firstname", "lastname", "emailaddress", "phonenumber",
-                        "is_sng", "is_vip", "merged", "m_src_contact", "src_contact", "profilephoto"}) {
-                    item.addProperty(key, Table.text(c, key));
-                }
-                items.add(item);
-            }
-            header.addProperty("total", String.valueOf(found.size()));
-            header.addProperty("current_count", end);
-        } else {
-            header.addProperty("current_count", offset);
-        }
-        JsonObject reply = new JsonObject();
-        reply.add("header", header);
-        reply.add("ContactDetails", items);
-        return reply.toString();
+        return backend.contacts.page(request, found);
     }
 
     // ---------------------------------------------------------------- boards

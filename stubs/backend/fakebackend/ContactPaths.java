@@ -467,7 +467,7 @@ public class ContactPaths {
      * page) with the page in ContactDetails; past the end there is no total, which the screens read
      * as "no (more) contacts".
      */
-    private String page(FakeBackend.Request r, List<JsonObject> contacts) {
+    String page(FakeBackend.Request r, List<JsonObject> contacts) {
         int offset = 0;
         try {
             offset = Math.max(0, Integer.parseInt(r.get("current_count").trim()));
