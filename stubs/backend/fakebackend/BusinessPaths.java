@@ -21,7 +21,8 @@ import java.util.Set;
  * business_users: one per contact added to the owner's businesses: the User keys (id, email,
  *   firstname, lastname, userprofilephoto, status Invited/active/inactive, c_mode "E" (email) or
  *   "P" (push, for a contact without email), requested_dt, lastupdate) plus userID (the owner),
- *   contact_id and business_ids (comma); business_profiles is made from the businesses' names.
+ *   contact_id ("" for a user added by a typed email) and business_ids (comma); business_profiles
+ *   is made from the businesses' names.
  * business_invites: userID, refid, business_ids, channel email/push, receiver: recorded, not sent.
  * boards: userID, business_id ("" for the personal board), blog_title, header_image, slug, url.
  * Read only here (what other parts or other machines hold): users (plan fields, fb_access_token,
@@ -275,6 +276,12 @@ public class BusinessPaths {
                     contacts.add(contact);
                 }
             }
+            if (!request.get("email").isEmpty()) {
+                // A typed email is added as a user without a contact (no id; found again by email).
+                JsonObject typed = new JsonObject();
+                typed.addProperty("emailaddress", request.get("email"));
+                contacts.add(typed);
+            }
             JsonObject reply = status("200");
             if (businessIds.isEmpty() || contacts.isEmpty()) {
                 reply.addProperty("result_message", "Please choose the contacts and the business to add them to");
@@ -283,7 +290,8 @@ public class BusinessPaths {
             for (JsonObject contact : contacts) {
                 JsonObject user = null;
                 for (JsonObject u : backend.table("business_users").where("userID", request.get("userID"))) {
-                    if (Table.text(u, "contact_id").equals(Table.text(contact, "id"))) {
+                    if (Table.text(u, "contact_id").equals(Table.text(contact, "id")) && (contact.has("id")
+                            || Table.text(u, "email").equalsIgnoreCase(Table.text(contact, "emailaddress")))) {
                         user = u;
                     }
                 }

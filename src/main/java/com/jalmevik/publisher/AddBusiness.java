@@ -91,7 +91,8 @@ public class AddBusiness extends FacebookHelper implements
 	 */
 	private boolean PROFILE_IMG = true;
 	/**
-	 * Profile image URL of the last Facebook page tapped in the list; empty until then.
+	 * Profile image URL of the last Facebook page tapped in the list, or of the last uploaded
+	 * logo, which a retry after a refused create sends; empty until then.
 	 */
 	protected String pageurl = "";
 	private   TextView textViewChooseAnyoneBlogPage;
@@ -778,6 +779,7 @@ public class AddBusiness extends FacebookHelper implements
 			System.out.println(result);
 			String logoimage = jsonParser.getPhotoURL(result);
 			appDataPref.setPrefs("logo", logoimage);
+			pageurl = logoimage;
 			// Create is requested first. mFileTemp is then repointed at the camera/gallery file
 			// name and that file is deleted; the cropped logo file stays on disk.
 			callAPIcreateBusiness(logoimage);

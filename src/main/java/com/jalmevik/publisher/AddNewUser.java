@@ -277,8 +277,10 @@ public class AddNewUser extends BaseActivity implements IAPIService, IAction {
 		data = new ArrayList<>();
 		data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
 		data.add(new BasicNameValuePair("bprofiles", selected));
-		// Only contactids is sent. A typed email sets emailId, which is not part of this request.
+		// Without picked contacts, emailId is the typed email and is sent as "email".
 		data.add(new BasicNameValuePair("contactids", contactids));
+		if (contacts == null)
+			data.add(new BasicNameValuePair("email", emailId));
 		data.add(new BasicNameValuePair("userID",appDataPref.getPrefs("userID")));
 		callAPI("business/createBPMusersbycontact", data,APIResponseType.ADD_USER);
 	}

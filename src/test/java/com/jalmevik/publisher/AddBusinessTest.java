@@ -123,6 +123,23 @@ public class AddBusinessTest extends BusinessTest {
     }
 
     @Test
+    public void aRetryAfterARefusedProfileNameSendsTheUploadedLogo() throws Exception {
+        business("Other Bakery", "bergbakery");
+        fillForm("bergbakery");
+        pickImage(screen, screen.findViewById(R.id.buttonimage));
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitFor(() -> message().contains("already exist"));
+        ok();
+        type(R.id.editTextProfileName, "bergbread");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitFor(() -> message().equals("Your business ecosystem is added successfully"));
+
+        JsonObject business = backend.table("businesses").first("profilename", "bergbread");
+        assertTrue(fetch(business.get("logo").getAsString()).length > 0);
+        assertEquals(1, backend.requestsTo("files/bplogoUpload").size());
+    }
+
+    @Test
     public void aFacebookPageFillsTheFormAndIsLinkedToTheNewBusiness() throws Exception {
         backend.table("users").byId(userID).addProperty("fb_access_token", "fb-user-token");
         prefs.setPrefs("fb_access_token", "fb-user-token");

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,6 +69,26 @@ public class AddNewUserTest extends BusinessTest {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aTypedEmailIsInvitedToTheTickedBusiness() throws Exception {
+        AddNewUser typed = Robolectric.buildActivity(AddNewUser.class).setup().get();
+        ((EditText) typed.findViewById(R.id.editTextEmailAddUser)).setText("per@mail.example");
+        typed.findViewById(R.id.buttonNextAddUser).performClick();
+        ListView list = typed.findViewById(R.id.listviewBusiness);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).performClick();
+        typed.findViewById(R.id.buttonSave).performClick();
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+
+        assertEquals("The user has been invited", shadowOf(latestDialog()).getMessage().toString());
+        JsonObject per = backend.table("business_users").first("email", "per@mail.example");
+        assertEquals(bakery, per.get("business_ids").getAsString());
+        assertEquals("Invited", per.get("status").getAsString());
+        assertEquals("email", backend.table("business_invites").first("receiver", "per@mail.example")
+                .get("channel").getAsString());
     }
 
     @Test
