@@ -72,8 +72,32 @@ public class PublishPaths {
             return reply("1", "Your post is updated").toString();
         });
 
-        backend.on("publisher/getdraftlistNew", request -> history(request.get("userID"), "draft"));
-        backend.on("publisher/getschedulelistNew", request -> history(request.get("userID"), "scheduled"));
+        backend.on("publisher/getdraftlistNew", request -> history(request, "draft"));
+        backend.on("publisher/getschedulelistNew", request -> history(request, "scheduled"));
+
+        backend.on("publisher/getSPStatusbypost_personal", request -> {
+            // a published post: the networks it went out to; a draft or scheduled one: those it is
+            // composed for, held until it goes out
+            JsonObject post = ownPost(request);
+            List<JsonObject> networks = new ArrayList<>();
+            JsonObject media = new JsonObject();
+            if (post != null) {
+                settle(post);
+                networks = post.get("status").getAsString().equals("published")
+                        ? backend.table("post_networks").where("postID", Table.text(post, "id")) : networks(post, false);
+                for (String kind : new String[] {"image", "video", "audio"}) {
+                    media.addProperty(kind, Table.text(post.getAsJsonObject("attachments"), kind));
+                }
+            }
+            JsonArray result = new JsonArray();
+            networks.forEach(result::add);
+            JsonObject response = new JsonObject();
+            response.add("result", result);
+            JsonObject reply = new JsonObject();
+            reply.add("response", response);
+            reply.add("result_media", media);
+            return reply.toString();
+        });
 
         backend.on("publisher/draft_schedule_remove", request -> {
             JsonObject post = ownPost(request);
@@ -195,17 +219,32 @@ public class PublishPaths {
         if (!post.get("status").getAsString().equals("published") || backend.table("post_networks").first("postID", id) != null) {
             return;
         }
+        String boardUrl = "";
+        for (JsonObject status : networks(post, true)) {
+            backend.table("post_networks").add(status);
+            if (boardUrl.isEmpty()) {
+                boardUrl = Table.text(status, "socialurl");
+            }
+        }
+        post.addProperty("sngblog_post_url", boardUrl);
+    }
+
+    /**
+     * The networks the post is composed for, in post_networks' shape: "success" with the board
+     * post's address once it is sent, else "hold" with none.
+     */
+    private List<JsonObject> networks(JsonObject post, boolean sent) {
+        List<JsonObject> networks = new ArrayList<>();
+        String id = post.get("id").getAsString();
         String userID = post.get("userID").getAsString();
         JsonObject user = backend.table("users").byId(userID);
-        String boardUrl = "";
         if (post.get("personal_board").getAsString().equals("Yes")) {
-            boardUrl = boardPostUrl(user, id);
-            record(id, userID, "0", "", "SNG Blog", boardUrl);
+            networks.add(record(id, userID, "0", "", "SNG Blog", sent ? boardPostUrl(user, id) : "", sent));
             String personal = "," + post.get("personal_social_media").getAsString() + ",";
-            String[][] networks = {{"1", "Facebook"}, {"2", "Twitter"}, {"4", "LinkedIn"}};
-            for (String[] network : networks) {
+            String[][] personalNetworks = {{"1", "Facebook"}, {"2", "Twitter"}, {"4", "LinkedIn"}};
+            for (String[] network : personalNetworks) {
                 if (personal.contains("," + network[0] + ",")) {
-                    record(id, userID, "0", "", network[1], "");
+                    networks.add(record(id, userID, "0", "", network[1], "", sent));
                 }
             }
         }
@@ -218,33 +257,31 @@ public class PublishPaths {
         }
         for (String[] target : businesses) {
             JsonObject business = backend.table("businesses").byId(target[0]);
-            String url = boardPostUrl(business, id);
-            if (boardUrl.isEmpty()) {
-                boardUrl = url;
-            }
-            record(id, userID, target[0], Table.text(business, "businessname"), "SNG Blog", url);
+            networks.add(record(id, userID, target[0], Table.text(business, "businessname"), "SNG Blog",
+                    sent ? boardPostUrl(business, id) : "", sent));
             String ids = "," + target[1] + ",";
-            String[][] networks = {{"5", "Facebook"}, {"6", "Twitter"}, {"7", "Google"}, {"8", "LinkedIn"},
+            String[][] businessNetworks = {{"5", "Facebook"}, {"6", "Twitter"}, {"7", "Google"}, {"8", "LinkedIn"},
                     {"9", "Flickr"}, {"11", "Youtube"}};
-            for (String[] network : networks) {
+            for (String[] network : businessNetworks) {
                 if (ids.contains("," + network[0] + ",")) {
-                    record(id, userID, target[0], Table.text(business, "businessname"), network[1], "");
+                    networks.add(record(id, userID, target[0], Table.text(business, "businessname"), network[1], "", sent));
                 }
             }
         }
-        post.addProperty("sngblog_post_url", boardUrl);
+        return networks;
     }
 
-    private void record(String postID, String userID, String businessID, String businessname, String network, String url) {
+    private static JsonObject record(String postID, String userID, String businessID, String businessname, String network,
+            String url, boolean sent) {
         JsonObject status = new JsonObject();
         status.addProperty("postID", postID);
         status.addProperty("userID", userID);
         status.addProperty("business_id", businessID);
         status.addProperty("businessname", businessname);
         status.addProperty("socialmedia_name", network);
-        status.addProperty("status", "success");
+        status.addProperty("status", sent ? "success" : "hold");
         status.addProperty("socialurl", url);
-        backend.table("post_networks").add(status);
+        return status;
     }
 
     /** The post's address on a board: the owner's (user or business) socialnetgateblog_url plus the post id. */
@@ -256,12 +293,16 @@ public class PublishPaths {
         return (base.endsWith("/") ? base : base + "/") + "post/" + id;
     }
 
-    /** The user's drafts or scheduled posts, newest first, as PublisherHistoryItem reads them. */
-    private String history(String userID, String status) {
+    /**
+     * The user's drafts or scheduled posts, newest first, as PublisherHistoryItem reads them; with a
+     * businessID only those composed for that business.
+     */
+    private String history(FakeBackend.Request request, String status) {
         List<JsonObject> posts = new ArrayList<>();
-        for (JsonObject post : backend.table("posts").where("userID", userID)) {
+        for (JsonObject post : backend.table("posts").where("userID", request.get("userID"))) {
             settle(post);
-            if (post.get("status").getAsString().equals(status)) {
+            if (post.get("status").getAsString().equals(status)
+                    && (request.get("businessID").isEmpty() || composedFor(post, request.get("businessID")))) {
                 posts.add(post);
             }
         }
@@ -301,10 +342,7 @@ public class PublishPaths {
                 continue;
             }
             boolean onBoard = businessID == null ? post.get("personal_board").getAsString().equals("Yes")
-                    : post.get("business_id").getAsString().equals(businessID);
-            for (JsonElement extra : post.getAsJsonArray("additional")) {
-                onBoard |= businessID != null && Table.text(extra.getAsJsonObject(), "business_id").equals(businessID);
-            }
+                    : composedFor(post, businessID);
             if (onBoard) {
                 posts.add(post);
             }
@@ -337,6 +375,15 @@ public class PublishPaths {
             reply.addProperty("result_message", "There are no posts on this board yet");
         }
         return reply.toString();
+    }
+
+    /** Whether the post is composed for this business: its own or one of its additional ones. */
+    private static boolean composedFor(JsonObject post, String businessID) {
+        boolean composed = post.get("business_id").getAsString().equals(businessID);
+        for (JsonElement extra : post.getAsJsonArray("additional")) {
+            composed |= Table.text(extra.getAsJsonObject(), "business_id").equals(businessID);
+        }
+        return composed;
     }
 
     private JsonObject ownPost(FakeBackend.Request request) {

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,6 +167,19 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 			tv.setText("Draft");
 			publisher_history_list_view = (SwipeMenuListView) findViewById(R.id.publisher_history_list_view);
 			publisher_history_list_view.setOnScrollListener(this);
+			publisher_history_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// The tapped row is expanded by updatelistview once its status arrives.
+					temp_position = position;
+					current_view = view;
+					try {
+						getpublishdetails(position);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
 			txt_businessname = (TextView) findViewById(R.id.txt_businessname);
 			button_change_business = (Button) findViewById(R.id.button_change_business);
 			button_change_business.setOnClickListener(new View.OnClickListener() {
@@ -559,13 +573,14 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 		remaingitems = new ArrayList<String>();
 		remaingitems = appDataPref.getList("remainingbusiness");
 		System.out.println(remaingitems.size());
-		remaingitems_count = 0;
-		// These are cleared before every load and set again only when the GET_PUBLISHER_HISTORY
-		// response adds pending drafts.
+		// refresh is cleared before every load and set again only when the GET_PUBLISHER_HISTORY
+		// response adds pending drafts. That response also resets remaingitems_count, since the
+		// adapter draws its pending rows until then.
 		refresh = false;
 		data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
 		data.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
+		data.add(new BasicNameValuePair("businessID", businessID));
 		callAPI("publisher/getdraftlistNew", data, APIResponseType.GET_PUBLISHER_HISTORY);
 	}
 	@Override
@@ -633,6 +648,7 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 			break;
 		case GET_PUBLISHER_HISTORY:
 			publishitems = jsonParser.getPublishHistoryItem(result);
+			remaingitems_count = 0;
 
 			if(remaingitems!=null&&remaingitems.size()>0){
 				for(int i =0;i<remaingitems.size();i++){

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -176,6 +177,19 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 			TextView textviewtitle = (TextView) findViewById(R.id.textViewTitleActivity);
 			textviewtitle.setText("Scheduled");
 			publisher_history_list_view = (SwipeMenuListView) findViewById(R.id.publisher_history_list_view);
+			publisher_history_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					// The tapped row is expanded by updatelistview once its status arrives.
+					temp_position = position;
+					current_view = view;
+					try {
+						getpublishdetails(position);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
 			txt_businessname = (TextView) findViewById(R.id.txt_businessname);
 			button_change_business = (Button) findViewById(R.id.button_change_business);
 			button_change_business.setOnClickListener(new OnClickListener() {
@@ -693,6 +707,7 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 				.getPrefs("apikey")));
 		data.add(new BasicNameValuePair("userID", appDataPref
 				.getPrefs("userID")));
+		data.add(new BasicNameValuePair("businessID", businessID));
 		callAPI("publisher/getschedulelistNew", data,
 				APIResponseType.GET_PUBLISHER_HISTORY);
 	}

@@ -1480,12 +1480,12 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 				if (schedule_hourOfDay >= 12)
 				{
 					// 12 stays 12 and becomes PM. 15 becomes 3, so hour 15 with minute 5 reads
-					// "3:5 PM", because the minute is not padded.
+					// "3:05 PM", with the minute padded to two digits.
 					hours = schedule_hourOfDay > 12 ? schedule_hourOfDay - 12
 							: schedule_hourOfDay;
 					noon = "PM";
 				}
-				String time = hours + ":" + schedule_minute + " " + noon;
+				String time = hours + ":" + (schedule_minute < 10 ? "0" : "") + schedule_minute + " " + noon;
 				showToast(getString(R.string.publish_post_scheduled) + date
 						+ " at " + time);
 			}
@@ -3516,8 +3516,8 @@ getsngUsers();
 						+ "-" + schedule_year;
 				String noon = "AM";
 
-				// Converts the 24-hour value to 12-hour form with no zero padding. Hour 15 and
-				// minute 5 give "3:5 PM", 12 stays "12 PM", and 0 stays "0 AM".
+				// Converts the 24-hour value to 12-hour form, padding only the minute. Hour 15 and
+				// minute 5 give "3:05 PM", 12 stays "12 PM", and 0 stays "0 AM".
 				int hours = schedule_hourOfDay;
 				if(schedule_hourOfDay>=12)
 				{
@@ -3525,7 +3525,7 @@ getsngUsers();
 					if(schedule_hourOfDay>12)
 						hours=schedule_hourOfDay-12;
 				}
-				String time = hours + ":" + schedule_minute + " " + noon;
+				String time = hours + ":" + (schedule_minute < 10 ? "0" : "") + schedule_minute + " " + noon;
 
 				showStringMessage(
 						getString(R.string.publish_post_scheduled) + date

@@ -192,4 +192,36 @@ public class PublisherBusinessDraftTest extends BackendTest {
         businesses.performItemClick(null, 1, 0);
         assertEquals("Bolt", name.getText().toString());
     }
+
+    @Test
+    public void thePickedBusinessDraftsAreListed() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "", "");
+        PublishFixtures.business(backend, "3", "Bolt", "", "");
+        PublishFixtures.send(backend, "title", "Acme sale", "draft_save", "Yes", "businessID", "2", "personal_board", "No");
+        PublishFixtures.send(backend, "title", "Bolt sale", "draft_save", "Yes", "businessID", "3", "personal_board", "No");
+        open();
+        ListView list = screen.findViewById(R.id.publisher_history_list_view);
+        screen.findViewById(R.id.button_change_business).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 && "Acme sale".equals(((PublisherHistoryItem) list.getAdapter().getItem(0)).getTitle()));
+        screen.findViewById(R.id.button_change_business).performClick();
+        ListView businesses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.businesslist);
+        businesses.performItemClick(null, 1, 0);
+        waitFor(() -> "Bolt sale".equals(((PublisherHistoryItem) list.getAdapter().getItem(0)).getTitle()));
+        assertEquals("3", backend.requestsTo("publisher/getdraftlistNew").get(2).get("businessID"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Bolt sale", ((PublisherHistoryItem) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void aTappedDraftShowsItsNetworksStatus() throws Exception {
+        PublishFixtures.send(backend, "title", "Spring sale", "draft_save", "Yes", "personal_social_media", "2");
+        open();
+        ((ListView) screen.findViewById(R.id.publisher_history_list_view)).performItemClick(row(0), 0, 0);
+        waitFor(() -> row(0).findViewById(R.id.pub_his_item_exp).getVisibility() == View.VISIBLE);
+        assertEquals(backend.table("posts").all().get(0).get("id").getAsString(),
+                backend.requestsTo("publisher/getSPStatusbypost_personal").get(0).get("postID"));
+        assertEquals("Hold", ((TextView) row(0).findViewById(R.id.pub_his_item_wordpress_button)).getText().toString());
+        assertEquals("Hold", ((TextView) row(0).findViewById(R.id.pub_his_item_twitter_button)).getText().toString());
+        assertEquals(View.GONE, row(0).findViewById(R.id.pub_his_item_facebook_layout).getVisibility());
+    }
 }

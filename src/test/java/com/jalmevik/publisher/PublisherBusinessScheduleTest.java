@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import com.jalmevik.socialnetgate.BackendTest;
 import com.jalmevik.socialnetgate.R;
+import com.jalmevik.socialnetgate.model.PublisherHistoryItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PublisherBusinessScheduleTest extends BackendTest {
@@ -106,5 +108,39 @@ public class PublisherBusinessScheduleTest extends BackendTest {
         Intent back = shadowOf(editor).getNextStartedActivity();
         assertEquals(PublisherBusinessSchedule.class.getName(), back.getComponent().getClassName());
         assertEquals("yes", back.getStringExtra("refresh"));
+    }
+
+    @Test
+    public void thePickedBusinessScheduledPostsAreListed() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "", "");
+        PublishFixtures.business(backend, "3", "Bolt", "", "");
+        PublishFixtures.send(backend, "title", "Acme day", "publish_schedule", "Yes", "date_publish", "2999-1-2 9:5:00",
+                "businessID", "2", "personal_board", "No");
+        PublishFixtures.send(backend, "title", "Bolt day", "publish_schedule", "Yes", "date_publish", "2999-1-2 9:5:00",
+                "businessID", "3", "personal_board", "No");
+        open();
+        screen.findViewById(R.id.button_change_business).performClick();
+        waitFor(() -> list().getAdapter().getCount() == 1 && "Acme day".equals(((PublisherHistoryItem) list().getAdapter().getItem(0)).getTitle()));
+        screen.findViewById(R.id.button_change_business).performClick();
+        ListView businesses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.businesslist);
+        businesses.performItemClick(null, 1, 0);
+        waitFor(() -> "Bolt day".equals(((PublisherHistoryItem) list().getAdapter().getItem(0)).getTitle()));
+        assertEquals("3", backend.requestsTo("publisher/getschedulelistNew").get(2).get("businessID"));
+        assertEquals(1, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedScheduledPostShowsItsNetworksStatus() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "http://acme.site.example/", "fb-2");
+        PublishFixtures.send(backend, "title", "Launch", "publish_schedule", "Yes", "date_publish", "2999-1-2 9:5:00",
+                "businessID", "2", "primary", "5", "personal_board", "No");
+        open();
+        list().performItemClick(list().getChildAt(0), 0, 0);
+        waitFor(() -> list().getChildAt(0).findViewById(R.id.pub_his_item_exp).getVisibility() == View.VISIBLE);
+        assertEquals(backend.table("posts").all().get(0).get("id").getAsString(),
+                backend.requestsTo("publisher/getSPStatusbypost_personal").get(0).get("postID"));
+        assertEquals("Hold", ((TextView) list().getChildAt(0).findViewById(R.id.pub_his_item_wordpress_button)).getText().toString());
+        assertEquals("Hold", ((TextView) list().getChildAt(0).findViewById(R.id.pub_his_item_facebook_button)).getText().toString());
+        assertEquals(View.GONE, list().getChildAt(0).findViewById(R.id.pub_his_item_twitter_layout).getVisibility());
     }
 }

@@ -302,9 +302,26 @@ public class PublisherYourBusinessNewTest extends BackendTest {
                 day.get(Calendar.DAY_OF_MONTH)), post.get("date_publish").getAsString());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && message().startsWith("Your post has been scheduled"));
         assertEquals(screen.getString(R.string.publish_post_scheduled) + day.get(Calendar.DAY_OF_MONTH) + "-"
-                + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR) + " at 3:5 PM", message());
+                + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.YEAR) + " at 3:05 PM", message());
         ok();
         assertEquals(PublisherBusinessSchedule.class.getName(), started());
+    }
+
+    @Test
+    public void scheduledPhotoPostNamesItsMinutesWithTwoDigits() throws Exception {
+        open();
+        runPublishService();
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        screen.findViewById(R.id.boardShare).performClick();
+        menu(1);
+        pickDay(1);
+        android.widget.TimePicker time = (android.widget.TimePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        time.setCurrentHour(8);
+        time.setCurrentMinute(0);
+        ok();
+        assertEquals(PublisherBusinessSchedule.class.getName(), started());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.endsWith(" at 8:00 AM"));
     }
 
     @Test
