@@ -164,6 +164,14 @@ public class EngagePaths {
         for (int i = from; i < rows.size() && i < from + PAGE; i++) {
             JsonObject row = rows.get(i).deepCopy();
             row.addProperty("tot_reply", String.valueOf(thread(backend, rows.get(i)).size()));
+            // A contact saved from the message (createContact's parent_id) names its sender.
+            for (JsonObject c : backend.table("contacts").where("parent_id", Table.text(row, "id"))) {
+                if (Table.text(c, "userID").equals(Table.text(row, "userID"))) {
+                    row.addProperty("contact_id", Table.text(c, "id"));
+                    row.addProperty("firstname", Table.text(c, "firstname"));
+                    row.addProperty("lastname", Table.text(c, "lastname"));
+                }
+            }
             details.add(row);
         }
         JsonObject response = new JsonObject();

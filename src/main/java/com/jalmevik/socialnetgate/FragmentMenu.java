@@ -26,7 +26,7 @@ import com.jalmevik.publisher.PublisherYourBusinessNew;
  */
 public class FragmentMenu extends Fragment implements View.OnClickListener {
 
-	/** Unread totals, set by HomeScreen from interact/getMessages_TotalCounts. */
+	/** Unread totals, set by HomeScreen and EngageMain from interact/getMessages_TotalCounts. */
 	public static int emailCount;
 	public static int textCount;
 	public static int voiceCount;

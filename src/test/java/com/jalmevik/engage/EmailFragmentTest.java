@@ -14,6 +14,7 @@ import com.jalmevik.publisher.CardContactEdit;
 import com.jalmevik.socialnetgate.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class EmailFragmentTest extends EngageTest {
 
@@ -166,6 +167,25 @@ public class EmailFragmentTest extends EngageTest {
         assertEquals(CardContactEdit.class.getName(), editor.getComponent().getClassName());
         assertEquals("bob@example.com", editor.getStringExtra("email"));
         assertEquals(first.get("id").getAsString(), editor.getStringExtra("parent_id"));
+    }
+
+    @Test
+    public void aSenderSavedAsAContactShowsByNameOnTheNextLoad() throws Exception {
+        email("bob@example.com", "Price list", "2026-01-05 10:00:00", true);
+        openFirstEmail();
+        emailView().findViewById(R.id.reply_textview_from_name).performClick();
+        CardContactEdit form = Robolectric.buildActivity(CardContactEdit.class,
+                shadowOf(engage).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.editTextFirstname)).setText("Bob");
+        ((EditText) form.findViewById(R.id.editTextLastname)).setText("Stone");
+        form.findViewById(R.id.buttonSave).performClick();
+        waitFor(() -> "The contact has been created".equals(latestDialogMessage()));
+
+        openFirstEmail();
+        assertEquals("Bob Stone", text(row(inbox, 0), R.id.textview_from_name).trim());
+        emailView().findViewById(R.id.reply_textview_from_name).performClick();
+        String contactID = backend.table("contacts").first("emailaddress", "bob@example.com").get("id").getAsString();
+        assertEquals(contactID, shadowOf(engage).getNextStartedActivity().getStringExtra("contactID"));
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalmevik.campaign.Campaign;
 import com.jalmevik.engage.EngageMain;
 import com.jalmevik.helpscreen.HelpScreen;
@@ -50,6 +53,30 @@ public class FragmentMenuTest extends BackendTest {
             screen.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void engageHandsTheUnreadTotalsToTheMenuAfterARead() throws Exception {
+        prefs.setPrefs("inbound_phone", "5550100200");
+        prefs.setPrefs("plan", "gold");
+        for (String type : new String[] {"email", "text", "text"}) {
+            JsonObject message = JsonParser.parseString("{business_id:'', parent_id:'', mark_read:'0', view_flag:'0',"
+                    + " message_type:'inbound', from_source:'5551112222', sms_txt:'Open on Sunday?',"
+                    + " created_date:'2026-01-05 10:00:00'}").getAsJsonObject();
+            message.addProperty("userID", prefs.getPrefs("userID"));
+            message.addProperty("type", type);
+            backend.table("messages").add(message);
+        }
+        EngageMain engage = Robolectric.buildActivity(EngageMain.class).setup().get();
+        waitFor(() -> FragmentMenu.textCount == 2);
+        engage.findViewById(R.id.textview_tab_text).performClick();
+        ListView texts = engage.findViewById(R.id.listview_text);
+        waitFor(() -> texts.getAdapter() != null && texts.getAdapter().getCount() == 2);
+
+        shadowOf(texts).performItemClick(0);
+        waitFor(() -> FragmentMenu.textCount == 1);
+        assertEquals("1", ((TextView) engage.frgament.getView().findViewById(R.id.menu_email_badge)).getText().toString());
+        assertEquals("1", ((TextView) engage.frgament.getView().findViewById(R.id.menu_text_badge)).getText().toString());
     }
 
     @Test
