@@ -163,7 +163,7 @@ public class Campaign extends BaseActivity implements IAPIService {
 
 		textview_business_name.setText(businessName);
 		textview_identifier.setText(personal_name);
-		imageLoader.displayImage(profile_pic, imageView_business_logo, option);
+		imageLoader.displayImage(profile_pic, imageView_business_logo, options_pro);
 
 		popup = new SNGPopUp(this);
 		textViewTitleActivity.setText(R.string.activity_campaign_name);

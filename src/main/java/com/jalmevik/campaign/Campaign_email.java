@@ -1356,7 +1356,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 			uploadCamp.setCampaign_id("");
 		}
 		intent.putExtra("uploadfile", uploadCamp);
-		intent.putExtra("arraylist", allfileURI);
+		intent.putParcelableArrayListExtra("arraylist", allfileURI);
 		activity.sendBroadcast(intent);
 		// Drafts move the pager to page 2 and scheduled campaigns to page 1. A plain send restarts
 		// HomeScreen and finishes the activity, so nothing after this block runs for it.

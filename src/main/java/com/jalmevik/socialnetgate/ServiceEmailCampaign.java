@@ -102,7 +102,7 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 					System.out.println("fileUploadService.getStatus() == AsyncTask.Status.RUNNING");
 					FileUploadCamp fileUploadCamp=new FileUploadCamp();
 
-					ArrayList<Uri> arrayListLocalURLS = (ArrayList<Uri>) intent.getSerializableExtra("arraylist");
+					ArrayList<Uri> arrayListLocalURLS = intent.getParcelableArrayListExtra("arraylist");
 					FileUploadCamp fileUploadCampnew = (FileUploadCamp) intent.getSerializableExtra("uploadfile");
 					fileUploadCampnew.setArraylist(arrayListLocalURLS);
 					System.out.println(fileUploadCampnew);
@@ -172,7 +172,7 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 
 				FileUploadCamp fileUploadCamp=new FileUploadCamp();
 
-				ArrayList<Uri> arrayListLocalURLS = (ArrayList<Uri>) intent.getSerializableExtra("arraylist");
+				ArrayList<Uri> arrayListLocalURLS = intent.getParcelableArrayListExtra("arraylist");
 				FileUploadCamp fileUploadCampnew = (FileUploadCamp) intent.getSerializableExtra("uploadfile");
 				System.out.println(fileUploadCampnew);
 				fileUploadCampnew.setArraylist(arrayListLocalURLS);

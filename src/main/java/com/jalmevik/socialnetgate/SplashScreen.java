@@ -53,9 +53,9 @@ public class SplashScreen extends BaseActivity implements IAPIService {
 		setContentView(R.layout.activity_splash_screen);
 		start();
 
-		// A pending exception report skips the delay, the help and version requests and the
-		// directory setup, and goes straight to HomeScreen. onResume also skips the location fetch
-		// in this case.
+		// A pending exception report skips the delay, the help, support and version requests and
+		// the directory setup, and goes straight to HomeScreen. onResume also skips the location
+		// fetch in this case.
 		if (appDataPref.getPrefs1("report_exception").length() > 0) {
 			Intent i = new Intent(getBaseContext(), HomeScreen.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -99,6 +99,7 @@ public class SplashScreen extends BaseActivity implements IAPIService {
 				}
 			}, SPLASH_TIME_OUT);
 			gethelpcontent();
+			getCountryMessage();
 
 			// Only check for a newer version when no update reminder is pending
 			if (appDataPref.getPrefs1(KEY_REMINDER_TIME).length() <= 0) {

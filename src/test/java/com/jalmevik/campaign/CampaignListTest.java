@@ -1,10 +1,12 @@
 package com.jalmevik.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -118,5 +120,25 @@ public class CampaignListTest extends CampaignTestBase {
         assertEquals("No scheduled campaigns found.", ((TextView) campaign.campaignmainscreen.fr_campaign_listscreen
                 .slides.get(1).getView().findViewById(R.id.textview_result)).getText().toString());
         assertEquals(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_END, pull(campaign, 2).getMode());
+    }
+
+    @Test
+    public void theDraftsPageShowsItsRowsAndATappedRowOpens() throws Exception {
+        draft("Old news", "sms");
+        Campaign campaign = openCampaign();
+        openComposer(campaign, R.id.campaign_sms_llayout);
+        campaign.campaignmainscreen.fr_campaign_listscreen.viewPager.setCurrentItem(2);
+        ListView drafts = pull(campaign, 2).getRefreshableView();
+        waitFor(() -> drafts.findViewById(R.id.textViewTitle) != null);
+        View row = (View) drafts.findViewById(R.id.textViewTitle).getParent();
+        while (row.getParent() != drafts) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getWidth() > 0 && row.getHeight() > 0);
+        assertTrue(row.isShown());
+
+        drafts.performItemClick(row, drafts.getPositionForView(row), 1);
+        waitFor(() -> campaign.next.getVisibility() == View.VISIBLE);
+        assertEquals("Old news text", ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
     }
 }

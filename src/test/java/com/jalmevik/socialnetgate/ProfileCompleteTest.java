@@ -273,4 +273,15 @@ public class ProfileCompleteTest extends BackendTest {
         screen.footerLayout.findViewById(R.id.next).performClick();
         assertEquals(Board.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void thePlanLinkShowsTheSupportContactTheSplashFetched() throws Exception {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor(() -> backend.requestsTo("user/getsupport_info").size() == 1
+                && prefs.getPrefs("resultmessage_cantact").length() > 0);
+        open(null);
+        screen.findViewById(R.id.layout_plan).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("For support call @ap1l1u1s1_800_555_0100 or email #asupport_socialnetgated1o1texample", message());
+    }
 }
