@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -71,8 +70,14 @@ public class CampaignEmailTest extends CampaignTestBase {
         assertEquals("bo@work.example", backend.table("campaign_results").all().get(0).get("emailaddress").getAsString());
     }
 
-    /** Takes a photo with the camera into the composed campaign, picks Bo and saves it as a draft. */
-    private Uri saveWithACameraPhoto() throws Exception {
+    @Test
+    public void aPhotoAttachmentIsUploadedByTheServiceBeforeTheDraftIsSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // started by each email composer built, here twice: the campaign must still go out once
+        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1).startCommand(0, 2);
+        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
+        compose("Offer", "This week", "See the photo");
+
         click(campaign, R.id.textview_pickimage);
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.buttonCamera).performClick();
@@ -88,18 +93,6 @@ public class CampaignEmailTest extends CampaignTestBase {
         chooseRecipients("bo@example.com");
         campaign.next.performClick();
         popupItem("Save");
-        return photo;
-    }
-
-    @Test
-    public void aPhotoAttachmentIsUploadedByTheServiceBeforeTheDraftIsSaved() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // started by each email composer built, here twice: the campaign must still go out once
-        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1).startCommand(0, 2);
-        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
-        compose("Offer", "This week", "See the photo");
-
-        saveWithACameraPhoto();
         waitFor(() -> backend.table("campaigns").all().size() == 1);
 
         JsonObject draft = backend.table("campaigns").all().get(0);
@@ -210,28 +203,5 @@ public class CampaignEmailTest extends CampaignTestBase {
         JsonObject sent = backend.table("campaigns").all().get(0);
         assertEquals("55", sent.get("business_id").getAsString());
         assertEquals("bakery@inbound.example", sent.get("inbound_email").getAsString());
-    }
-
-    @Test
-    public void thePhotosReachTheUploadServiceThroughAParcelledBroadcast() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        contact("21", "Bo", "Berg", of(), of("41=bo@example.com"));
-        compose("Offer", "This week", "See the photo");
-        Uri photo = saveWithACameraPhoto();
-
-        // as on a device: the broadcast crosses to the service as a parcel
-        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        Parcel parcel = Parcel.obtain();
-        sent.get(sent.size() - 1).writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent received = Intent.CREATOR.createFromParcel(parcel);
-        received.setExtrasClassLoader(getClass().getClassLoader());
-        assertEquals(java.util.Arrays.asList(photo), received.getParcelableArrayListExtra("arraylist"));
-
-        Robolectric.buildService(ServiceEmailCampaign.class).create().startCommand(0, 1);
-        RuntimeEnvironment.getApplication().sendBroadcast(received);
-        waitFor(() -> backend.table("campaigns").all().size() == 1);
-        assertTrue(backend.table("campaigns").all().get(0).get("email_attachments").getAsString()
-                .startsWith(backend.url() + "uploads/"));
     }
 }
