@@ -73,6 +73,7 @@ import com.jalmevik.socialnetgate.i.TagAction;
 import com.jalmevik.socialnetgate.model.BusinessContact;
 import com.jalmevik.socialnetgate.model.Campaign_sms_model;
 import com.jalmevik.socialnetgate.model.Tag;
+import com.jalmevik.socialnetgate.model.UserContact;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -88,6 +89,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
@@ -1216,6 +1218,8 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 				System.out.println(pairs.getKey());
 				validContacts.add((Campaign_sms_model) pairs.getValue());
 			}
+			customListMergeContactAdapter = new CustomListMergeContactAdapter(context, context,
+					new ArrayList<UserContact>(validContacts));
 			listViewContactsGonnaMerge.setAdapter(customListMergeContactAdapter);
 		} else {
 			showToast(getString(R.string.contacts_sel_to_merge));
@@ -1251,6 +1255,8 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 				validContacts.add(uc);
 			}
 			
+			customListInviteContactAdapter = new CustomListInviteContactAdapter2(context, context,
+					countryCodeList, new ArrayList<UserContact>(validContacts));
 			listViewContactsGonnaMerge
 					.setAdapter(customListInviteContactAdapter);
 		} else {
@@ -2751,6 +2757,11 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 		buttonMergeConfirm.setVisibility(View.VISIBLE);
 		textViewTitleActivity.setText("Contacts/Tags/Users");
 		isTagVisibile = true;
+	}
+
+	@Override
+	public Map<Integer, ? extends UserContact> getSelectedContacts() {
+		return selectedContacts;
 	}
 
 	/**

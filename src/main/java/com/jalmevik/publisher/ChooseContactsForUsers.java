@@ -1324,6 +1324,7 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 				   
 				    }
 				 
+				customListMergeContactAdapter = new CustomListMergeContactAdapter(context, context, validContacts);
 				listViewContactsGonnaMerge.setAdapter(customListMergeContactAdapter);
 			}
 			else
@@ -1363,6 +1364,7 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 							}
 							validContacts.add(uc);	 
 					    }
+						customListInviteContactAdapter = new CustomListInviteContactAdapter2(context, context, countryCodeList, validContacts);
 						listViewContactsGonnaMerge.setAdapter(customListInviteContactAdapter);
 			
 		}
@@ -2965,6 +2967,11 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 	isTagVisibile = true;
 	
 }
+
+	@Override
+	public Map<Integer, ? extends UserContact> getSelectedContacts() {
+		return selectedContacts;
+	}
 
 	/**
 	 * Two exits. While the tagged-contacts view is shown, it steps back to the tag confirm panel.

@@ -55,6 +55,7 @@ import com.jalmevik.socialnetgate.i.TagAction;
 import com.jalmevik.socialnetgate.json.JSONParser;
 import com.jalmevik.socialnetgate.model.Countrycode;
 import com.jalmevik.socialnetgate.model.SNGUser;
+import com.jalmevik.socialnetgate.model.UserContact;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,8 +67,10 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -768,6 +771,18 @@ public class BaseActivity extends SlidingFragmentActivity implements
 				action.someAction(newEmail, position);
 			}
 		});
+	}
+
+	/**
+	 * The contacts chosen on a screen with a merge or invite review panel (whose rows are these same
+	 * objects); such a screen returns its own selection here and closes the panel in
+	 * cancelMergeLayout.
+	 */
+	public Map<Integer, ? extends UserContact> getSelectedContacts() {
+		return new HashMap<Integer, UserContact>();
+	}
+
+	public void cancelMergeLayout() {
 	}
 
 	/**

@@ -2404,12 +2404,14 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
             case GET_MERGE_CONTACT:
                 System.out.println(result);
                 // A merge is recognised by text in the reply; on success the merged contact's
-                // details open. The selection is cleared either way.
+                // details open, and the list reloads on return. The selection is cleared either
+                // way.
                 if (result.contains("Merge action done")) {
                     selectedContacts = new HashMap<Integer, UserContact>();
                     changecount();
                     adapter.notifydata();
                     String contactId = jsonParser.getContactIDAfterMerge(result);
+                    load_contact = true;
                     Intent intentBack = new Intent(getApplicationContext(), ContactDetails.class);
                     intentBack.putExtra("contactID", contactId);
                     startActivity(intentBack);
@@ -2857,6 +2859,11 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
         textViewTitleActivity.setText("Contacts/BusinessTags/Users");
         isTagVisibile = true;
 
+    }
+
+    @Override
+    public Map<Integer, ? extends UserContact> getSelectedContacts() {
+        return selectedContacts;
     }
 
     /**

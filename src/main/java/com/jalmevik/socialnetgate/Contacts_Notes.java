@@ -613,10 +613,9 @@ public class Contacts_Notes extends BaseActivity implements IAPIService, View.On
 		if (ary!=null && ary.size()>0) {
 			for (NoteModel model : ary) {
 				
-				// Compares the typed note text with each stored note. It does not compare with the
-				// composed "notes" value, so a stored note that carries a date prefix will not
-				// match the bare text.
-				if(model.getnotes().trim().equals(Add_Notes.getText().toString().trim())){
+				// Compares each stored note with the composed "notes" value (the last one in
+				// data), as it is stored, date prefix included.
+				if(model.getnotes().trim().equals(data.get(data.size() - 1).getValue())){
 					showStringMessage(getString(R.string.contacts_note_duplicate));
 							return;
 				}

@@ -810,6 +810,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                         System.out.println(pairs.getKey());
                         validContacts.add(pairs.getValue());
                     }
+                    customListMergeContactAdapter = new CustomListMergeContactAdapter(context, context, validContacts);
                     listViewContactsGonnaMerge.setAdapter(customListMergeContactAdapter);
                 } else {
                     Toast.makeText(context, "Please select minimum two contacts to merge", Toast.LENGTH_SHORT).show();
@@ -2526,6 +2527,11 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
             buttonMergeConfirm.setVisibility(View.VISIBLE);
             textViewTitleActivity.setText("Settings");
             isTagVisibile = true;
+    }
+
+    @Override
+    public Map<Integer, ? extends UserContact> getSelectedContacts() {
+        return selectedContacts;
     }
 
     /**

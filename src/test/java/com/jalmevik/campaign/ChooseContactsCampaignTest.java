@@ -188,6 +188,50 @@ public class ChooseContactsCampaignTest extends CampaignTestBase {
         assertEquals(3, backend.table("contacts").byId("21").getAsJsonArray("phones").size());
     }
 
+    /** The names on the review list's rows, sorted (the selection keeps no order). */
+    private java.util.List<String> reviewed(ChooseContactsCampaign chooser) throws Exception {
+        ListView list = confirmList(chooser);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewProfileName)).getText().toString());
+        }
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    @Test
+    public void theMergeAndInviteReviewsListThePickedContacts() throws Exception {
+        twoContacts();
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+46700000001", "+46700000002");
+        click(chooser, R.id.layoutMerge);
+        assertEquals(Arrays.asList("Bo Berg", "Cy Carr"), reviewed(chooser));
+        click(chooser, R.id.buttonMergeCancel);
+        click(chooser, R.id.layoutInvite);
+        assertEquals(Arrays.asList("Bo Berg", "Cy Carr"), reviewed(chooser));
+    }
+
+    @Test
+    public void aNumberFixedInTheInviteReviewIsSentFixed() throws Exception {
+        contact("21", "Bo", "Berg", of("31=1122334455"), of());
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "1122334455");
+        click(chooser, R.id.layoutInvite);
+        confirmList(chooser).getChildAt(0).findViewById(R.id.imageViewPhone).performClick();
+        android.app.Dialog phone = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) phone.findViewById(R.id.spinner1)).setSelection(1, false);
+        idle();
+        phone.findViewById(R.id.layoutOk).performClick();
+        waitFor(() -> backend.table("contacts").byId("21").getAsJsonArray("phones").get(0)
+                .getAsJsonObject().get("phonenumber").getAsString().equals("+541122334455"));
+        click(chooser, R.id.buttonMergeConfirm);
+        assertEquals(chooser.getString(R.string.contacts_sel_ph), message());
+        ok();
+        waitFor(() -> backend.table("invitations").all().size() == 1);
+
+        assertEquals("+541122334455", backend.table("invitations").all().get(0).get("receiver").getAsString());
+    }
+
     @Test
     public void aContactWithNumberAndAddressIsInvited() throws Exception {
         contact("21", "Bo", "Berg", of("31=+46700000001"), of("41=bo@example.com"));

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -84,6 +87,12 @@ public class ChooseContactsForUsersTest extends BusinessTest {
     /** The review list of the action panel (tags, or who was invited). */
     private static ListView review(ChooseContactsForUsers screen) {
         return (ListView) screen.findViewById(R.id.listViewContactsGonnaMerge);
+    }
+
+    /** The name on the review list's row at this position. */
+    private static String reviewed(ChooseContactsForUsers screen, int position) {
+        return ((TextView) review(screen).getAdapter().getView(position, null, review(screen))
+                .findViewById(R.id.textViewProfileName)).getText().toString();
     }
 
     /** A tag of the logged-in user, as contacts/createTag keeps it; returns its id. */
@@ -365,6 +374,42 @@ public class ChooseContactsForUsersTest extends BusinessTest {
         assertEquals(ola, edit.getStringExtra("contactID"));
         assertTrue(shown(screen, R.id.layoutContactsGridView) && !shown(screen, R.id.layoutMergeConfirm));
         assertTrue(screen.selectedContacts.isEmpty());
+    }
+
+    @Test
+    public void theMergeAndInviteReviewsListTheChosenContacts() throws Exception {
+        contact("Ola", "Lund", "ola@mail.example", "");
+        contact("Kari", "Dahl", "kari@mail.example", "");
+        ChooseContactsForUsers screen = listed(open(), 2);
+        select(screen, 0, 1);
+
+        screen.findViewById(R.id.layoutMerge).performClick();
+        assertEquals(2, review(screen).getAdapter().getCount());
+        assertEquals("Ola Lund", reviewed(screen, 0));
+        screen.findViewById(R.id.buttonMergeCancel).performClick();
+        screen.findViewById(R.id.layoutInvite).performClick();
+        assertEquals(2, review(screen).getAdapter().getCount());
+        assertEquals("Kari Dahl", reviewed(screen, 1));
+    }
+
+    @Test
+    public void aNumberFixedInTheInviteReviewIsSentFixed() throws Exception {
+        String kari = contact("Kari", "Dahl", "", "1122334455");
+        ChooseContactsForUsers screen = listed(open(), 1);
+        select(screen, 0);
+        screen.findViewById(R.id.layoutInvite).performClick();
+
+        review(screen).getAdapter().getView(0, null, review(screen)).findViewById(R.id.imageViewPhone).performClick();
+        Dialog phone = ContactsFixture.latestDialog();
+        ((Spinner) phone.findViewById(R.id.spinner1)).setSelection(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.findViewById(R.id.layoutOk).performClick();
+        waitFor(() -> stored(kari, "phonenumber").equals("+541122334455"));
+        screen.findViewById(R.id.buttonMergeConfirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.table("invitations").all().size() == 1);
+
+        assertEquals("+541122334455", Table.text(backend.table("invitations").all().get(0), "receiver"));
     }
 
     @Test

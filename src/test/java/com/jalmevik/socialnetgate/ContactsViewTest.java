@@ -462,6 +462,23 @@ public class ContactsViewTest extends BackendTest {
     }
 
     @Test
+    public void backFromTheMergedContactShowsTheBackendsList() throws Exception {
+        contact(backend, "Ann", "Lee", "+15550004", "");
+        contact(backend, "Ann", "Lee-Work", "", "ann@work.example");
+        open();
+        select(0);
+        select(1);
+        openMenu("Merge");
+        screen.findViewById(R.id.buttonMergeConfirm).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> screen.adapter.getCount() == 1);
+        assertEquals(1, screen.adapter.getCount());
+        assertEquals("Ann Lee", rowName(0));
+    }
+
+    @Test
     public void mergeNeedsTwoContacts() throws Exception {
         contact(backend, "Ann", "Lee", "", "");
         open();

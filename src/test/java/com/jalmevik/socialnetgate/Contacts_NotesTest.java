@@ -86,12 +86,34 @@ public class Contacts_NotesTest extends BackendTest {
         add("123!!");
         assertEquals("Special Characters are not allowed. Please enter the notes", alertMessage());
 
+        ((EditText) screen.findViewById(R.id.notes_date)).setText("");
         add("Met at the fair");
         assertEquals(screen.getString(R.string.contacts_note_duplicate), alertMessage());
 
         add("   ");
         assertEquals("Please enter the notes", alertMessage());
         assertTrue(backend.requestsTo("contacts/addContactNotes").isEmpty());
+    }
+
+    @Test
+    public void aDuplicateOfADatedNoteIsRefused() throws Exception {
+        open();
+        add("Call back on Monday");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        add("Call back on Monday");
+
+        assertEquals(screen.getString(R.string.contacts_note_duplicate), alertMessage());
+        assertEquals(1, backend.requestsTo("contacts/addContactNotes").size());
+    }
+
+    @Test
+    public void aNoteTakesAtMost250Characters() throws Exception {
+        open();
+        EditText notes = (EditText) screen.findViewById(R.id.notes);
+        notes.setText(new String(new char[299]).replace('\0', 'a'));
+        assertEquals(250, notes.getText().length());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.notes_remaining_charcters1)).getText().toString());
     }
 
     @Test

@@ -270,6 +270,25 @@ public class InviteTest extends BackendTest {
         assertEquals(2, ann.getAsJsonArray("phones").size());
     }
 
+    @Test
+    public void theMergeReviewListsTheChosenContacts() throws Exception {
+        contact(backend, "Ann", "Lee", "+15550001", "");
+        contact(backend, "Bob", "Work", "+15550002", "");
+        open();
+        waitFor(() -> screen.adapter.getCount() == 2);
+        select(phoneList(), 0, R.id.selectContact);
+        select(phoneList(), 1, R.id.selectContact);
+
+        screen.findViewById(R.id.layoutMerge).performClick();
+
+        ListView review = review();
+        assertEquals(2, review.getAdapter().getCount());
+        assertEquals("Ann Lee", ((TextView) review.getAdapter().getView(0, null, review)
+                .findViewById(R.id.textViewProfileName)).getText().toString());
+        assertEquals("Bob Work", ((TextView) review.getAdapter().getView(1, null, review)
+                .findViewById(R.id.textViewProfileName)).getText().toString());
+    }
+
     // J17
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmevik.socialnetgate.ContactsView;
+import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.IAPIService;
@@ -28,7 +28,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -41,7 +40,7 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 	public String selectedCountrCode = "";
 	public String maxLength = "";
 	private Context context;
-	private ContactsView activity;
+	private BaseActivity activity;
 	private LayoutInflater mInflater;
 	private Typeface typeFace;
 	private ImageLoader downloader;
@@ -57,7 +56,7 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 	private SNGPopUp sngPopup;
 
 	public CustomListInviteContactAdapter2(Context context,
-			ContactsView activity, List<String> countries,
+			BaseActivity activity, List<String> countries,
 			List<UserContact> objects) {
 		super(context, R.layout.invite_list_item, objects);
 		this.context = context;
@@ -77,14 +76,14 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 	}
 
 	/**
-	 * When the last contact is gone, the activity's selection map is replaced and the merge layout
+	 * When the last contact is gone, the activity's selection map is emptied and the merge layout
 	 * is closed.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (contacts.size() < 1) {
-			activity.selectedContacts = new HashMap<Integer, UserContact>();
+			activity.getSelectedContacts().clear();
 			activity.cancelMergeLayout();
 		}
 	}
@@ -280,8 +279,8 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 	}
 
 	/**
-	 * Removal happens only after the user confirms with "Yes". The entry is dropped from both the
-	 * activity's selection map and this list.
+	 * Removal happens only after the user confirms with "Yes". The row is the selected contact
+	 * itself; it is dropped from both the activity's selection map and this list.
 	 */
 	protected void deleteSure(final int position) {
 		activity.showStringMessage(activity.getString(R.string.contacts_remove_single),
@@ -289,10 +288,7 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 
 					@Override
 					public void someAction() {
-						// The id is read before the row is removed, because removal shifts later
-						// positions. Integer.parseInt throws if the id is not numeric.
-						activity.selectedContacts.remove(Integer
-								.parseInt(contacts.get(position).getId()));
+						activity.getSelectedContacts().values().remove(contacts.get(position));
 						contacts.remove(position);
 						notifyDataSetChanged();
 
@@ -309,20 +305,13 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 		if (activity.isEmailValid(string.replace("+", ""))) {
 			System.err.println(string);
 			contacts.get(selectePostion).appendEmail(string);
-			activity.selectedContacts.get(
-					Integer.parseInt(contacts.get(selectePostion).getId()))
-					.appendEmail(string);
 			updateEmail(contacts.get(selectePostion).getId(), string);
 		}
 
 		else {
-			// The list entry gets the country code and number with no plus, while the
-			// selected-contacts copy gets a leading "+". The request sends whatever getPhonenumber
-			// returns after the append.
-			contacts.get(selectePostion).appendContryCode(selectedCountrCode + string);
-			activity.selectedContacts.get(
-					Integer.parseInt(contacts.get(selectePostion).getId()))
-					.appendContryCode("+" + selectedCountrCode + string);
+			// The row is the selected contact itself: it gets "+", the country code and the
+			// number, which the request sends.
+			contacts.get(selectePostion).appendContryCode("+" + selectedCountrCode + string);
 			// Cleared after use so the next phone entry does not reuse the previous country code.
 			selectedCountrCode = "";
 			updatePhonumber(contacts.get(selectePostion).getId(), contacts

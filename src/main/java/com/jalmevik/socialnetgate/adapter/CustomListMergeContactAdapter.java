@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.jalmevik.socialnetgate.ContactsView;
+import com.jalmevik.socialnetgate.BaseActivity;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.i.IAction;
 import com.jalmevik.socialnetgate.i.IActionWithMessage;
@@ -22,14 +22,13 @@ import com.jalmevik.socialnetgate.popup.SNGPopUp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.HashMap;
 import java.util.List;
 
 public class CustomListMergeContactAdapter extends
 		ArrayAdapter<UserContact> implements IActionWithMessage {
 	private Context context;
 
-	private ContactsView activity;
+	private BaseActivity activity;
 	public List<UserContact> contacts;
 	private LayoutInflater mInflater;
 	CompoundButton bv;
@@ -42,7 +41,7 @@ public class CustomListMergeContactAdapter extends
 	private DisplayImageOptions options;
 
 	public CustomListMergeContactAdapter(Context context,
-			ContactsView activity, List<UserContact> contacts) {
+			BaseActivity activity, List<UserContact> contacts) {
 		super(context, R.layout.merge_items, contacts);
 		this.context = context;
 		this.activity = activity;
@@ -63,7 +62,7 @@ public class CustomListMergeContactAdapter extends
 	}
 
 	/**
-	 * Whenever the list becomes empty, the activity's selection is replaced by an empty map and
+	 * Whenever the list becomes empty, the activity's selection is emptied and
 	 * the merge layout is closed. Every removal path that calls this therefore ends the merge once
 	 * nothing is left.
 	 */
@@ -71,7 +70,7 @@ public class CustomListMergeContactAdapter extends
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (this.contacts.size() < 1) {
-			activity.selectedContacts = new HashMap<>();
+			activity.getSelectedContacts().clear();
 			activity.cancelMergeLayout();
 		}
 	}
@@ -313,13 +312,10 @@ public class CustomListMergeContactAdapter extends
 
 					public void someAction() {
 
-						// The selection map is keyed by the contact id parsed as an int, so ids
-						// must be numeric. The id is read before the row is removed from the list,
-						// and the refresh that follows closes the merge when this was the last
-						// contact.
-						activity.selectedContacts
-								.remove(Integer.parseInt(contacts.get(position)
-										.getId()));
+						// The row is the selected contact itself, so it leaves the selection
+						// too, and the refresh that follows closes the merge when this was the
+						// last contact.
+						activity.getSelectedContacts().values().remove(contacts.get(position));
 						contacts.remove(position);
 						notifyDataSetChanged();
 
@@ -336,21 +332,14 @@ public class CustomListMergeContactAdapter extends
 	@Override
 	public void someAction(String msg) {
 		// A valid email is appended as an email, and any other input is treated as a phone number
-		// prefixed with the chosen country code. Both the row at selectePostion and its entry in
-		// the activity's selection are updated, so that position must point at the row being
-		// edited.
+		// prefixed with the chosen country code. The row at selectePostion is the selected contact
+		// itself, so that position must point at the row being edited.
 		if (activity.isEmailValid(msg)) {
 			System.err.println(msg);
 			contacts.get(selectePostion).appendEmail(msg);
-			activity.selectedContacts
-					.get(Integer.parseInt(contacts.get(selectePostion).getId()))
-					.appendEmail(msg);
 		} else {
 			contacts.get(selectePostion).appendContryCode(
 					selectedCountrCode + msg);
-			activity.selectedContacts
-					.get(Integer.parseInt(contacts.get(selectePostion).getId()))
-					.appendContryCode(selectedCountrCode + msg);
 			// Cleared so the next number does not reuse this country code.
 			selectedCountrCode = "";
 		}

@@ -1,52 +1,19 @@
 package com.jalmevik.socialnetgate.model;
 
-import java.io.Serializable;
-
 /**
  * One phone number or email of a contact chosen for a campaign, filled by Gson, so each field name
- * is its JSON key. A contact's first row has type "primary". Serializable because lists and maps
- * of it travel in Intent extras. id, em_id and ph_id must be numeric strings: the selections are
- * keyed by Integer.parseInt of them. type, phonenumber and emailaddress are read without a null
- * check, so they start as "", which also covers the empty placeholder rows of a bulk campaign.
+ * is its JSON key. It is a UserContact (id, names, phonenumber, emailaddress there), so the contact
+ * review panels list it. A contact's first row has type "primary". Serializable because lists and
+ * maps of it travel in Intent extras. id, em_id and ph_id must be numeric strings: the selections
+ * are keyed by Integer.parseInt of them. type, phonenumber and emailaddress are read without a
+ * null check, so they start as "", which also covers the empty placeholder rows of a bulk
+ * campaign.
  */
-public class Campaign_sms_model implements Serializable {
+public class Campaign_sms_model extends UserContact {
 
-	private String id;
-	private String firstname;
-	private String lastname;
-	private String emailaddress = "";
 	private String em_id;
-	private String phonenumber = "";
 	private String ph_id;
 	private String type = "";
-
-	public String getId() {
-		return id;
-	}
-
-	public String getFirstname() {
-		return firstname;
-	}
-
-	public void setFirstname(String firstname) {
-		this.firstname = firstname;
-	}
-
-	public String getLastname() {
-		return lastname;
-	}
-
-	public void setLastname(String lastname) {
-		this.lastname = lastname;
-	}
-
-	public String getEmailaddress() {
-		return emailaddress;
-	}
-
-	public void setEmailaddress(String emailaddress) {
-		this.emailaddress = emailaddress;
-	}
 
 	public String getEm_id() {
 		return em_id;
@@ -54,14 +21,6 @@ public class Campaign_sms_model implements Serializable {
 
 	public void setEm_id(String em_id) {
 		this.em_id = em_id;
-	}
-
-	public String getPhonenumber() {
-		return phonenumber;
-	}
-
-	public void setPhonenumber(String phonenumber) {
-		this.phonenumber = phonenumber;
 	}
 
 	public String getPh_id() {
@@ -78,7 +37,7 @@ public class Campaign_sms_model implements Serializable {
 	 */
 	@Override
 	public String toString() {
-		return firstname + " " + lastname + " "
-				+ (phonenumber.length() > 0 ? phonenumber : emailaddress);
+		return getFirstname() + " " + getLastname() + " "
+				+ (getPhonenumber().length() > 0 ? getPhonenumber() : getEmailaddress());
 	}
 }
