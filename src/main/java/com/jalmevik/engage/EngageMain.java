@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalmevik.socialnetgate.BaseActivity;
-import com.jalmevik.socialnetgate.FragmentMenu;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.api.BackpressListener;
 import com.jalmevik.socialnetgate.api.BackpressListenerSuper;
@@ -22,7 +21,6 @@ import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.i.Ipopupbusiness;
 import com.jalmevik.socialnetgate.model.UnreadedCount;
-import com.jalmevik.socialnetgate.model.UnreadedCount.Business;
 import com.jalmevik.socialnetgate.model.UserBusiness;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -378,21 +376,8 @@ public class EngageMain extends BaseActivity implements IAPIService,
 			if (unreadedCount != null) {
 				// Kept as HomeScreen keeps it, for screens that read the counts without asking.
 				appDataPref.setPrefs("total_unreaded_msg_counts", result);
-				// The side menu shows the totals of all profiles, summed as HomeScreen sums them.
-				Integer email = unreadedCount.getPersonal().get(0).getUnreadmessagescnt().getEmail();
-				Integer text = unreadedCount.getPersonal().get(0).getUnreadmessagescnt().getText();
-				Integer voice = unreadedCount.getPersonal().get(0).getUnreadmessagescnt().getVoice();
-				if (unreadedCount.getBusiness() != null) {
-					for (Business bus : unreadedCount.getBusiness()) {
-						email = email + bus.getUnreadmessagescnt().getEmail();
-						text = text + bus.getUnreadmessagescnt().getText();
-						voice = voice + bus.getUnreadmessagescnt().getVoice();
-					}
-				}
-				FragmentMenu.emailCount = email;
-				FragmentMenu.textCount = text;
-				FragmentMenu.voiceCount = voice;
-				frgament.setVoiceBadgeCount(voice);
+				// The side menu shows the totals of all profiles, summed as for HomeScreen.
+				frgament.setCounts(unreadedCount);
 			}
 			break;
 		default:

@@ -18,6 +18,7 @@ import com.jalmevik.publisher.ListUsers;
 import com.jalmevik.publisher.PublisherBusinessDraft;
 import com.jalmevik.publisher.PublisherBusinessSchedule;
 import com.jalmevik.publisher.PublisherYourBusinessNew;
+import com.jalmevik.socialnetgate.model.UnreadedCount;
 
 /**
  * The side menu behind every BaseActivity screen: the user's photo and name, and one row per
@@ -72,6 +73,27 @@ public class FragmentMenu extends Fragment implements View.OnClickListener {
 		badgeVoice = null;
 		textViewName = null;
 		imageViewProfile = null;
+	}
+
+	/**
+	 * Stores the unread totals of interact/getMessages_TotalCounts and redraws the badges. Totals
+	 * are the first personal entry plus every business entry: personal email 2 plus businesses with
+	 * 1 and 3 gives 6. The personal list must have at least one entry.
+	 */
+	public void setCounts(UnreadedCount counts) {
+		int email = counts.getPersonal().get(0).getUnreadmessagescnt().getEmail();
+		int text = counts.getPersonal().get(0).getUnreadmessagescnt().getText();
+		int voice = counts.getPersonal().get(0).getUnreadmessagescnt().getVoice();
+		if (counts.getBusiness() != null) {
+			for (UnreadedCount.Business bus : counts.getBusiness()) {
+				email = email + bus.getUnreadmessagescnt().getEmail();
+				text = text + bus.getUnreadmessagescnt().getText();
+				voice = voice + bus.getUnreadmessagescnt().getVoice();
+			}
+		}
+		emailCount = email;
+		textCount = text;
+		setVoiceBadgeCount(voice);
 	}
 
 	/**

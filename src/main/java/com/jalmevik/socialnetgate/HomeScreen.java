@@ -73,7 +73,6 @@ import com.jalmevik.socialnetgate.model.FeedCounts;
 import com.jalmevik.socialnetgate.model.PublisherHistoryBusinessItems;
 import com.jalmevik.socialnetgate.model.PublisherHistoryBusinessItems.Additional;
 import com.jalmevik.socialnetgate.model.UnreadedCount;
-import com.jalmevik.socialnetgate.model.UnreadedCount.Business;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.Inject;
@@ -1560,25 +1559,8 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 					// another request.
 					appDataPref.setPrefs("total_unreaded_msg_counts", result);
 					
-					// Totals are the first personal entry plus every business entry. Personal
-					// email 2 plus businesses with 1 and 3 gives 6. The personal list must have at
-					// least one entry.
-					Integer email = unreaded_count.getPersonal().get(0).getUnreadmessagescnt().getEmail();
-					Integer text = unreaded_count.getPersonal().get(0).getUnreadmessagescnt().getText();
-					Integer voice = unreaded_count.getPersonal().get(0).getUnreadmessagescnt().getVoice();
-				if(unreaded_count.getBusiness()!=null&&unreaded_count.getBusiness().size()>0){
-					for (Business bus : unreaded_count.getBusiness()) {
-						email = email+bus.getUnreadmessagescnt().getEmail();
-						text = text+bus.getUnreadmessagescnt().getText();
-						voice = voice+bus.getUnreadmessagescnt().getVoice();
-					}
-				}
-					// The totals go into FragmentMenu's static fields; only the voice badge is
-					// refreshed directly here.
-					FragmentMenu.emailCount = email;
-					FragmentMenu.textCount = text;
-					FragmentMenu.voiceCount = voice;
-					frgament.setVoiceBadgeCount(voice);
+					// The totals go to the side menu, which redraws its badges.
+					frgament.setCounts(unreaded_count);
 					
 				}
 			}
