@@ -342,7 +342,7 @@ public class CampaignList extends Fragment implements IAPIService {
 
 					// An adapter is built even when the server returned nothing, so pending rows
 					// can still be shown.
-					if (adapter == null) {
+					if (adapter == null || list_items.isEmpty()) {
 						listview_pull.setVisibility(View.VISIBLE);
 						adapter = new Campaign_list_screen_adapter(activity, list_items, false);
 						listview.setAdapter(adapter);
@@ -385,6 +385,7 @@ public class CampaignList extends Fragment implements IAPIService {
 							list_items.add(pb);
 						}
 					}
+					adapter.notifyDataSetChanged();
 				}
 			}
 
