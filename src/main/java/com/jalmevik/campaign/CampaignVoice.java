@@ -132,6 +132,7 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 	protected ArrayList<String> titles= new ArrayList<String>();
 	protected ArrayList<Integer> icons = new ArrayList<Integer>();
 	private boolean isrecording;
+	private volatile Timer recordTimer;
 	protected boolean isTodaySelected;
 	private String DIRECTORY_NAME="SocialNetGate";
 
@@ -152,6 +153,8 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		titles.clear();
+		icons.clear();
 		titles.add("Send");
 		titles.add("Schedule");
 		titles.add("Save");
@@ -169,8 +172,8 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 		icons.add(R.drawable.camp_schedule_icon_inactive);
 		icons.add(R.drawable.camp_save_icon_inactive);
 
-		// The date and time pickers measure "today" from this instance, taken when the view is
-		// created, not when a picker opens.
+		// The date and time pickers measure "today" from this instance, which showDatePicker
+		// refreshes each time it opens.
 		c = Calendar.getInstance();
 
 		view = inflater.inflate(R.layout.campaignvoice, container, false);
@@ -337,9 +340,12 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 		isrecording = false;
 		// Stop, reset and release free the recorder. The field is set to null so the next press
 		// builds a fresh MediaRecorder in start_rec.
-		recorder.stop();
-		 recorder.reset();
-	        recorder.release();
+		try {
+			recorder.stop();
+		} finally {
+			recorder.reset();
+			recorder.release();
+		}
 	
 		recorder = null;
 		enableAudioView();
@@ -448,15 +454,25 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 				
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				onPlayFailed(v);
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				onPlayFailed(v);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				onPlayFailed(v);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onPlayFailed(v);
 			}
 		}
 
+	}
+
+	private void onPlayFailed(View v) {
+		mp.reset();
+		((ImageView) v).setImageResource(R.drawable.play);
+		v.setContentDescription("play");
 	}
 
 	protected void playAudio(Uri audiofileUri)
@@ -502,11 +518,20 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 			recorder.prepare();
 			recorder.start();
 			isrecording = true;
-			Timer timer = new Timer();
-			timer.start();
+			recordTimer = new Timer();
+			recordTimer.start();
 
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 	@Override
@@ -808,7 +833,7 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 		public void run() {
 			super.run();
 			System.out.println("inside thread");
-			while (isrecording) {
+			while (isrecording && recordTimer == this) {
 				System.out.println("inside thread");
 
 				// The display cap is 21000 ms, one tick above the recorder's 20000 ms limit, so
@@ -961,6 +986,8 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 	}
 
 	private void showDatePicker() {
+		isTitlechanged = false;
+		c = Calendar.getInstance();
 		
 		currentYear = c.get(Calendar.YEAR);
 		currentMonth = c.get(Calendar.MONTH);
@@ -1035,6 +1062,7 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 	}
 	
 	protected void showTimePicker(int hour, int minute, int noon) {
+		isTimeTitlechanged = false;
 		
 		final TimePicker timePicker = new TimePicker(activity);
 		timePicker.setIs24HourView(false);
@@ -1270,7 +1298,7 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 			pager_frag.viewPager.setCurrentItem(1, true);
 		}else {
 			Intent i = new Intent(activity,HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(i);
 			activity.finish();
