@@ -57,6 +57,7 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 	private FragmentManager fm;
 	private FragmentTransaction fragmentTransaction;
 	private Campaign activity;
+	private String emailBusinessID;
 
 	@Override
 	public void onAttach(Activity act) {
@@ -72,8 +73,8 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 		activity.setUIKeyHide(view);
 		initUI();
 		fm = getFragmentManager();
-		// loadmainFragment commits this one transaction, and a FragmentTransaction can be
-		// committed only once per created view.
+		// loadmainFragment begins a fresh transaction before each commit, since a
+		// FragmentTransaction can be committed only once.
 		fragmentTransaction = fm.beginTransaction();
 
 		// The business list is kept on the activity, so the request is only made when nothing is
@@ -108,6 +109,7 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 
 					loadmainFragment(activity.business_list.get(item).getId(), activity.business_list.get(item).getInbound_email());
 				} else {
+					emailBusinessID = activity.business_list.get(item).getId();
 					viewEmailCreateUI();
 				}
 
@@ -121,6 +123,7 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 				if (activity.appDataPref.getPrefs("inbound_email").length() > 0) {
 					loadmainFragment("", activity.appDataPref.getPrefs("inbound_email"));
 				} else {
+					emailBusinessID = activity.appDataPref.getPrefs("businessID");
 					viewEmailCreateUI();
 				}
 			}
@@ -142,6 +145,7 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 		activity.inbound_email = inbound_email;
 		activity.businessID = businessID;
 		activity.campaignmainscreen = new Campaignmainscreen();
+		fragmentTransaction = fm.beginTransaction();
 		fragmentTransaction.replace(R.id.fragment_place, activity.campaignmainscreen);
 		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		fragmentTransaction.addToBackStack(null);
@@ -235,13 +239,14 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 				listViewChangeBusiness.setAdapter(adapterChangeBusiness);
 			} else
 				textview_empty.setVisibility(View.VISIBLE);
-			// loaddata also attaches the row and profile click listeners, so it must run after a
-			// successful fetch.
+			// loaddata also attaches the row and profile click listeners, so it must run after
+			// every fetch.
 			if (activity.business_list != null && activity.business_list.size() > 0) {
 				textview_empty.setVisibility(View.GONE);
 				loaddata();
 			} else {
 				textview_empty.setVisibility(View.VISIBLE);
+				loaddata();
 			}
 			break;
 		case UPDATE_SNG_EMAIL_BUSINESS:
@@ -267,6 +272,7 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 						public void someAction() {
 							// This reuses the ids last stored on the activity; this request does
 							// not set them.
+							activity.business_list = null;
 							loadmainFragment(activity.businessID, activity.inbound_email);
 
 						}
@@ -318,8 +324,8 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 		data = new ArrayList<NameValuePair>();
 		data.add(new BasicNameValuePair("apikey", activity.appDataPref.getPrefs("apikey")));
 		data.add(new BasicNameValuePair("userID", activity.appDataPref.getPrefs("userID")));
-		// businessID is read from preferences, not from activity.businessID.
-		data.add(new BasicNameValuePair("businessID", activity.appDataPref.getPrefs("businessID")));
+		// businessID is the one chosen when the email-creation overlay was opened.
+		data.add(new BasicNameValuePair("businessID", emailBusinessID));
 		data.add(new BasicNameValuePair("inbound_name", text));
 		data.add(new BasicNameValuePair("source", "android"));
 		callAPI("user/businessInboundSet", data, APIResponseType.UPDATE_SNG_EMAIL_BUSINESS);
