@@ -70,6 +70,7 @@ import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jmpergar.awesometext.AwesomeTextHandler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -508,6 +509,8 @@ public class Campaign_email extends Fragment implements OnClickListener,
 				.findViewById(R.id.campaignshowcontacts);
 		valid_layout = (LinearLayout) view
 				.findViewById(R.id.campaignvalid_list_layout);
+		titles.clear();
+		icons.clear();
 		titles.add("Send");
 		titles.add("Schedule");
 		titles.add("Save");
@@ -636,9 +639,9 @@ public class Campaign_email extends Fragment implements OnClickListener,
 				return;
 			}
 		} else if (v == last_hash_word) {
-			// Inserts the text before the cursor, a space, the word, then the rest up to the
-			// trimmed length. Example: "Hi there" with the cursor at 2 becomes "Hi <word> there",
-			// with the cursor just after the word.
+			// Inserts the text before the cursor, a space, the word, then the rest. Example: "Hi
+			// there" with the cursor at 2 becomes "Hi <word> there", with the cursor just after
+			// the word.
 			cursor_pos = campaignsms.getSelectionStart();
 			String lastWord = last_hash_word.getText().toString();
 			if (cursor_pos >= 0
@@ -651,7 +654,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 							.getText()
 							.toString()
 							.substring(cursor_pos,
-									campaignsms.getText().toString().trim()
+									campaignsms.getText().toString()
 											.length());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -691,7 +694,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 							.getText()
 							.toString()
 							.substring(cursor_pos,
-									campaignsms.getText().toString().trim()
+									campaignsms.getText().toString()
 											.length());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -883,11 +886,13 @@ public class Campaign_email extends Fragment implements OnClickListener,
 
 	/* schedule date and time picker */
 	private void showDatePicker() {
-		// The lower bound comes from c, captured in onCreateView, not from the time the picker
-		// opens. The title shows the pick as day/month/year with a 1-based month.
+		// The lower bound comes from c, refreshed each time the picker opens. The title shows the
+		// pick as day/month/year with a 1-based month.
+		c = Calendar.getInstance();
 		currentYear = c.get(Calendar.YEAR);
 		currentMonth = c.get(Calendar.MONTH);
 		currentDay = c.get(Calendar.DAY_OF_MONTH);
+		isTitlechanged = false;
 		final DatePicker datePicker = new DatePicker(activity);
 
 		datePicker.init(currentYear, currentMonth, currentDay,
@@ -969,6 +974,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 	protected void showTimePicker(int currentHour2, int currentMinute2,
 			int currentNoon2) {
 		final TimePicker timePicker = new TimePicker(activity);
+		isTimeTitlechanged = false;
 		timePicker.setIs24HourView(false);
 		timePicker.setCurrentHour(currentHour2);
 		timePicker.setCurrentMinute(currentMinute2);
@@ -1368,7 +1374,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 			pager_frag.viewPager.setCurrentItem(1, true);
 		} else {
 			Intent i = new Intent(activity, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(i);
 			activity.finish();
@@ -1416,7 +1422,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 			pager_frag.viewPager.setCurrentItem(1, true);
 		} else {
 			Intent i = new Intent(activity, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(i);
 			activity.finish();
@@ -1597,7 +1603,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 										.substring(
 												cursor_pos,
 												campaignsms.getText().toString()
-														.trim().length());
+														.length());
 							} catch (Exception e) {
 								e.printStackTrace();
 								text_end = "";
@@ -2170,7 +2176,19 @@ public class Campaign_email extends Fragment implements OnClickListener,
 	/* camera file uri, output folder creation and bitmap decoding */
 
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File file = getOutputMediaFile(type);
+		return file == null ? null : Uri.fromFile(file);
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null) {
+			return;
+		}
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -2229,6 +2247,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 	public void fromGallery(Intent intent) {
 		if (intent != null) {
 			final String[] all_path = intent.getStringArrayExtra("all_path");
+			final ArrayList<Uri> copiedURI = new ArrayList<Uri>();
 			AsyncTask<String, String, Uri> th = new AsyncTask<String, String, Uri>() {
 				@Override
 				protected Uri doInBackground(String... params) {
@@ -2237,8 +2256,8 @@ public class Campaign_email extends Fragment implements OnClickListener,
 						InputStream inputStream = null;
 						Uri imagepathUri = getOutputMediaFileUri(1);
 						if (imagepathUri != null) {
-							allfileURI.add(imagepathUri);
-							Uri path = allfileURI.get(allfileURI.size() - 1);
+							copiedURI.add(imagepathUri);
+							Uri path = copiedURI.get(copiedURI.size() - 1);
 							File f = new File(string);
 							if (f.exists()) {
 								FileOutputStream fileOutputStream = null;
@@ -2253,14 +2272,21 @@ public class Campaign_email extends Fragment implements OnClickListener,
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
 								}
+								boolean copied = false;
 								try {
-									copyStream(inputStream, fileOutputStream);
-									fileOutputStream.close();
-									inputStream.close();
+									if (inputStream != null && fileOutputStream != null) {
+										copyStream(inputStream, fileOutputStream);
+										copied = true;
+									}
 								} catch (IOException e) {
 									e.printStackTrace();
+								} finally {
+									closeQuietly(fileOutputStream);
+									closeQuietly(inputStream);
 								}
-								compressImage(path);
+								if (copied) {
+									compressImage(path);
+								}
 							}
 
 						}
@@ -2273,6 +2299,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 				@Override
 				protected void onPostExecute(Uri path) {
 					if (allfileURI != null) {
+						allfileURI.addAll(copiedURI);
 						updateview();
 					} else {
 						activity.showToast(getString(R.string.try_again));
@@ -2662,9 +2689,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 		// linksmap maps the token to its URL; adding a link with the same name again replaces the
 		// earlier URL.
 		linksmap.put(linkName, link);
-		// Inserts at the cursor saved when the link popup was opened. text_end ends at the trimmed
-		// length of the text; when the cursor lies past that point substring throws and text_end
-		// falls back to a single space.
+		// Inserts at the cursor saved when the link popup was opened.
 		if (cursor_pos >= 0
 				&& campaignsms.getText().toString().trim().length() > 0) {
 			String textstart = campaignsms.getText().toString()
@@ -2675,7 +2700,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 						.getText()
 						.toString()
 						.substring(cursor_pos,
-								campaignsms.getText().toString().trim().length());
+								campaignsms.getText().toString().length());
 			} catch (Exception e) {
 				e.printStackTrace();
 				text_end = " ";
