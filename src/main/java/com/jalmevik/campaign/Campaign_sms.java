@@ -369,6 +369,8 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 		});
 		// The order here must match the case numbers in clickeditem. The icons list must stay
 		// parallel to titles.
+		titles.clear();
+		icons.clear();
 		titles.add("Send");
 		titles.add("Schedule");
 		titles.add("Save");
@@ -576,8 +578,10 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 
 	private void showDatePicker() {
 
-		// "Today" comes from c, which was captured in onCreateView. It is not refreshed when the
-		// picker opens, so all date validation is relative to when the view was created.
+		// "Today" comes from c, which is refreshed each time the picker opens, so all date
+		// validation is relative to when the picker was shown.
+		c = Calendar.getInstance();
+		isTitlechanged = false;
 		currentYear = c.get(Calendar.YEAR);
 		currentMonth = c.get(Calendar.MONTH);
 		currentDay = c.get(Calendar.DAY_OF_MONTH);
@@ -655,6 +659,7 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 	}
 
 	protected void showTimePicker(int hour, int minute, int noon) {
+		isTimeTitlechanged = false;
 		final TimePicker timePicker = new TimePicker(activity);
 		timePicker.setIs24HourView(false);
 		timePicker.setCurrentHour(hour);
@@ -936,7 +941,7 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 			pager_frag.viewPager.setCurrentItem(1, true);
 		} else {
 			Intent i = new Intent(activity, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP	| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(i);
 			activity.finish();
@@ -1076,8 +1081,7 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 											.substring(0, cursor_pos);
 									String text_end = "";
 									try {
-										// The tail runs only to the trimmed length, so trailing
-										// whitespace after the cursor is dropped. If the cursor
+										// The tail runs to the end of the text. If the cursor
 										// sits beyond that length, substring throws and the tail
 										// stays empty.
 										text_end = campaignsms
@@ -1087,7 +1091,6 @@ public class Campaign_sms extends Fragment implements OnClickListener,
 														cursor_pos,
 														campaignsms.getText()
 																.toString()
-																.trim()
 																.length());
 									} catch (Exception e) {
 										e.printStackTrace();
