@@ -191,20 +191,9 @@ public class Campaignmainscreen extends Fragment implements
 				|| v == voice_Button) {
 			System.out.println("voice clicked");
 			TagClass.campaigntype = "VOICE";
-		} else if (v == cbaseActivity.next) {
-			System.out.println("before replacement");
-			fr_campaign_listscreen = new Campaign_list_screeen();
-
-			fragmentTransaction.replace(R.id.fragment_place,
-					fr_campaign_listscreen);
-			fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-			fragmentTransaction.addToBackStack(null);
-			System.out.println("before commiting");
-			fragmentTransaction.commit();
-			System.out.println("after commiting");
-
 		}
 		System.out.println("before replacement");
+		fragmentTransaction = fm.beginTransaction();
 		fr_campaign_listscreen = new Campaign_list_screeen();
 
 		fragmentTransaction.replace(R.id.fragment_place,
