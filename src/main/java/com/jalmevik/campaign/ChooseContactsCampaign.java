@@ -81,6 +81,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,9 +220,9 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 									.getId()), contact);
 						}
 					}
-					// With no "contact" extra this call throws, the catch ends the handler, and
-					// changecount and the adapter refresh are skipped for that broadcast.
-					if (selectedContacts.containsKey(Integer
+					// With no "contact" extra only the removals apply, and the count and the list
+					// are still refreshed.
+					if (contact != null && selectedContacts.containsKey(Integer
 							.parseInt(contact.getId()))) {
 						selectedContacts.put(
 								Integer.parseInt(contact.getId()), contact);
@@ -539,6 +540,10 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 						return;
 					}
 				}
+				if (CHECK_ALL && TOTAL_COUNT < 0) {
+					showStringMessage("Please wait until the contacts have loaded.");
+					return;
+				}
 				final ArrayList<Campaign_sms_model> contacts = new ArrayList<Campaign_sms_model>();
 				for (Integer iterable_element : selectedContacts.keySet()) {
 					contacts.add(selectedContacts.get(iterable_element));
@@ -551,8 +556,7 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 					intent.putExtra("businessID", prim_business_ids);
 					intent.putExtra("tagID", prim_tag_ids);
 					intent.putExtra("checkall", "yes");
-					// TOTAL_COUNT is still -1 if no count has arrived from the server yet, so "-1"
-					// can be sent as the total.
+					// TOTAL_COUNT has arrived from the server by now, so it is sent as the total.
 					intent.putExtra("total", TOTAL_COUNT + "");
 				} else {
 					intent.putExtra("checkall", "no");
@@ -1063,7 +1067,7 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 
 								if (uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+") && (uc.getEmailaddress().length() < 3 || !isEmailValid(uc.getEmailaddress()))) {
 									showStringMessage(getString(R.string.contacts_sel_ph), context);
-								} else if((uc.getPhonenumber().length() < 6 || !uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
+								} else if((uc.getPhonenumber().length() < 7 || !uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
 										showStringMessage(getString(R.string.contacts_sel_email), context);
 								} else if(uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+") && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
 									inviteContacts(validContacts);
@@ -1967,23 +1971,35 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 		for (int i = 0; i < phones.getCount(); i++) {
 			String lookupKey = phones.getString(phones.getColumnIndex(Phone.LOOKUP_KEY));
 			Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
-			AssetFileDescriptor fd;
+			AssetFileDescriptor fd = null;
+			FileInputStream fis = null;
+			FileOutputStream mFileOutputStream = null;
 			try {
 				fd = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r");
-				FileInputStream fis = fd.createInputStream();
-				// The buffer is sized from the declared length of the vCard asset.
-				byte[] buf = new byte[(int) fd.getDeclaredLength()];
-				fis.read(buf);
+				fis = fd.createInputStream();
+				// The vCard asset is read to its end, since its declared length may be unknown.
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] chunk = new byte[4096];
+				int n;
+				while ((n = fis.read(chunk)) != -1) {
+					bos.write(chunk, 0, n);
+				}
+				byte[] buf = bos.toByteArray();
 				String VCard = new String(buf);
 				path = Environment.getExternalStorageDirectory().toString() + File.separator+ "Contacts" + ".vcf";
-				FileOutputStream mFileOutputStream = new FileOutputStream(path, true);
+				mFileOutputStream = new FileOutputStream(path, true);
 				mFileOutputStream.write(VCard.toString().getBytes());
-				// The cursor advances only after a vCard has been written.
-				phones.moveToNext();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			} finally {
+				try { if (mFileOutputStream != null) mFileOutputStream.close(); } catch (Exception e2) { }
+				try { if (fis != null) fis.close(); } catch (Exception e2) { }
+				try { if (fd != null) fd.close(); } catch (Exception e2) { }
 			}
+			// The cursor advances after each contact, whether or not its vCard was written.
+			phones.moveToNext();
 		}
+		phones.close();
 		return;
 
 	}
