@@ -2,6 +2,7 @@ package com.jalmevik.campaign;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class MentionSpanRenderer implements AwesomeTextHandler.ViewSpanRenderer,
 		    if (typeface != null) {
 		      view.setTypeface(typeface, Typeface.BOLD);
 		    }
-		    view.setTextSize(dipsToPixels(context, textSizeInDips));
+		    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipsToPixels(context, textSizeInDips));
 		    view.setBackgroundResource(backgroundResource);
 		    int color = context.getResources().getColor(textColorResource);
 		    view.setTextColor(color);
