@@ -3,6 +3,7 @@ package com.jalmevik.campaign;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class MentionSpanRenderer3 implements AwesomeTextHandler.ViewSpanRenderer
 		    html = "<b><u>" + html + "</u></b>";
 		    view.setText(Html.fromHtml(html));
 		    
-		    view.setTextSize(dipsToPixels(context, textSizeInDips));
+		    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipsToPixels(context, textSizeInDips));
 		    int color = context.getResources().getColor(textColorResource);
 		    view.setTextColor(color);
 		    return view;
