@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.NameValuePair;
@@ -282,7 +283,7 @@ System.out.println("scale "+scale);
 			textview_title.setText("Google engagement reach shows the analytics of +1s, comments and shares for all your posts");
 		}
 		
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		current_date = new Date();
 		today = to_date = format.format(current_date);
 		
@@ -342,6 +343,9 @@ System.out.println("scale "+scale);
         DatePicker datePicker = new DatePicker(this);
 
 		// DatePicker months are 0-based, while from_Month is stored 1-based.
+		selectedYear = from_Year;
+		selectedmonth = from_Month-1;
+		selectedday = from_Day;
 		datePicker.init(from_Year, (from_Month-1), from_Day, new DatePicker.OnDateChangedListener() {
 			@Override
 			public void onDateChanged(DatePicker view, int year, int month, int day) {
@@ -453,9 +457,18 @@ System.out.println("scale "+scale);
 							from_Year =  cal.get(Calendar.YEAR); // Year
 							from_date = from_Year + "-"	+ ((from_Month > 9) ? from_Month : ("0" + from_Month)) + "-"
 									+ ((from_Day > 9) ? from_Day : ("0" + from_Day));
-							TOTAL_ALL = false;
-							loadURL(type);
-							loaddata();
+							if (type == 0) {
+								chartDatalist = new ArrayList<Analytic_FB_chart>();
+								TOTAL_ALL = true;
+								showProgressLoggingIn("Loading..");
+								type = FACEBOOK;
+								loadURL(FACEBOOK);
+								loadALL();
+							} else {
+								TOTAL_ALL = false;
+								loadURL(type);
+								loaddata();
+							}
 						}
 					}
 				
@@ -929,6 +942,16 @@ System.out.println("scale "+scale);
 			break;
 		case GET_CHART_ALL:
 			Analytic_FB_chart chartDatas = jsonParser.getAnalyticsChartvalues(result);
+			if(chartDatas == null || result.contains("errorCode")) {
+				this.type = TOTAL;
+				try {
+					dismissLogginIn();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				showStringMessage(result);
+				break;
+			}
 			chartDatalist.add(chartDatas);
 			// The combined view is a request chain: each response stores its network's data and
 			// starts the next. The order is Facebook, Twitter, Board, then Google only when
@@ -1151,6 +1174,7 @@ System.out.println("scale "+scale);
 		// The "this week" panel is filled only when the shown range ends on the default end day.
 		if (today.equalsIgnoreCase(to_date)) {
 			index = 0;
+			int week_total = 0;
 			int size = chartDatalist.get(0).getWeek().size();
 				for (int i = 0; i < size; i++) {
 					week = chartDatalist.get(0).getWeek().get(size - 1 - i);
@@ -1158,8 +1182,10 @@ System.out.println("scale "+scale);
 						break;
 					}
 					addview_total_total(layout_week, week.getDay(),totalcounts.get((size-1)- i),week.getDate(), (size-1)-i,i, true, "");
+					week_total += totalcounts.get((size-1)- i);
 					index++;
 				}
+			textview_week_count.setText(week_total + " Engagement");
 		}
 		loadchart_total();
 		webView_chart.loadDataWithBaseURL(
