@@ -357,10 +357,15 @@ public class DashboardMain extends BaseActivity implements IAPIService, Backpres
 						@Override
 						public void someAction() {
 							// refresh list
-							name=pending_businessName;
+							if(pending_businessID!=null&&pending_businessID.length()>0){
+								name=pending_businessName;
+								profile_pic= pending_profile_pic;
+							}else{
+								name=appDataPref.getPrefs("firstname")+" "+appDataPref.getPrefs("lastname");
+								profile_pic=appDataPref.getPrefs("userprofilephoto");
+							}
 							businessID=pending_businessID;
-							profile_pic= pending_profile_pic;
-							inbound_email=blog_creation.getText().toString()+"@inbound.example";
+							inbound_email=blog_creation.getText().toString().trim()+"@inbound.example";
 							// Passing false closes the overlay even in personal mode with nothing
 							// pending, instead of finishing the activity.
 							hideEmaillayout(false);
