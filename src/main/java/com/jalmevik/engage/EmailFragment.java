@@ -215,6 +215,9 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 						current_count1 = 0;
 						preLast1 = 0;
 						reply_list = new ArrayList<EmailEngage>();
+						adapter_reply_thread = new Email_reply_thread_adapter(activity,
+								reply_list);
+						reply_listview.setAdapter(adapter_reply_thread);
 						load_reply_thread(position_main);
 						
 					}
@@ -312,6 +315,7 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 
 				position_main = i;
 				position_main2 = 0;
+				preLast1 = 0;
 
 				try {
 					if (list.get(i).getMessage_source() != null
@@ -705,15 +709,15 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 				}
 
 				if (newstring != null) {
-					reply_textview_date.setText(newstring);
+					textview_date_time.setText(newstring);
 				} else {
-					reply_textview_date.setText("");
+					textview_date_time.setText("");
 				}
 			} else {
-				reply_textview_date.setText("");
+				textview_date_time.setText("");
 			}
 		} catch (Exception e) {
-			reply_textview_date.setText("");
+			textview_date_time.setText("");
 			e.printStackTrace();
 		}
 
@@ -761,8 +765,8 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 		activity.hideBusinessChooserLayout();
 		activity.enableSlideMenuMargin();
 
-		webview.loadData(email_chat_model.getEmail_txt()
-				.replace("\n", "").replace("\t", ""), "text/html; charset=utf-8", null);
+		webview.loadDataWithBaseURL(null, email_chat_model.getEmail_txt()
+				.replace("\n", "").replace("\t", ""), "text/html", "utf-8", null);
 
 		textview_subject.setText(sender_subject);
 
@@ -1003,6 +1007,10 @@ public class EmailFragment extends BaseFragment implements IAPIService,
 				
 			} catch ( Exception e) {
 				e.printStackTrace();
+				if (list.isEmpty()) {
+					message = result;
+					textview_status.setText(message);
+				}
 			}
 			// A swipe refresh stops its spinner here. Otherwise a sound plays, but only while
 			// fewer than 21 rows are loaded and unread_messages is above 0.
