@@ -488,6 +488,7 @@ public class TextFragment extends BaseFragment implements IAPIService,
 		activity.dismissProgressDialog();
 		switch (type) {
 		case GET_TEXT_MESSAGES:
+			boolean keepPosition = current_count > 0;
 			JSONObject jsonObj = null;
 			try {
 				jsonObj = new JSONObject(result);
@@ -510,8 +511,14 @@ public class TextFragment extends BaseFragment implements IAPIService,
 			if (text_list != null && text_list.size() > 0) {
 				layout_empty.setVisibility(View.GONE);
 				textview_empty.setText("");
+				int firstPos = listview_text.getFirstVisiblePosition();
+				View firstRow = listview_text.getChildAt(0);
+				int firstTop = firstRow == null ? 0 : firstRow.getTop();
 				main_adapter = new EngageTextAdapter(activity, text_list);
 				listview_text.setAdapter(main_adapter);
+				if (keepPosition) {
+					listview_text.setSelectionFromTop(firstPos, firstTop);
+				}
 			} else {
 				error_message = "";
 				try {
@@ -648,7 +655,8 @@ public class TextFragment extends BaseFragment implements IAPIService,
 			textview_empty.setText("Loading...");
 			text_list = new ArrayList<EngageText>();
 			if (main_adapter != null) {
-				main_adapter.notifyDataSetChanged();
+				main_adapter = new EngageTextAdapter(activity, text_list);
+				listview_text.setAdapter(main_adapter);
 			}
 			current_count = 0;
 			total = 0;
