@@ -673,6 +673,7 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
                 }
                 break;
             case GET_TEXT_MESSAGES:
+                boolean keepPosition = current_count > 0;
                 JSONObject jsonObj = null;
                 try {
                     jsonObj = new JSONObject(responce);
@@ -695,8 +696,14 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
                 if (text_list != null && text_list.size() > 0) {
                     layout_empty.setVisibility(View.GONE);
                     textview_empty.setText("");
+                    int firstPos = listview_text.getFirstVisiblePosition();
+                    View firstRow = listview_text.getChildAt(0);
+                    int firstTop = firstRow == null ? 0 : firstRow.getTop();
                     main_adapter = new EngageVoiceAdapter(activity, text_list);
                     listview_text.setAdapter(main_adapter);
+                    if (keepPosition) {
+                        listview_text.setSelectionFromTop(firstPos, firstTop);
+                    }
                 } else {
                     error_message = "";
                     try {
@@ -868,7 +875,8 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
             textview_empty.setText("Loading...");
             text_list = new ArrayList<EngageVoice>();
             if (main_adapter != null) {
-                main_adapter.notifyDataSetChanged();
+                main_adapter = new EngageVoiceAdapter(activity, text_list);
+                listview_text.setAdapter(main_adapter);
             }
             current_count = 0;
             total = 0;
@@ -1056,10 +1064,13 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
         // isrecording is cleared first so the timer thread leaves its loop. stop() throws if
         // recording never started or captured no data; the UI switch below is then skipped.
         isrecording = false;
-        recorder.stop();
-        recorder.reset();
-        recorder.release();
-        recorder = null;
+        try {
+            recorder.stop();
+        } finally {
+            recorder.reset();
+            recorder.release();
+            recorder = null;
+        }
         enableAudioView();
         hideAudiolayout();
     }
@@ -1316,6 +1327,10 @@ public class VoiceFragment extends BaseFragment implements IAPIService, Backpres
         super.onDestroyView();
         // Drops the inflated view so it is not held after the view is destroyed.
         view = null;
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
     }
 
 }
