@@ -43,6 +43,7 @@ public class Calculator_frag extends Fragment implements IAPIService {
 	private ListView webview_video;
 	private ArrayList<NameValuePair> data;
 	public int selected;
+	private int introType = 10;
     String orange="#f89c2b";
     String orange_dark="#cb7812";
 
@@ -212,12 +213,17 @@ public class Calculator_frag extends Fragment implements IAPIService {
 				callAPI("publisher/help_content_all", data,
 						APIResponseType.GET_HELP_CONTENT_CONTACT);
 				break;
+			case 2:
+			case 3:
+			case 4:
 			case 10:
+				introType = type;
 				callAPI("publisher/help_content_all", data,
 						APIResponseType.GET_HELP_CONTENT_INTRO);
 				break;
 				
 			case 12:
+				introType = type;
 				callAPI("publisher/help_content_all", data,
 						APIResponseType.GET_HELP_CONTENT_INTRO);
 				break;
@@ -333,7 +339,7 @@ public class Calculator_frag extends Fragment implements IAPIService {
 			contents = activity.jsonParser.getHelpContent(result);
 			if (contents != null && contents.size() >= 1) {
 				filldata(contents);		
-				loaddata(10);
+				loaddata(introType);
 			}else
 				 activity.showStringMessage("Got error.\nPlease try again!");
 			break;	
