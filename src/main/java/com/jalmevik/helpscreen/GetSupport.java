@@ -82,7 +82,7 @@ public class GetSupport extends BaseActivity implements IAPIService {
 					public void onclick(String text) {
 						startCall(text.replace("@a", ""));
 					}
-				})).addViewSpanRenderer("(#a[\\p{L}0-9-_]+)",
+				})).addViewSpanRenderer("(#a[\\p{L}0-9-_.@]+)",
 				new MentionSpanRenderer2(new ISpanClicker() {
 					@Override
 					public void onclick(String text) {
