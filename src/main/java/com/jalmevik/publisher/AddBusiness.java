@@ -485,7 +485,7 @@ public class AddBusiness extends FacebookHelper implements
 
 	/**
 	 * Adds the trimmed value to data and stores it under key. Returns false for empty or
-	 * whitespace-only text without touching either.
+	 * whitespace-only text, adding nothing to data and clearing the stored value.
 	 */
 	private boolean validate(EditText edt, String key) {
 		if (edt.getText().toString().trim().length() > 0) {
@@ -494,6 +494,7 @@ public class AddBusiness extends FacebookHelper implements
 			appDataPref.setPrefs(key, edt.getText().toString().trim());
 			return true;
 		} else {
+			appDataPref.setPrefs(key, "");
 			return false;
 
 		}
@@ -603,11 +604,17 @@ public class AddBusiness extends FacebookHelper implements
 				// file path.
 				InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						mFileTemp_camera);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							mFileTemp_camera);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 
 				startCropImage();
 
@@ -618,6 +625,11 @@ public class AddBusiness extends FacebookHelper implements
 
 			break;
 		case REQUEST_CODE_TAKE_PICTURE:
+			if (mFileTemp_camera == null) {
+				mFileTemp_camera = new File(Environment.MEDIA_MOUNTED.equals(Environment
+						.getExternalStorageState()) ? Environment.getExternalStorageDirectory()
+						: getFilesDir(), TEMP_PHOTO_FILE_NAME);
+			}
 			 startCropImage();
 			break;
 		case REQUEST_CODE_CROP_IMAGE:
@@ -643,20 +655,23 @@ public class AddBusiness extends FacebookHelper implements
 			}
 			try {
 				InputStream inputStream = new FileInputStream(new File(filePath));
-
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						mFileTemp);
-
-				copyStream(inputStream, fileOutputStream);
-
-				fileOutputStream.close();
-
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							mFileTemp);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 
 			} catch (Exception e) {
 
 				Log.e(TAG, "Error while creating temp file", e);
-
+				showStringMessage("Could not save the selected image. Please try again.");
+				break;
 			}
 			try {
 				if (mFileTemp_camera.exists()) {
