@@ -183,10 +183,10 @@ public class AddNewUser extends BaseActivity implements IAPIService, IAction {
 			emailId = "";
 			contactids = "";
 			// Builds parallel comma-joined strings, for example ids "4" and "9" become "4,9" and
-			// first names become "Ann,Bob". A comma is added only once emailId is non-empty.
+			// first names become "Ann,Bob". A comma is added only once contactids is non-empty.
 			while (iterator.hasNext()) {
 				UserContact cardContact = (UserContact) iterator.next();
-				if (emailId.length() > 0) {
+				if (contactids.length() > 0) {
 					contactids = contactids + ","+ cardContact.getId();
 					emailId = emailId + ","+ cardContact.getFirstname();
 				} else {
@@ -194,9 +194,9 @@ public class AddNewUser extends BaseActivity implements IAPIService, IAction {
 					emailId = cardContact.getFirstname();
 				}
 			}
-			// A non-empty list gets the plural text. An empty list gets the singular text with no
-			// names.
-			if(contacts.size()>0){
+			// A list of more than one contact gets the plural text. Otherwise the singular text is
+			// shown.
+			if(contacts.size()>1){
 		 			selectedName.setText("You have selected these contacts\n" +emailId);
 		 		}else{
 		 			selectedName.setText("You have selected the contact\n" +emailId);
@@ -257,7 +257,7 @@ public class AddNewUser extends BaseActivity implements IAPIService, IAction {
 	 		while (iterator.hasNext()) 
 	 		{
 	 			UserContact cardContact = (UserContact) iterator.next();
-	 			if (emailId.length() > 0) {
+	 			if (contactids.length() > 0) {
 	 				contactids = contactids + ","+ cardContact.getId();
 	 				emailId = emailId + ","+ cardContact.getFirstname();
 	 			} else {
