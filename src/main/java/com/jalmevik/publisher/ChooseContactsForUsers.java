@@ -72,6 +72,7 @@ import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -252,7 +253,7 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 		            			}
 		            			
 		            		}
-		            		if(selectedContacts.containsKey(Integer.parseInt(contact.getId())))
+		            		if(contact!=null&&selectedContacts.containsKey(Integer.parseInt(contact.getId())))
 		            		selectedContacts.put(Integer.parseInt(contact.getId()), contact);
 			            	changecount();
 			            	 if(adapter!=null)
@@ -1127,7 +1128,7 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 										{
 									    	showStringMessage(getString(R.string.contacts_sel_ph),context);
 										}
-										else if((uc.getPhonenumber().length() >= 6 && uc.getPhonenumber().contains("+"))||uc.getEmailaddress().length()<=2||!isEmailValid(uc.getEmailaddress()))
+										else if((uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+"))||uc.getEmailaddress().length()<=2||!isEmailValid(uc.getEmailaddress()))
 								    	{
 											if(uc.getPhonenumber().length()>=7&&uc.getPhonenumber().contains("+")&&uc.getEmailaddress().length()>2&&isEmailValid(uc.getEmailaddress()))
 											{
@@ -2137,36 +2138,52 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 	 /**
 	  * Reads the vCard of each row of the phone-number table. A contact with two numbers is
 	  * therefore written twice. The output file is opened in append mode, so each run adds to what
-	  * earlier runs wrote. The buffer is sized from the descriptor's declared length. A failure on
+	  * earlier runs wrote. Each vCard is read until its stream ends. A failure on
 	  * one row is printed and the loop moves on to the next.
 	  */
 	 public void getVCF() {
 
     	        Cursor phones = getApplicationContext().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,null, null, null);
+    	        try {
     	        phones.moveToFirst();
     	        for (int i = 0; i < phones.getCount(); i++) {
     	                String lookupKey = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
     	                Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
     	                AssetFileDescriptor fd=null;
+    	                FileInputStream fis=null;
+    	                FileOutputStream mFileOutputStream=null;
     	                try {
     						 fd = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r");
 
-    	                 FileInputStream fis = fd.createInputStream();
-    	                 byte[] buf = new byte[(int) fd.getDeclaredLength()];
-    	                 fis.read(buf);
+    	                 fis = fd.createInputStream();
+    	                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    	                 byte[] buf = new byte[4096];
+    	                 int n;
+    	                 while ((n = fis.read(buf)) != -1) {
+    	                	 bos.write(buf, 0, n);
+    	                 }
     	                 fis.close();
-    	                 String VCard = new String(buf);
+    	                 String VCard = new String(bos.toByteArray());
     	                 path = Environment.getExternalStorageDirectory()
     							.toString() + File.separator + "Contacts"+".vcf";
 
-    	                 FileOutputStream mFileOutputStream = new FileOutputStream(path, true);
+    	                 mFileOutputStream = new FileOutputStream(path, true);
     	                 mFileOutputStream.write(VCard.toString().getBytes());
     	                 mFileOutputStream.close();
     	                }catch (Exception e)
     	                {
     	                       e.printStackTrace();
     	                }
+    	                finally
+    	                {
+    	                	try { if (fis != null) fis.close(); } catch (Exception e) { }
+    	                	try { if (mFileOutputStream != null) mFileOutputStream.close(); } catch (Exception e) { }
+    	                	try { if (fd != null) fd.close(); } catch (Exception e) { }
+    	                }
     	                phones.moveToNext();
+    	        }
+    	        } finally {
+    	        	phones.close();
     	        }
     	     
     	
