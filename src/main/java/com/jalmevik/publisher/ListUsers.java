@@ -106,6 +106,10 @@ public class ListUsers extends BaseActivity implements IAPIService {
 		});
 
 		yourbusiness_container = (FrameLayout) findViewById(R.id.yourbusiness_container);
+		if (savedInstanceState != null) {
+			business = (YourBusinessEcosystem) getFragmentManager()
+					.findFragmentById(R.id.yourbusiness_container);
+		}
 
 		layout_users = (ImageView) findViewById(R.id.layout_users);
 		layout_business = (ImageView) findViewById(R.id.layout_business);
@@ -806,7 +810,7 @@ public class ListUsers extends BaseActivity implements IAPIService {
 			Static_data.showYourBusiness = true;
 			finish();
 			Intent i = new Intent(this, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
