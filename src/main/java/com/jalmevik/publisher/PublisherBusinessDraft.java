@@ -118,7 +118,7 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 					Intent i = new Intent(PublisherBusinessDraft.this, DummyActivity.class);
 					// Clearing the task makes DummyActivity the only activity left, so back does
 					// not return here.
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
@@ -294,6 +294,8 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 		adapter.Facebook = false;
 		adapter.Twitter = false;
 		adapter.Linkedin = false;
+		adapter.Flicker = false;
+		adapter.Youtube = false;
 		// The first selection after a reload has no earlier row to restore. It only records the
 		// current row.
 		if(previous_view == null){
@@ -360,7 +362,7 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 						public void onClick(View v) {
 							// SNG Blog links open only when longer than 10 characters. The other
 							// media need more than 2 and show a toast when the URL is null.
-							if(pu.getSocialurl().length()>10){
+							if(pu.getSocialurl()!=null && pu.getSocialurl().length()>10){
 								adapter.SNG_Blog_url =pu.getSocialurl();
 								Intent browser = new Intent(Intent.ACTION_VIEW);
 								browser.setData(Uri.parse(pu.getSocialurl()));
@@ -526,7 +528,7 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 				
 				@Override
 				public void onClick(View v) {
-					if(url.length()>10){
+					if(url!=null && url.length()>10){
 						Intent i = new Intent(getOpenFacebookIntent(getApplicationContext(),url));
 						startActivity(i);
 					}
@@ -853,7 +855,7 @@ public class PublisherBusinessDraft extends BaseActivity implements IAPIService,
 				DummyActivity.class);
 		// Back also clears the task and starts DummyActivity instead of returning to the previous
 		// screen.
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(intent);
