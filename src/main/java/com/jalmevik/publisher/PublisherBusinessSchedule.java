@@ -122,7 +122,7 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 				@Override
 				public void onClick(View v) { 
 					Intent i = new Intent(PublisherBusinessSchedule.this, DummyActivity.class);
-					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
@@ -305,6 +305,8 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 		adapter.Facebook = false;
 		adapter.Twitter = false;
 		adapter.Linkedin = false;
+		adapter.Flicker = false;
+		adapter.Youtube = false;
 
 		// Only one row is expanded at a time. On the first expansion there is nothing to collapse,
 		// so the tapped row is only remembered. Afterwards the previous row is restyled as
@@ -929,7 +931,7 @@ public class PublisherBusinessSchedule extends BaseActivity implements
 		// this activity finishes.
 		Static_data.showYourBusiness = true;
 		Intent i = new Intent(PublisherBusinessSchedule.this, DummyActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(i);
