@@ -76,6 +76,8 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publisher_edit_business);
+		if (savedInstanceState != null && savedInstanceState.getString("mFileTemp_camera") != null)
+			mFileTemp_camera = new File(savedInstanceState.getString("mFileTemp_camera"));
 
 		start();
 		action();
@@ -455,6 +457,13 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
     private Uri mImageCaptureUri;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mFileTemp_camera != null)
+            outState.putString("mFileTemp_camera", mFileTemp_camera.getPath());
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A cancelled or failed pick, shot or crop removes the camera temp file. The method
@@ -486,11 +495,17 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
                     // The picked content is copied into image001.jpg because the crop activity
                     // takes a file path, not a content URI.
                     InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp_camera);
-                    PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp_camera);
+                        try {
+                            PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
+                            fileOutputStream.flush();
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
 
                     startCropImage(mFileTemp_camera);
 
@@ -522,13 +537,22 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 
                 try {
                     InputStream inputStream = new FileInputStream(new File(path));
-                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                    PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    try {
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+                        try {
+                            PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
+                        } finally {
+                            fileOutputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
+                    }
                 }
                 catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);
+                    PROFILE_IMG = true;
+                    showStringMessage("Could not save the selected image. Please try again.");
+                    break;
                 }
 
                 // The camera or gallery temp is deleted here because the cropped copy is now in
