@@ -188,6 +188,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 	/** For Audio Recording */
 	private MediaPlayer mp;
 	private MediaRecorder recorder;
+	private volatile Timer recTimer;
 
 	private ImageView publisher_home_record_button;
 	private TextView publisher_home_recording;
@@ -537,7 +538,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 
 						Static_data.showYourBusiness = true;
 						Intent intent = new Intent(PublisherYourBusinessNew.this, DummyActivity.class);
-						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
@@ -1173,6 +1174,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 	// function showTimePicker() for time picker
 	protected void showTimePicker(int currentHour2, int currentMinute2,
 			int currentNoon2) {
+		isTimeTitlechanged = false;
 		final TimePicker timePicker = new TimePicker(this);
 		timePicker.setIs24HourView(false);
 		timePicker.setCurrentHour(currentHour2);
@@ -1338,6 +1340,15 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 				&& (publishing || Scheduling || draft))
 			someAction();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -2134,6 +2145,9 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                         } catch (FileNotFoundException e) {
 
                             e.printStackTrace();
+                            allfileURI.remove(allfileURI.size() - 1);
+                            showToast(getString(R.string.try_again));
+                            break;
                         }
 
                         // copyStream never closes either stream, so both are closed here after the
@@ -2289,6 +2303,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                     // The copying and compression of all files run off the main thread. Views are
                     // rebuilt once in onPostExecute rather than per file.
                     TaskHelper.execute(new AsyncTask<String, String, Uri>() {
+                        private final ArrayList<Uri> picked = new ArrayList<Uri>();
 
                         @Override
                         protected Uri doInBackground(String... params) {
@@ -2299,8 +2314,8 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                                 // A null output URI skips that source path without any message.
                                 Uri imagepathUri = getOutputMediaFileUri(1);
                                 if (imagepathUri != null) {
-                                    allfileURI.add(imagepathUri);
-                                    path = allfileURI.get(allfileURI.size() - 1);
+                                    picked.add(imagepathUri);
+                                    path = imagepathUri;
                                     if (new File(string).exists()) {
                                         FileOutputStream out = null;
                                         try {
@@ -2309,6 +2324,8 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                                         } catch (FileNotFoundException e) {
 
                                             e.printStackTrace();
+                                            picked.remove(picked.size() - 1);
+                                            continue;
                                         }
 
                                         try {
@@ -2333,6 +2350,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                         @Override
                         protected void onPostExecute(Uri path) {
                             if (allfileURI != null) {
+                                allfileURI.addAll(picked);
 
 
                                 // updateview runs on the main thread after every path has been
@@ -2976,8 +2994,8 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 			recorder.start();
 			isrecording = true;
 
-			Timer timer = new Timer();
-			timer.start();
+			recTimer = new Timer();
+			recTimer.start();
 		}
 	}
 
@@ -2988,7 +3006,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 		public void run() {
 			super.run();
 			System.out.println("inside thread");
-			while (isrecording) {
+			while (isrecording && recTimer == this) {
 				System.out.println("inside thread");
 				// The 15000 ms recorder limit shows as "00:15" at most: progress 0, 1000 … 15000
 				// is displayed once per second, and when progress reaches 16000 the loop ends.
@@ -3020,10 +3038,13 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 			Exception {
 
 		isrecording = false;
-		recorder.stop();
-		recorder.reset();
-		recorder.release();
-		recorder = null;
+		try {
+			recorder.stop();
+		} finally {
+			recorder.reset();
+			recorder.release();
+			recorder = null;
+		}
 
 		if (editTextDescription.getText().toString().trim().length() > 0
 				|| (allfileURI != null && allfileURI.size() > 0)
@@ -3204,7 +3225,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 		} else {
 			 Static_data.showYourBusiness = true;
 			Intent i = new Intent(this, DummyActivity.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
@@ -4319,7 +4340,7 @@ getsngUsers();
 					// Once businessID is set, checked keys of that same business are added to
 					// primary. list.get(index) assumes selection and list are in the same order
 					// and that list has at least as many entries as selection.
-					if (businessID.length() > 0 && businessID.equals(list.get(index).getId())) {
+					if (businessID.length() > 0 && businessID.equals(selectionBusinessId(index))) {
 						if (iterable_element.get(key) == true) {
 							if (primary.length() > 0) {
 								primary = primary + "," + getIdSocialMedia(key);
@@ -4332,7 +4353,7 @@ getsngUsers();
 
 						// The first business with a checked key becomes businessID, and its ids
 						// start primary.
-						businessID = list.get(index).getId();
+						businessID = selectionBusinessId(index);
 						if (primary.length() > 0) {
 							primary = primary + "," + getIdSocialMedia(key);
 						} else {
@@ -4498,7 +4519,7 @@ getsngUsers();
 				String socialmediaIds = "";
 				String localbusinessID = "";
 				for(String key : iterable_element.keySet()) {
-					if (iterable_element.get(key) == true && businessID.length() > 0 && businessID.equals(list.get(index).getId())) {
+					if (iterable_element.get(key) == true && businessID.length() > 0 && businessID.equals(selectionBusinessId(index))) {
 						if (primary.length() > 0) {
 							primary = primary + "," + getIdSocialMedia(key);
 						} else {
@@ -4507,7 +4528,7 @@ getsngUsers();
 					} else if ((iterable_element.get(key) == true && businessIdObtained == false) && businessID.length() == 0) {
 						System.out.println("single businessId");
 
-						businessID = list.get(index).getId();
+						businessID = selectionBusinessId(index);
 						if (primary.length() > 0) {
 							primary = primary + "," + getIdSocialMedia(key);
 						} else {
@@ -4723,7 +4744,7 @@ getsngUsers();
                     // businessID go to primary. The first checked key while no business is held
                     // claims that business as primary. Once a primary business is settled, checked
                     // keys on other rows go to that row's additional entry.
-                    if (businessID.length() > 0 && businessID.equals(list.get(index).getId())) {
+                    if (businessID.length() > 0 && businessID.equals(selectionBusinessId(index))) {
                         if (iterable_element.get(key)) {
 
 
@@ -4736,7 +4757,7 @@ getsngUsers();
 
                     } else if (iterable_element.get(key) && !businessIdObtained && businessID.length() == 0) {
                         System.out.println("single businessId");
-                        businessID = list.get(index).getId();
+                        businessID = selectionBusinessId(index);
 
                         if (primary.length() > 0) {
                             primary = primary + "," + getIdSocialMedia(key);
@@ -5143,7 +5164,7 @@ getsngUsers();
                 finish();
             } else {
                 Intent i = new Intent(PublisherYourBusinessNew.this, HomeScreen.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
@@ -5846,6 +5867,16 @@ getsngUsers();
 			});
 	}
 	
+	private String selectionBusinessId(int index) {
+		if (tempBusinessID != null) {
+			for (UserBusiness user_b : list) {
+				if (user_b.getId().equalsIgnoreCase(tempBusinessID))
+					return user_b.getId();
+			}
+		}
+		return list.get(index).getId();
+	}
+
 	/**
 	 * Returns true on the first true value and false for an empty map. Every value must be a
 	 * non-null Boolean, because unboxing a null throws.
