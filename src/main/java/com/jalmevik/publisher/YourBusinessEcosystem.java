@@ -206,8 +206,8 @@ public class YourBusinessEcosystem extends Fragment implements IAPIService {
 					}
 					else {
 						activity.dismissProgressDialog();
-						layout_user_empty.setVisibility(android.view.View.VISIBLE);
-						textview_business_alert.setVisibility(android.view.View.GONE);
+						layout_user_empty.setVisibility(android.view.View.GONE);
+						textview_business_alert.setVisibility(android.view.View.VISIBLE);
 					}
 				}
 		} else if(refreshBusiness) {
@@ -341,11 +341,13 @@ public class YourBusinessEcosystem extends Fragment implements IAPIService {
 
 	@Override
 	public void onApiError(String api) {
+		layout_swiperefresh.setRefreshing(false);
 		activity.onApiError(api);
 	}
 
 	@Override
 	public void onNetworkError() {
+		layout_swiperefresh.setRefreshing(false);
 		activity.onNetworkError();
 	}
 	
