@@ -130,7 +130,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 		}else
 		{
 			Intent i=new Intent(Board.this,HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
 			finish();
@@ -532,7 +532,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 							{
 								Headerurl=Board.this.tagline.getText().toString().trim();
 
-								if(Headerurl.contains("://") || Headerurl.toLowerCase().contains("www") || Headerurl.toLowerCase().startsWith("http") || Headerurl.toLowerCase().endsWith(".com") || Headerurl.toLowerCase().endsWith(".in"))
+								if(Headerurl.contains("://") || Headerurl.toLowerCase().contains("www") || Headerurl.toLowerCase().startsWith("http") || Headerurl.toLowerCase().endsWith(".com") || Headerurl.toLowerCase().endsWith(".in") || Headerurl.contains("."))
 								{
 									showToast("Invalid board title");
 									return true;
@@ -748,7 +748,11 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 					textview_url.setText(Html.fromHtml("<u><b>"+""+appDataPref.getPrefs("socialnetgateblog_url")+"</b></u>"));
 				}
 				if(IMG_SELECTED)
+				{
 					AppDataPref.CALL_USER_DETAILS=false; 
+					IMG_SELECTED = false;
+					getBlogInfo();
+				}
 				System.out.println("Board URL changed successfully");
 				tagline_layout.setVisibility(View.GONE);
 				suggestioncheckBox.setVisibility(View.INVISIBLE);
@@ -953,7 +957,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 
 	/**
 	 * Abandons edits. A newly picked banner is replaced by the last banner from the server, and
-	 * the title label is shown again.
+	 * in update mode the title label is shown again.
 	 */
 	protected OnClickListener buttoncancelClick=new OnClickListener() {
 
@@ -965,8 +969,11 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 			}
 			IMG_SELECTED    = false;
 			buttoncancel.setVisibility(View.GONE);
-			buttonupdate.setVisibility(View.GONE);
-			layout_edittitle.setVisibility(View.VISIBLE);
+			if(appDataPref.getPrefs("blog_rename").equalsIgnoreCase("No") || appDataPref.getPrefs("blog_update").equalsIgnoreCase("Yes"))
+			{
+				buttonupdate.setVisibility(View.GONE);
+				layout_edittitle.setVisibility(View.VISIBLE);
+			}
 		}
 	};
 
@@ -974,6 +981,7 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		// Canceled or failed results return early, so super is never called for them.
 		if (resultCode != RESULT_OK)return;
+		ensureTempFile();
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 			try {
@@ -981,10 +989,16 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 				// The picked image is copied into mFileTemp so the cropper can work on a file path
 				// it owns.
 				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 
 				startCropImage();
 
@@ -1040,6 +1054,15 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 		int bytesRead;
 		while ((bytesRead = input.read(buffer)) != -1) {
 			output.write(buffer, 0, bytesRead);
+		}
+	}
+
+	private void ensureTempFile() {
+		if (mFileTemp != null) return;
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			mFileTemp = new File(Environment.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME);
+		} else {
+			mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 		}
 	}
 
