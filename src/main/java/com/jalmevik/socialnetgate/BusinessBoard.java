@@ -732,7 +732,8 @@ public class BusinessBoard extends BaseActivity implements IAPIService,
 										|| Headerurl.toLowerCase().endsWith(
 												".com")
 										|| Headerurl.toLowerCase().endsWith(
-												".in"))
+												".in")
+										|| Headerurl.contains("."))
 								{
 									showToast("Invalid board title");
 									return handled;
@@ -1233,6 +1234,13 @@ public class BusinessBoard extends BaseActivity implements IAPIService,
 		// Cancelled or failed results are ignored entirely, including the call to super.
 		if (resultCode == RESULT_OK)
 		{
+			if (mFileTemp == null)
+			{
+				mFileTemp = Environment.MEDIA_MOUNTED.equals(Environment
+						.getExternalStorageState()) ? new File(Environment
+						.getExternalStorageDirectory(), TEMP_PHOTO_FILE_NAME)
+						: new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
+			}
 			switch (requestCode)
 			{
 				case REQUEST_CODE_GALLERY:
@@ -1242,11 +1250,24 @@ public class BusinessBoard extends BaseActivity implements IAPIService,
 						// on a plain file path.
 						InputStream inputStream = getContentResolver()
 								.openInputStream(imageReturnedIntent.getData());
-						FileOutputStream fileOutputStream = new FileOutputStream(
-								mFileTemp);
-						copyStream(inputStream, fileOutputStream);
-						fileOutputStream.close();
-						inputStream.close();
+						FileOutputStream fileOutputStream = null;
+						try
+						{
+							fileOutputStream = new FileOutputStream(mFileTemp);
+							copyStream(inputStream, fileOutputStream);
+						} finally
+						{
+							try
+							{
+								if (fileOutputStream != null)
+								{
+									fileOutputStream.close();
+								}
+							} finally
+							{
+								inputStream.close();
+							}
+						}
 						startCropImage();
 					} catch (Exception e)
 					{
