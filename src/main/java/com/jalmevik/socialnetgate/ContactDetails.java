@@ -145,12 +145,15 @@ public class ContactDetails extends BaseActivity implements IAPIService,
 	private ArrayList<Phonenumbers> phonenumber_Array_list;
 	private ArrayList<Address> address_Array_list;
 	private ArrayList<String> remove_ids;
+	private boolean broadcastSent = false;
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The broadcast goes out on every close, not only through the back button.
-		sendBroadcastToContact(false);
+		// The broadcast goes out on every close, not only through the back button, unless it was already sent.
+		if (!broadcastSent) {
+			sendBroadcastToContact(false);
+		}
 	};
 
 	protected void showBusinessPopup() {
@@ -238,6 +241,7 @@ public class ContactDetails extends BaseActivity implements IAPIService,
 				intent.putExtra("contact", selectedcontacts);
 			}
 			sendBroadcast(intent);
+			broadcastSent = true;
 		}
 	}
 
@@ -2136,7 +2140,7 @@ public class ContactDetails extends BaseActivity implements IAPIService,
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
 		intent.putExtra(Intent.EXTRA_TEXT, body);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_CC, cc);
+		intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
 		intent.setType("message/rfc822");
 		return intent;
 	}
