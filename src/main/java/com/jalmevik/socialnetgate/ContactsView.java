@@ -440,7 +440,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
                         cancelMergeLayout();
                     } else {
                         Intent intentBack = new Intent(ContactsView.this, HomeScreen.class);
-                        intentBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intentBack.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intentBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intentBack);
                         finish();
@@ -1003,7 +1003,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
                                     return;
                                 } else if ((uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() < 3 || !isEmailValid(uc.getEmailaddress()))) {
                                     showStringMessage(getString(R.string.contacts_sel_ph), context);
-                                } else if (!(uc.getPhonenumber().length() >= 6 && uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
+                                } else if (!(uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
                                     showStringMessage(getString(R.string.contacts_sel_email), context);
                                 } else if ((uc.getPhonenumber().length() >= 7 && uc.getPhonenumber().contains("+")) && (uc.getEmailaddress().length() > 2 && isEmailValid(uc.getEmailaddress()))) {
                                     inviteContacts(validContacts);
@@ -2006,47 +2006,70 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
     }
 
     /*
-     * Writes the phone contacts as vCards to Contacts.vcf on external storage.
+     * Writes the phone contacts as vCards to Contacts.vcf in the app's cache directory.
      */
     public void getVCF() {
 
         // Runs on the background thread from uploadVcf and touches no views. Each phone row's
-        // vCard is appended to Contacts.vcf on external storage. The file is opened in append
-        // mode, so earlier content stays.
+        // vCard is appended to Contacts.vcf in the app's cache directory. Any earlier file is
+        // removed first, so only this export is kept.
         Cursor phones = getApplicationContext().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
 
+        new File(getCacheDir(), "Contacts.vcf").delete();
         phones.moveToFirst();
         for (int i = 0; i < phones.getCount(); i++) {
             String lookupKey = phones.getString(phones
                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY));
             Uri uri = Uri.withAppendedPath(
                     ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
-            AssetFileDescriptor fd;
+            AssetFileDescriptor fd = null;
+            FileInputStream fis = null;
+            FileOutputStream mFileOutputStream = null;
             try {
                 fd = getApplicationContext().getContentResolver()
                         .openAssetFileDescriptor(uri, "r");
-                FileInputStream fis = fd.createInputStream();
+                fis = fd.createInputStream();
                 // The buffer size comes from the descriptor's declared length.
                 byte[] buf = new byte[(int) fd.getDeclaredLength()];
                 fis.read(buf);
                 String VCard = new String(buf);
-                path = Environment.getExternalStorageDirectory().toString()
+                path = getCacheDir().toString()
                         + File.separator + "Contacts.vcf";
 
-                FileOutputStream mFileOutputStream = new FileOutputStream(path,
+                mFileOutputStream = new FileOutputStream(path,
                         true);
                 mFileOutputStream.write(VCard.toString().getBytes());
-                // The cursor moves on only after a successful write; the loop still stops after
-                // getCount passes.
-                phones.moveToNext();
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+            } finally {
+                closeQuietly(mFileOutputStream);
+                closeQuietly(fis);
+                if (fd != null) {
+                    try {
+                        fd.close();
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                // The cursor moves on after every row, whether or not its write succeeded.
+                phones.moveToNext();
             }
 
         }
+        phones.close();
 
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -2112,6 +2135,9 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
             case FILE_UPLOAD:
 
                 dismissProgress();
+                if (path != null) {
+                    new File(path).delete();
+                }
                 appDataPref.setPrefs("vcf_uploaded", "done");
                 System.out.println(result);
                 break;
@@ -2358,9 +2384,11 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
                     // "Country code" goes in at index 0, so the picker's first entry is a prompt
                     // rather than a code.
                     countryCodeList.add(0, "Country code");
+                    Point cp = new Point();
+                    cp.x = width / 2;
+                    cp.y = height / 2;
+                    popUp.showCountrycodePopup(cp, countryCodeList, this);
                 }
-
-                getContacts(false);
                 break;
             case GET_IVITE_CONTACT:
                 System.out.println(result);
