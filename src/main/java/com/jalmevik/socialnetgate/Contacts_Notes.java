@@ -183,7 +183,8 @@ public class Contacts_Notes extends BaseActivity implements IAPIService, View.On
 					KeyEvent event) {
 
 				Log.e("notes_date", "working");
-				if (actionId == KeyEvent.KEYCODE_ENTER) {
+				if (actionId != EditorInfo.IME_NULL
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					Add_Notes.requestFocus();
 					Add_Notes.setSelection(Add_Notes.getText().toString()
@@ -281,7 +282,7 @@ public class Contacts_Notes extends BaseActivity implements IAPIService, View.On
 		// Getting date in calendar format
 		Calendar ccc = Calendar.getInstance(); // creates calendar
 		df = new SimpleDateFormat(
-				"dd MMM,yyyy H:mm a");
+				"dd MMM,yyyy h:mm a");
 
 		formattedDate = df.format(ccc.getTime());
 
@@ -305,7 +306,8 @@ public class Contacts_Notes extends BaseActivity implements IAPIService, View.On
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (actionId == KeyEvent.KEYCODE_ENTER) {
+				if (actionId != EditorInfo.IME_NULL
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					Add_Notes.requestFocus();
 					Add_Notes.setSelection(Add_Notes.getText().toString()
