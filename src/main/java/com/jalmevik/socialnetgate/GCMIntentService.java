@@ -192,8 +192,8 @@ public class GCMIntentService extends GCMBaseIntentService implements
 
 	/**
 	 * Tapping opens ContactsView above its declared parent stack. FLAG_ONE_SHOT lets the
-	 * PendingIntent fire once. With request code 0, FLAG_UPDATE_CURRENT overwrites the extras of
-	 * an existing matching PendingIntent.
+	 * PendingIntent fire once. Its request code is the notification id, so each notification
+	 * keeps its own PendingIntent.
 	 */
 	private void generatePostContactNotification(Context context,
 			String postTitle) {
@@ -217,7 +217,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		// Adds the Intent to the top of the stack
 		stackBuilder.addNextIntent(resultIntent);
 		// Gets a PendingIntent containing the entire back stack
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) context
@@ -255,7 +255,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		// Adds the Intent to the top of the stack
 		stackBuilder.addNextIntent(resultIntent);
 		// Gets a PendingIntent containing the entire back stack
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) context
@@ -299,7 +299,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder1.addNextIntent(resultIntent);
-		PendingIntent resultPendingIntent = stackBuilder1.getPendingIntent(0,
+		PendingIntent resultPendingIntent = stackBuilder1.getPendingIntent(NOTIFICATION_ID,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) context
@@ -337,7 +337,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		// Adds the Intent to the top of the stack
 		stackBuilder.addNextIntent(resultIntent);
 		// Gets a PendingIntent containing the entire back stack
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) context
@@ -403,7 +403,7 @@ public class GCMIntentService extends GCMBaseIntentService implements
 		// Adds the Intent to the top of the stack
 		stackBuilder.addNextIntent(resultIntent);
 		// Gets a PendingIntent containing the entire back stack
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(NOTIFICATION_ID,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager = (NotificationManager) context
