@@ -320,6 +320,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 		report_os = "";
 		report_device = "";
 
+		icons.clear();
 		icons.add(R.drawable.popup_all);
 		icons.add(R.drawable.popup_post);
 		icons.add(R.drawable.popup_activity);
@@ -327,6 +328,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 		icons.add(R.drawable.popup_email);
 		icons.add(R.drawable.popup_voice);
 
+		titles.clear();
 		titles.add("ALL");
 		titles.add("Posts");
 		titles.add("Activity");
@@ -555,7 +557,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 						if((lastInScreen == totalItemCount) && (preLast!=lastInScreen)){
 							Log.e("Last","Last");
 							preLast=lastInScreen;
-							if(campstatus_list!=null && campstatus_list.size()>9){
+							if(campstatus_list!=null && campstatus_list.size()>9 && current_count<total){
 								showProgressDialog();
 								getmoreContacts();
 							}
@@ -796,8 +798,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 					contactPulltoRefreshListView.removeHeaderView(coverPhotoLayout);
 
 			}
-			// Reruns the whole setup, which also adds six more entries to titles and icons on each
-			// call.
+			// Reruns the whole setup, which also rebuilds the titles and icons lists.
 			onCreate();
 		}
 
@@ -1419,6 +1420,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 					}
 				}
 			}else{
+				findViewById(R.id.postLoading).setVisibility(View.GONE);
 				 List<Feed> feedlocal = null;
 				try {
 					// Merges the new page into the current list. A null or empty result is treated
@@ -2051,10 +2053,16 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 				// The picked image is copied into mFileTemp first because the cropper works on a
 				// file path, not a content URI.
 				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 				
 				startCropImage();
 			} catch (Exception e) {
@@ -2189,7 +2197,7 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 			// matches none of the checks. Entries of no known type get no grid slot.
 			if(string.endsWith(".jpg")||string.endsWith(".jpeg")||string.endsWith(".JPG")||string.endsWith(".JPEG")||string.endsWith(".png")||string.endsWith(".PNG")||string.endsWith(".gif")||string.endsWith(".GIF")){
                 imageurl_for_pager.add(string);
-				addview(addparent,Uri.parse(string),CAMERA,index);
+				addview(addparent,Uri.parse(string),CAMERA,imageurl_for_pager.size()-1);
 			}
 			if(string.endsWith(".mp3")||string.endsWith(".m4a")){
 				addview(addparent,Uri.parse(string),AUDIO,index);
