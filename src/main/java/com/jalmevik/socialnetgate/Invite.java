@@ -248,7 +248,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                     cancelMergeLayout();
                 } else {
                     Intent i = new Intent(Invite.this, HomeScreen.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();
@@ -779,7 +779,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                         System.out.println("====>" + validContacts);
                     }
                     if (layoutvalue == DEFAULT) {
-                        Contactscheckadapter customListInviteContactAdapter = new Contactscheckadapter(context, context, countryCodeList, validContacts);
+                        customListInviteContactAdapter = new Contactscheckadapter(context, context, countryCodeList, validContacts);
                         listViewContactsGonnaMerge.setAdapter(customListInviteContactAdapter);
 
                     } else {
@@ -1760,11 +1760,16 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
                 path = Environment.getExternalStorageDirectory().toString() + File.separator + "Contacts.vcf";
                 FileOutputStream mFileOutputStream = new FileOutputStream(path, true);
                 mFileOutputStream.write(VCard.toString().getBytes());
+                mFileOutputStream.close();
+                fis.close();
+                fd.close();
                 phones.moveToNext();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                phones.moveToNext();
             }
         }
+        phones.close();
   }
 
     private void uploadVcf() {
@@ -2285,7 +2290,9 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
 	                                contacts_email.clear();
 	                                TOTAL_COUNT_EMAIL = 0;
 	                                CURRENT_COUNT_CONTACTS_EMAIL = 0;
-	                                adapter.notifyDataSetChanged();
+	                                if (mail_adapter != null) {
+	                                    mail_adapter.notifyDataSetChanged();
+	                                }
 	                            }
 	                        }
 	                    }
@@ -2434,7 +2441,7 @@ public class Invite extends FacebookHelper implements IAPIService, IFetchContact
             }
         } else {
             Intent i = new Intent(this, HomeScreen.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             finish();
