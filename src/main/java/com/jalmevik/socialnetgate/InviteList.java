@@ -32,6 +32,12 @@ public class InviteList extends Fragment {
 		this.adapter = contactAdapter;
 	}
 
+	/**
+	 * Needed by the framework to recreate the fragment. No adapter is set here.
+	 */
+	public InviteList() {
+	}
+
 	@Override
 	public void onResume()
 
