@@ -29,8 +29,11 @@ public class InviteList2 extends Fragment {
 
 	
 	/**
-	 * Each constructor sets only one adapter, and the list shows whichever was given.
+	 * Each constructor sets at most one adapter, and the list shows whichever was given.
 	 */
+	public InviteList2() {
+	}
+
 	public InviteList2(ContactGridAdaptersms contactAdapter) {
 		this.adapter = contactAdapter;
 	}
