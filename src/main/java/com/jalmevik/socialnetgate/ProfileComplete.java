@@ -1230,11 +1230,17 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 				InputStream inputStream = getContentResolver().openInputStream(
 						data.getData());
 
-				FileOutputStream fileOutputStream = new FileOutputStream(
-						mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream(
+							mFileTemp);
+					try {
+						copyStream(inputStream, fileOutputStream);
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 
 				startCropImage();
 
@@ -1961,21 +1967,22 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 						}
 						if (count == 1) {
 							blog_suggestion1.setText(suggestion.get(0));
+							blog_suggestion1.setVisibility(View.VISIBLE);
 							blog_suggestion2.setVisibility(View.GONE);
 							blog_suggestion3.setVisibility(View.GONE);
 						} else if (count == 2) {
 							blog_suggestion1.setText(suggestion.get(0));
 							blog_suggestion2.setText(suggestion.get(1));
+							blog_suggestion1.setVisibility(View.VISIBLE);
+							blog_suggestion2.setVisibility(View.VISIBLE);
 							blog_suggestion3.setVisibility(View.GONE);
 						} else if (count == 3) {
-							if (blog_suggestion3.getVisibility() == View.GONE
-									&& blog_suggestion2.getVisibility() == View.GONE) {
-								blog_suggestion1.setText(suggestion.get(0));
-								blog_suggestion2.setText(suggestion.get(1));
-								blog_suggestion3.setText(suggestion.get(2));
-								blog_suggestion2.setVisibility(View.VISIBLE);
-								blog_suggestion3.setVisibility(View.VISIBLE);
-							}
+							blog_suggestion1.setText(suggestion.get(0));
+							blog_suggestion2.setText(suggestion.get(1));
+							blog_suggestion3.setText(suggestion.get(2));
+							blog_suggestion1.setVisibility(View.VISIBLE);
+							blog_suggestion2.setVisibility(View.VISIBLE);
+							blog_suggestion3.setVisibility(View.VISIBLE);
 						} else if (count == 0) {
 							blog_suggestion1.setVisibility(View.GONE);
 							blog_suggestion2.setVisibility(View.GONE);
@@ -2156,7 +2163,7 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 			linearLayout3.setVisibility(View.GONE);
 		} else {
 			Intent i = new Intent(ProfileComplete.this, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
