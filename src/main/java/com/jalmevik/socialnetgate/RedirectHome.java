@@ -11,7 +11,7 @@ public class RedirectHome extends BaseActivity {
 		Intent i = new Intent(getBaseContext(), HomeScreen.class);
 		// The launch extras are forwarded to HomeScreen. finish() keeps this activity off the back
 		// stack.
-		i.putExtras(getIntent().getExtras());
+		i.putExtras(getIntent());
 		startActivity(i);
 		finish();
 	}
