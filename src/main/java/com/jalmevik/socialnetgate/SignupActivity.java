@@ -25,8 +25,10 @@ public class SignupActivity extends Activity {
 				getContentResolver(), Settings.Secure.ANDROID_ID));
 		appDataPref.setPrefs("deviceModel", Build.MODEL);
 		appDataPref.setPrefs("deviceOS", Build.VERSION.RELEASE);
-		Intent i = new Intent(this, SignupActivityResult.class);
-		startActivityForResult(i, REQUEST_SIGNUP);
+		if (savedInstanceState == null) {
+			Intent i = new Intent(this, SignupActivityResult.class);
+			startActivityForResult(i, REQUEST_SIGNUP);
+		}
 	}
 
 	@Override
@@ -34,7 +36,7 @@ public class SignupActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_SIGNUP && resultCode == RESULT_OK) {
 			Intent i = new Intent(this, HomeScreen.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(i);
