@@ -450,8 +450,9 @@ public class SignupActivityResult extends BaseActivity implements IAPIService,
 			textViewForgotPassword.setVisibility(View.VISIBLE);
 		}
 
+		Cursor c = null;
 		try {
-			Cursor c = getApplication().getContentResolver().query(
+			c = getApplication().getContentResolver().query(
 					ContactsContract.Profile.CONTENT_URI, null, null, null,
 					null);
 			c.moveToFirst();
@@ -479,6 +480,9 @@ public class SignupActivityResult extends BaseActivity implements IAPIService,
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			Log.e("Name", " Not able to get Name ");
+			if (c != null && !c.isClosed()) {
+				c.close();
+			}
 		}
 
 	}
@@ -884,6 +888,9 @@ public class SignupActivityResult extends BaseActivity implements IAPIService,
 						.equalsIgnoreCase("No")) {
 
 					new ContactUploadDialog().start();
+				} else {
+
+					navigate();
 				}
 			} else {
 
