@@ -266,10 +266,10 @@ public class SplashScreen extends BaseActivity implements IAPIService {
 
 						@Override
 						public void run() {
-							// A stored latitude containing "0.0" clears both coordinates, so they
+							// A stored latitude equal to "0.0" clears both coordinates, so they
 							// are left empty rather than saved.
 							if (appDataPref.getPrefs("latitude")
-									.contains("0.0")) {
+									.equals("0.0")) {
 								System.out
 										.println(appDataPref
 												.getPrefs("latitude")
