@@ -489,8 +489,8 @@ public class ContactGridAdapter extends BaseAdapter implements Filterable,IAPISe
 	public Filter getFilter() {
 		// sec_items is a snapshot of the full list, taken on the first filter and reused until
 		// notifydata() clears it. Each new query therefore searches every contact, not the
-		// previous result. Only the contact text is lowercased; the constraint is matched as
-		// passed in.
+		// previous result. Both the contact text and the constraint are lowercased before
+		// matching.
 		return new Filter() {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults oReturn = new FilterResults();
@@ -502,7 +502,7 @@ public class ContactGridAdapter extends BaseAdapter implements Filterable,IAPISe
                 if (constraint != null) {
                     if (sec_items != null && sec_items.size() > 0){
                     for (final UserContact g : sec_items) {
-                        if (g.toString().toLowerCase().contains(constraint.toString()))
+                        if (g.toString().toLowerCase().contains(constraint.toString().toLowerCase()))
                             results.add(g);
                     }
                     }
@@ -553,7 +553,7 @@ public class ContactGridAdapter extends BaseAdapter implements Filterable,IAPISe
         		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
         		intent.putExtra(Intent.EXTRA_TEXT, body);
       	 	 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        		intent.putExtra(Intent.EXTRA_CC, cc);
+        		intent.putExtra(Intent.EXTRA_CC, new String[] { cc });
         		intent.setType("message/rfc822");
         		return intent;
     }
