@@ -917,7 +917,7 @@ public class CustomAdapterFeeds extends BaseAdapter {
 	public void changeProfilePic() {
 		if ( list != null ) {
 			for (Feed feed : list ) {
-				if ( feed.getBusinessname() == null ) {
+				if ( feed.getBusinessname() == null || feed.getBusinessname().length() == 0 ) {
 					feed.setPostprofilephoto( activity.appDataPref.getPrefs("userprofilephoto") );
 				}
 			}
