@@ -93,7 +93,7 @@ public class CustomListHsitoryAdapter extends ArrayAdapter<HistoryObj> {
 				holder.Title.setText(historyObj.getReceiver_email());
 				holder.Icon.setImageResource(R.drawable.mail_list);
 				// If the date cannot be parsed, the title and icon are still set but the date line
-				// is left unchanged.
+				// is cleared.
 				try {
 					date = formatterIn.parse(historyObj.getDate_sent());
 					String reportDate = formatterOut.format(date);
@@ -102,6 +102,7 @@ public class CustomListHsitoryAdapter extends ArrayAdapter<HistoryObj> {
 
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.Date.setText("");
 				}
 
 			} else if (historyObj.getCtype().equalsIgnoreCase("Text")) {
@@ -117,6 +118,7 @@ public class CustomListHsitoryAdapter extends ArrayAdapter<HistoryObj> {
 
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.Date.setText("");
 				}
 
 			} else if (historyObj.getCtype().equalsIgnoreCase("Call")) {
@@ -156,6 +158,7 @@ public class CustomListHsitoryAdapter extends ArrayAdapter<HistoryObj> {
 
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.Date.setText("");
 				}
 
 			} else {
