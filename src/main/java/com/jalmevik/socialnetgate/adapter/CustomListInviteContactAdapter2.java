@@ -199,6 +199,8 @@ public class CustomListInviteContactAdapter2 extends ArrayAdapter<UserContact> i
 
 				else {
 					myViewHolder.imageViewPhone
+							.setImageResource(R.drawable.close_icon);
+					myViewHolder.imageViewPhone
 							.setOnClickListener(new OnClickListener() {
 
 								@Override
