@@ -195,10 +195,12 @@ public class CustomPublishBusinessScheduleArrayAdapter extends
 					}
 				});
 		
-		// Rows in this branch never set time_textview, so a recycled row keeps the text from its
-		// previous item.
+		// Rows in this branch clear time_textview, so a recycled row does not keep the text from
+		// its previous item.
 		if (position < schedule.remaingitems_count) {
 			holder.progress_layout.setVisibility(View.VISIBLE);
+			holder.time_textview.setText("");
+			holder.layout_scheduled.setVisibility(View.GONE);
 			PublisherHistoryItem item = pub_his_items.get(position);
 
 			holder.title_textview.setText(item.getTitle());
