@@ -183,6 +183,8 @@ public class Emailcheckadapter extends ArrayAdapter<UserContact> implements IAct
 				if (detail.getEmailaddress().length() > 1) {
 					holder.layoutBg.setBackgroundColor(Color
 							.parseColor("#fafafa"));
+				} else {
+					holder.layoutBg.setBackgroundResource(0);
 				}
 
 				if (detail != null && detail.getEmailaddress().length() > 1
