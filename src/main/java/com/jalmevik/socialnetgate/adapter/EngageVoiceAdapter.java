@@ -202,9 +202,9 @@ public class EngageVoiceAdapter extends BaseAdapter {
 				context.setTypeface(holder.textview_name);
 				context.setTypeface(holder.textview_date);
 				context.setTypeface(holder.textview_phone);
-				holder.textview_name.setTypeface(null, Typeface.BOLD);
-				holder.textview_date.setTypeface(null, Typeface.NORMAL);
-				holder.textview_phone.setTypeface(null, Typeface.NORMAL);
+				holder.textview_name.setTypeface(holder.textview_name.getTypeface(), Typeface.BOLD);
+				holder.textview_date.setTypeface(holder.textview_date.getTypeface(), Typeface.NORMAL);
+				holder.textview_phone.setTypeface(holder.textview_phone.getTypeface(), Typeface.NORMAL);
 				holder.layout_parent.setBackgroundResource(R.color.interact_email_unread);
 
 			} else {
@@ -230,9 +230,9 @@ public class EngageVoiceAdapter extends BaseAdapter {
 				context.setTypeface(holder.textview_name);
 				context.setTypeface(holder.textview_date);
 				context.setTypeface(holder.textview_phone);
-				holder.textview_name.setTypeface(null, Typeface.BOLD);
-				holder.textview_date.setTypeface(null, Typeface.NORMAL);
-				holder.textview_phone.setTypeface(null, Typeface.NORMAL);
+				holder.textview_name.setTypeface(holder.textview_name.getTypeface(), Typeface.BOLD);
+				holder.textview_date.setTypeface(holder.textview_date.getTypeface(), Typeface.NORMAL);
+				holder.textview_phone.setTypeface(holder.textview_phone.getTypeface(), Typeface.NORMAL);
 				holder.layout_parent.setBackgroundResource(R.color.interact_email_unread);
 			} else {
 				holder.textview_name.setTypeface(null, Typeface.NORMAL);
