@@ -169,6 +169,8 @@ public class InvitSmsadapter extends ArrayAdapter<UserContact> implements
 			
 			// A phone number is shown and made clickable only when it is longer than one
 			// character.
+			holder.textViewProfilePhone.setText("");
+			holder.textViewProfilePhone.setOnClickListener(null);
 			if(uc.getPhonenumber().length() > 1){ 
 				
 				holder.textViewProfilePhone.setText(uc.getPhonenumber());
