@@ -100,7 +100,7 @@ public class Notesadapter extends BaseAdapter {
 
 				// The regex matches a literal "--". "Title--Body" gives ["Title", "Body"], while
 				// "A----B" gives ["A", "", "B"], which takes the plain-text branch below.
-				String[] parts = html_string.split("\\--");
+				String[] parts = html_string.split("\\--", -1);
 				System.out.println("string 1--->" + parts[0]);
 				if (parts[0].length() > 0 && parts[1].length() == 0) {
 					System.out.println("empty");
