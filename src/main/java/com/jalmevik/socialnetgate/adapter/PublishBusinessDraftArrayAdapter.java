@@ -219,10 +219,13 @@ public class PublishBusinessDraftArrayAdapter extends
 		});
 
 		// In-progress rows set only the progress bar, title and message. The time and schedule
-		// views are set only in the other branch.
+		// views are cleared here and filled only in the other branch.
 		if (position < draft.remaingitems_count) {
 
 			holder.progress_layout.setVisibility(View.VISIBLE);
+			holder.time_textview.setText("");
+			holder.layout_scheduled.setVisibility(View.GONE);
+			holder.txt_schedule.setText("");
 			PublisherHistoryItem item = pub_his_items.get(position);
 			holder.title_textview.setText(item.getTitle());
 			holder.description_textview.setText(item.getMessage());
@@ -261,7 +264,7 @@ public class PublishBusinessDraftArrayAdapter extends
 					DateFormat outputFormat = new SimpleDateFormat(
 							"MMM dd,yy HH:mm");
 
-					String newstring = outputFormat.format(date);
+					String newstring = date != null ? outputFormat.format(date) : null;
 
 					if (newstring != null) {
 						holder.time_textview.setText(newstring + " "
@@ -284,7 +287,7 @@ public class PublishBusinessDraftArrayAdapter extends
 					DateFormat outputFormat = new SimpleDateFormat(
 							"MMM dd,yy hh:mm a");
 
-					String newstring = outputFormat.format(date);
+					String newstring = date != null ? outputFormat.format(date) : null;
 					if (newstring != null) {
 						holder.time_textview.setText(newstring);
 					} else {
