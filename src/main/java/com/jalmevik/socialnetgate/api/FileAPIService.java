@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
@@ -46,6 +48,7 @@ public class FileAPIService extends AsyncTask<String, String, String> {
     private boolean isSuccess;
     private MultipartEntity reqEntity;
     private File file;
+    private boolean missingFile;
     public FileAPIService(final Context context, final IAPIService apiResponse,
                           final List<NameValuePair> data, final String apiFn, final APIResponseType type) {
 
@@ -60,35 +63,37 @@ public class FileAPIService extends AsyncTask<String, String, String> {
         reqEntity = new MultipartEntity(
                 HttpMultipartMode.BROWSER_COMPATIBLE);
 
-        // Every value must be non-null, because endsWith is called on it before anything else.
+        // Every value must be non-null, because it is lower-cased and tested before anything else.
         while (itra.hasNext()) {
 
             NameValuePair name = itra.next();
 
             System.out.println(name.getName() + " " + name.getValue());
             // Values that look like media or contact file paths are uploaded as file parts
-            if (name.getValue().endsWith(".jpg") ||
-                    name.getValue().endsWith(".mp4") || name.getValue().endsWith(".mp3") ||
-                    name.getValue().endsWith(".vcf")){
-                // The suffix test is case-sensitive, e.g. "a.JPG" is sent as a text part holding
-                // the path. The file field keeps only the last file seen.
+            String lower = name.getValue().toLowerCase(Locale.US);
+            if (lower.endsWith(".jpg") ||
+                    lower.endsWith(".mp4") || lower.endsWith(".mp3") ||
+                    lower.endsWith(".vcf")){
+                // The suffix test ignores case. The file field keeps only the last file seen.
                 file = new File(name.getValue());
                 System.out.println(name.getName() + " file " + name.getValue());
                 FileInputStream f = null;
                 try {
                     f = new FileInputStream(file);
                     // The whole file is loaded into memory. If it is missing or unreadable, the
-                    // error is printed and its part is left out; the request still goes ahead.
+                    // error is printed and the upload is reported as an API error.
                     byte[]bytes = IOUtils.toByteArray(f);
                     ByteArrayBody body=new ByteArrayBody(bytes,file.getName());
                     reqEntity.addPart(name.getName(), body);
 
 
                 } catch (FileNotFoundException e) {
+                    missingFile = true;
                     System.out.println(file.getAbsolutePath());
                     System.out.println(file.getName());
                     e.printStackTrace();
                 }catch (IOException e) {
+                    missingFile = true;
                     e.printStackTrace();
                 } finally {
                     if (f != null) {
@@ -106,7 +111,7 @@ public class FileAPIService extends AsyncTask<String, String, String> {
                     // An encoding failure only prints the error and drops this field from the
                     // request.
                     reqEntity.addPart(name.getName(), new StringBody(name
-                            .getValue()));
+                            .getValue(), Charset.forName("UTF-8")));
 
                 } catch (UnsupportedEncodingException e) {
 
@@ -126,9 +131,13 @@ public class FileAPIService extends AsyncTask<String, String, String> {
 
         if (!NetworkUtils.isOnline(context)) {
             isSuccess = false;
-            // This text is not compared in onPostExecute, so it reaches getAPIResponse like a
-            // server body.
+            // isSuccess is false, so onPostExecute reports this as a network error.
             return "Check your internet connection!";
+        }
+
+        if (missingFile) {
+            isSuccess = false;
+            return API_ERROR;
         }
 
         final HttpClient httpClient = new DefaultHttpClient();
@@ -144,6 +153,11 @@ public class FileAPIService extends AsyncTask<String, String, String> {
             HttpResponse response;
             try {
                 response = httpClient.execute(httppost);
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    isSuccess = false;
+                    return API_ERROR;
+                }
                 InputStream inputStream = response.getEntity().getContent();
                 InputStreamReader reader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(reader);
@@ -165,6 +179,8 @@ public class FileAPIService extends AsyncTask<String, String, String> {
                 System.out.println("Second Exception caz of HttpResponse :"
                         + ioe);
                 return API_ERROR;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (UnsupportedEncodingException uee) {
             System.out
@@ -181,6 +197,8 @@ public class FileAPIService extends AsyncTask<String, String, String> {
         super.onPostExecute(result);
         if (API_ERROR.equals(result)) {
             apiResponse.onApiError(url);
+        } else if (!isSuccess) {
+            apiResponse.onNetworkError();
         } else {
             apiResponse.getAPIResponse(type, result);
         }
