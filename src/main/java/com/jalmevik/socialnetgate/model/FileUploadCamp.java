@@ -2,6 +2,9 @@ package com.jalmevik.socialnetgate.model;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -76,6 +79,35 @@ public class FileUploadCamp implements Serializable{
 	 */
 	public void setArraylist(ArrayList<Uri> arraylist) {
 		this.arraylist = arraylist;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		ArrayList<Uri> uris = arraylist;
+		if (uris != null) {
+			ArrayList<Object> strings = new ArrayList<Object>();
+			for (Uri uri : uris) {
+				strings.add(uri == null ? null : uri.toString());
+			}
+			arraylist = (ArrayList<Uri>) (ArrayList<?>) strings;
+		}
+		try {
+			out.defaultWriteObject();
+		} finally {
+			arraylist = uris;
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (arraylist != null) {
+			ArrayList<?> raw = arraylist;
+			ArrayList<Uri> uris = new ArrayList<Uri>();
+			for (Object o : raw) {
+				uris.add(o == null ? null : Uri.parse((String) o));
+			}
+			arraylist = uris;
+		}
 	}
 
 	private String ctype;
