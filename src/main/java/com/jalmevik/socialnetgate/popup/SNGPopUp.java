@@ -883,8 +883,8 @@ public class SNGPopUp {
 		final EditText ed = (EditText) layout.findViewById(R.id.note_edittext);
 		ed.setSelectAllOnFocus(true);
 		ed.setFocusableInTouchMode(true);
-		// The note is trimmed here but not in the two checks below. A whitespace-only note
-		// therefore opens in edit mode, yet is titled "Edit Note" and loaded into the editor.
+		// The note is trimmed here and in the two checks below, so a whitespace-only note
+		// opens in edit mode as a new note.
 		if (notedetails != null && notedetails.trim().length() > 0) {
 			ll_edit.setVisibility(View.GONE);
 			ll_edit_VIEW.setVisibility(View.VISIBLE);
@@ -923,7 +923,7 @@ public class SNGPopUp {
 		Calendar ccc = Calendar.getInstance();
 		System.out.println("Current time => " + ccc.getTime());
 
-		SimpleDateFormat df = new SimpleDateFormat("dd MMM,yyyy H:mm a");
+		SimpleDateFormat df = new SimpleDateFormat("dd MMM,yyyy h:mm a");
 		String formattedDate = df.format(ccc.getTime());
 		System.out.println(formattedDate);
 		// date_time is static, so every instance sees the time of the latest note popup.
@@ -932,7 +932,7 @@ public class SNGPopUp {
 		TextView note_contact_name = (TextView) layout
 				.findViewById(R.id.note_contact_name);
 		activity.setTypeface(note_contact_name);
-		if (notedetails != null && notedetails.length() > 0) {
+		if (notedetails != null && notedetails.trim().length() > 0) {
 			note_contact_name.setText("Edit Note About " + name);
 			dateandtime.setText(formattedDate);
 		} else {
@@ -950,7 +950,7 @@ public class SNGPopUp {
 
 		Button bt_cancel = (Button) layout.findViewById(R.id.note_button_cancel);
 		Button bt_add = (Button) layout.findViewById(R.id.note_button_add);
-		if (notedetails != null && notedetails.length() > 0) {
+		if (notedetails != null && notedetails.trim().length() > 0) {
 			ed.setText(notedetails);
 		}
 		bt_add.setText("Okay");
@@ -1720,7 +1720,7 @@ public class SNGPopUp {
 								boolean state = true;
 								// The duplicate check is case-insensitive on the trimmed text, so
 								// " work " is refused when a tag named "Work" exists.
-								for (Tag tag : arrayList) {
+								if (arrayList != null) for (Tag tag : arrayList) {
 									if (tag.getTagname()
 											.equalsIgnoreCase(
 													SNGPopUp.this.editTextTagName
@@ -1764,7 +1764,7 @@ public class SNGPopUp {
 				if (SNGPopUp.this.editTextTagName.getText().toString().trim()
 						.length() > 0) {
 					boolean state = true;
-					for (Tag tag : arrayList) {
+					if (arrayList != null) for (Tag tag : arrayList) {
 						if (tag.getTagname().equalsIgnoreCase(
 								SNGPopUp.this.editTextTagName.getText()
 										.toString().trim())) {
