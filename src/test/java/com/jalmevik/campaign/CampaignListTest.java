@@ -16,7 +16,9 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalmevik.socialnetgate.HomeScreen;
 import com.jalmevik.socialnetgate.R;
+import com.jalmevik.socialnetgate.ServiceEmailCampaign;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -140,5 +142,37 @@ public class CampaignListTest extends CampaignTestBase {
         drafts.performItemClick(row, drafts.getPositionForView(row), 1);
         waitFor(() -> campaign.next.getVisibility() == View.VISIBLE);
         assertEquals("Old news text", ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).getText().toString());
+    }
+
+    @Test
+    public void anUploadingDraftStaysListedWhenTheLastSavedDraftIsScheduled() throws Exception {
+        contact("21", "Bo", "Berg", of("31=+46700000001"), of());
+        draft("Old news", "sms");
+        prefs.putList("remainingbusiness",
+                new ArrayList<>(Arrays.asList("Upload" + ServiceEmailCampaign.keyDraft + "~urlsnone")));
+        Campaign campaign = openCampaign();
+        openComposer(campaign, R.id.campaign_sms_llayout);
+        waitFor(() -> listed(campaign, 2).size() == 2);
+        pull(campaign, 2).getRefreshableView().performItemClick(null, 2, 2);
+        waitFor(() -> backend.requestsTo("campaign/get_contacts_campaign_new").size() == 1
+                && campaign.next.getVisibility() == View.VISIBLE);
+
+        campaign.next.performClick();
+        campaign.next.performClick();
+        popupItem("Schedule");
+        AlertDialog datePicker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(datePicker).getView()).updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 2, 7);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        waitFor(() -> backend.table("campaigns").all().get(0).get("campaign_status").getAsString().equals("scheduled"));
+        message();
+        ok();
+
+        waitFor(() -> backend.requestsTo("campaign/get_drafts_campaigns").size() == 2
+                && listed(campaign, 2).equals(Arrays.asList("Upload")));
+        assertEquals(Arrays.asList("Upload"), listed(campaign, 2));
+        assertEquals(View.VISIBLE, pull(campaign, 2).getVisibility());
     }
 }
