@@ -1,14 +1,23 @@
 package com.jalmevik.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.jalmevik.socialnetgate.HomeScreen;
 import com.jalmevik.socialnetgate.R;
 
+import java.util.Calendar;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CampaignSmsTest extends CampaignTestBase {
 
@@ -93,5 +102,51 @@ public class CampaignSmsTest extends CampaignTestBase {
         Campaign campaign = composeFor("+46700000001");
         popupItem("Schedule");
         assertEquals(campaign.getString(R.string.publish_no_schedule) + " ", message());
+    }
+
+    @Test
+    public void todayCanBeChosenAfterAPastDateWasCancelled() throws Exception {
+        contact("21", "Bo", "Berg", of("31=+46700000001"), of());
+        Campaign campaign = composeFor("+46700000001");
+        popupItem("Schedule");
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) shadowOf(first).getView()).updateDate(Calendar.getInstance().get(Calendar.YEAR) - 1, 0, 1);
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        campaign.next.performClick();
+        popupItem("Schedule");
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof TimePicker);
+    }
+
+    @Test
+    public void aBoardPostLinkKeepsTheRestOfAMessageThatStartsWithSpaces() throws Exception {
+        user.addProperty("socialnetgateblog_url", "http://sng.example/ann/");
+        JsonObject post = new JsonObject();
+        post.addProperty("userID", "7");
+        post.addProperty("business_id", "0");
+        post.addProperty("title", "Our spring");
+        post.addProperty("status", "published");
+        post.addProperty("personal_board", "Yes");
+        post.addProperty("personal_social_media", "");
+        post.add("additional", new com.google.gson.JsonArray());
+        backend.table("posts").add(post);
+        Campaign campaign = openCampaign();
+        openComposer(campaign, R.id.campaign_sms_llayout);
+        EditText message = (EditText) campaign.findViewById(R.id.sms_campaign_msg);
+        message.setText("  Read more");
+        message.setSelection(6);
+
+        click(campaign, R.id.textview_boardpost);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.textview_name).performClick();
+        waitFor(() -> campaign.popup.dialog_boardpost != null && campaign.popup.dialog_boardpost.isShowing());
+        campaign.popup.listView_pull.getRefreshableView().performItemClick(null, 1, 1);
+        idle();
+
+        assertEquals("  Read http://sng.example/ann/post/" + post.get("id").getAsString() + " more",
+                message.getText().toString());
     }
 }
