@@ -3,6 +3,7 @@ package com.jalmevik.campaign;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class MentionSpanRendererURL extends MentionSpanRenderer
 		      view.setTypeface(typeface);
 		    }
 		    view.setPaintFlags(view.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-		    view.setTextSize(dipsToPixels(context, textSizeInDips));
+		    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, dipsToPixels(context, textSizeInDips));
 		    int color = context.getResources().getColor(textColorResource);
 		    view.setTextColor(color);
 		    return view;
