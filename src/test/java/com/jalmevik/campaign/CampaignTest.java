@@ -125,6 +125,15 @@ public class CampaignTest extends CampaignTestBase {
     }
 
     @Test
+    public void aQuickSecondTapOnAnOptionStillOpensItsComposer() {
+        Campaign campaign = openCampaign();
+        campaign.findViewById(R.id.campaign_sms_llayout).performClick();
+        campaign.findViewById(R.id.campaign_sms_llayout).performClick();
+        idle();
+        assertEquals("Text Campaign", campaign.textViewTitleActivity.getText().toString());
+    }
+
+    @Test
     public void publishOpensTheBoard() {
         Campaign campaign = openCampaign();
         click(campaign, R.id.campaign_publish_llayout);
