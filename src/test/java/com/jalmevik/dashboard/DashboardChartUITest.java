@@ -141,6 +141,16 @@ public class DashboardChartUITest extends BackendTest {
     }
 
     @Test
+    public void theTotalChartsThisWeekCountsOnlyTheDaysOfThisWeek() throws Exception {
+        event("facebook", 1);
+        event("twitter", 7);
+        open(TOTAL, "analytics/BoardCommentRange");
+
+        assertEquals("2 Engagement", text(R.id.textview_count));
+        assertEquals("1 Engagement", text(R.id.textview_week_count));
+    }
+
+    @Test
     public void aPickedDateShowsItsSundayToSaturdayWeek() throws Exception {
         open(FACEBOOK, "analytics/FBReachProfileRange");
 
