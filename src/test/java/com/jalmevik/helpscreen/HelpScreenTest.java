@@ -83,6 +83,20 @@ public class HelpScreenTest extends BackendTest {
     }
 
     @Test
+    public void theCampaignTabAsksForItsSectionWhenTheFirstAnswerLackedIt() throws Exception {
+        JsonObject campaign = backend.table("help_content").byId("13");
+        backend.table("help_content").remove(campaign);
+        openHelp();
+        backend.table("help_content").add(campaign);
+        tap(R.id.imageview_campaign);
+        waitFor(() -> title().equals("Campaign ?"));
+
+        assertEquals(2, backend.requestsTo("publisher/help_content_all").size());
+        assertEquals("Campaign ?", title());
+        assertEquals(campaign.get("about").getAsString(), page(R.id.webview_about));
+    }
+
+    @Test
     public void withoutHelpContentTheScreenSaysSo() throws Exception {
         for (JsonObject section : backend.table("help_content").all()) {
             backend.table("help_content").remove(section);
