@@ -233,6 +233,16 @@ public class ChooseContactsCampaignTest extends CampaignTestBase {
     }
 
     @Test
+    public void aContactWithAShortNumberAndAnAddressIsToldOfTheEmailInvite() throws Exception {
+        contact("21", "Bo", "Berg", of("31=+12345"), of("41=bo@example.com"));
+        ChooseContactsCampaign chooser = openFromSmsComposer();
+        tick(chooser, "+12345");
+        click(chooser, R.id.layoutInvite);
+        click(chooser, R.id.buttonMergeConfirm);
+        assertEquals(chooser.getString(R.string.contacts_sel_email), message());
+    }
+
+    @Test
     public void aContactWithNumberAndAddressIsInvited() throws Exception {
         contact("21", "Bo", "Berg", of("31=+46700000001"), of("41=bo@example.com"));
         ChooseContactsCampaign chooser = openFromSmsComposer();
