@@ -292,9 +292,9 @@ public class EngageTextAdapter extends BaseAdapter {
 				context.setTypeface(holder.textview_message);
 				// On a given view, whichever setTypeface call runs last sets the final face, so
 				// the order of these calls matters.
-				holder.textview_name.setTypeface(null, Typeface.NORMAL);
-				holder.textview_date.setTypeface(null, Typeface.NORMAL);
-				holder.textview_phone.setTypeface(null, Typeface.NORMAL);
+				holder.textview_name.setTypeface(holder.textview_name.getTypeface(), Typeface.NORMAL);
+				holder.textview_date.setTypeface(holder.textview_date.getTypeface(), Typeface.NORMAL);
+				holder.textview_phone.setTypeface(holder.textview_phone.getTypeface(), Typeface.NORMAL);
 				holder.layout_parent.setBackgroundResource(R.color.interact_email_unread);
 
 			} else {
@@ -322,9 +322,9 @@ public class EngageTextAdapter extends BaseAdapter {
 				context.setTypeface(holder.textview_date);
 				context.setTypeface(holder.textview_phone);
 				context.setTypeface(holder.textview_message);
-				holder.textview_name.setTypeface(null, Typeface.BOLD);
-				holder.textview_date.setTypeface(null, Typeface.NORMAL);
-				holder.textview_phone.setTypeface(null, Typeface.NORMAL);
+				holder.textview_name.setTypeface(holder.textview_name.getTypeface(), Typeface.BOLD);
+				holder.textview_date.setTypeface(holder.textview_date.getTypeface(), Typeface.NORMAL);
+				holder.textview_phone.setTypeface(holder.textview_phone.getTypeface(), Typeface.NORMAL);
 			} else {
 				holder.textview_name.setTypeface(null, Typeface.NORMAL);
 				holder.textview_date.setTypeface(null, Typeface.NORMAL);
