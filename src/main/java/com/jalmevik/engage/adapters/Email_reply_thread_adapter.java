@@ -202,9 +202,8 @@ public class Email_reply_thread_adapter extends BaseAdapter {
 		// for setMarked_Read
 		try {
 			// Call order matters. setTypeface(null, style) falls back to the default font family.
-			// Here the app font is set first and bold second, so the three bold views end in
-			// default bold. In the read branch the app font is applied last and wins. The
-			// background colour comes only from this flag.
+			// Here the app font is set first and made bold second. In the read branch the app
+			// font is applied last and wins. The background colour comes only from this flag.
 			if (array.get(position).getMark_read()
 					.equalsIgnoreCase("0")) {
 
@@ -215,10 +214,10 @@ public class Email_reply_thread_adapter extends BaseAdapter {
 				context.setTypeface(holder.interact_email_replies);
 				context.setTypeface(holder.interact_reply_textview_email_type);
 				holder.interact_reply_textview_from_name
-						.setTypeface(null, Typeface.BOLD);
-				holder.interact_reply_textview_from.setTypeface(null,
+						.setTypeface(holder.interact_reply_textview_from_name.getTypeface(), Typeface.BOLD);
+				holder.interact_reply_textview_from.setTypeface(holder.interact_reply_textview_from.getTypeface(),
 						Typeface.BOLD);
-				holder.interact_reply_textview_title.setTypeface(null,
+				holder.interact_reply_textview_title.setTypeface(holder.interact_reply_textview_title.getTypeface(),
 						Typeface.BOLD);
 				holder.interact_reply_layout_row_background
 						.setBackgroundResource(R.color.interact_email_unread);
@@ -257,10 +256,10 @@ public class Email_reply_thread_adapter extends BaseAdapter {
 				context.setTypeface(holder.interact_email_replies);
 				context.setTypeface(holder.interact_reply_textview_email_type);
 				holder.interact_reply_textview_from_name
-						.setTypeface(null, Typeface.BOLD);
-				holder.interact_reply_textview_from.setTypeface(null,
+						.setTypeface(holder.interact_reply_textview_from_name.getTypeface(), Typeface.BOLD);
+				holder.interact_reply_textview_from.setTypeface(holder.interact_reply_textview_from.getTypeface(),
 						Typeface.BOLD);
-				holder.interact_reply_textview_title.setTypeface(null,
+				holder.interact_reply_textview_title.setTypeface(holder.interact_reply_textview_title.getTypeface(),
 						Typeface.BOLD);
 
 			} else {
