@@ -91,6 +91,11 @@ public class AnyAPIService extends AsyncTask<String, String, String> {
             BufferedReader bufferedReader = null;
             try {
                 response = httpClient.execute(httppost);
+                final int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode < 200 || statusCode >= 300) {
+                    isSuccess = false;
+                    return API_ERROR;
+                }
                 inputStream = response.getEntity().getContent();
                 reader = new InputStreamReader(inputStream);
                 bufferedReader = new BufferedReader(reader);
