@@ -145,7 +145,7 @@ public class EmailFragmentTest extends EngageTest {
         assertEquals("bob@example.com", text(detail, R.id.textview_from));
         assertEquals("ann@inbound.example", text(detail, R.id.textview_to));
         assertEquals("<p>Price list</p>", shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview))
-                .getLastLoadData().data);
+                .getLastLoadDataWithBaseURL().data);
 
         engage.onBackPressed();
         assertEquals(View.GONE, detail.getVisibility());
