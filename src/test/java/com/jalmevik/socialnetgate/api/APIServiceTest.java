@@ -67,4 +67,11 @@ public class APIServiceTest extends BackendTest {
         assertEquals("[networkError]", calls.toString());
         assertTrue(backend.requests.isEmpty());
     }
+
+    @Test
+    public void anErrorStatusIsReportedAsAnApiErrorNotAsAReply() throws Exception {
+        post("publisher/no_such_path", APIResponseType.GET_LATEST_VERSION, "1.0");
+
+        assertEquals("[apiError " + backend.url() + "publisher/no_such_path]", calls.toString());
+    }
 }
