@@ -95,4 +95,18 @@ public class GCMIntentServiceTest extends BackendTest {
         assertEquals("yes", prefs.getPrefs("email_verify"));
         assertEquals(ProfileComplete.class.getName(), latestNotification(1)[1]);
     }
+
+    @Test
+    public void eachOfTwoPushNotificationsStillOpensItsScreenAfterTheOtherIsTapped() throws Exception {
+        deliver(push("price", "Your post is published"));
+        deliver(push("price", "Your second post is published"));
+        latestNotification(2);
+        List<Notification> all = notifications.getAllNotifications();
+
+        all.get(1).contentIntent.send();
+        all.get(0).contentIntent.send();
+
+        assertEquals(HomeScreen.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
 }
