@@ -146,4 +146,18 @@ public class TextFragmentTest extends EngageTest {
         assertEquals("5557654321", editor.getStringExtra("phone"));
         assertEquals(enquiry.get("id").getAsString(), editor.getStringExtra("parent_id"));
     }
+
+    @Test
+    public void aFreshLoadTakesAwayTheShownRowsUntilTheNewOnesArrive() throws Exception {
+        sms("5551112222", "Is the shop open?", "2026-01-05 10:00:00", true);
+        openTextTab();
+        waitForRows(inbox, 1);
+
+        ((TextFragment) engage.getSupportFragmentManager().findFragmentByTag("text")).loadData("");
+        assertEquals(0, inbox.getAdapter().getCount());
+
+        waitForRows(inbox, 1);
+        openThread(0);
+        assertEquals("Is the shop open?", text(tab, R.id.textview_title));
+    }
 }
