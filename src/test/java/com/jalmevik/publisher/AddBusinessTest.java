@@ -111,6 +111,21 @@ public class AddBusinessTest extends BusinessTest {
     }
 
     @Test
+    public void aClearedSecondAddressLineIsNotSentFromAnEarlierTry() throws Exception {
+        fillForm("berg bakery");
+        type(R.id.editTextaddress2, "Unit 4");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Profile name doesn't allow Space & special characters", message());
+        ok();
+        type(R.id.editTextProfileName, "bergbakery");
+        type(R.id.editTextaddress2, "");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitFor(() -> message().equals("Your business ecosystem is added successfully"));
+
+        assertEquals("", backend.table("businesses").first("profilename", "bergbakery").get("address2").getAsString());
+    }
+
+    @Test
     public void aProfileNameInUseIsRefusedByTheServer() throws Exception {
         business("Other Bakery", "bergbakery");
         fillForm("BergBakery");
