@@ -92,6 +92,25 @@ public class AddNewUserTest extends BusinessTest {
     }
 
     @Test
+    public void aFirstContactWithoutAFirstNameIsInvitedWithTheOthers() throws Exception {
+        ArrayList<UserContact> picked = new ArrayList<>();
+        picked.add(picked(contact("", "Lund", "lund@mail.example", "")));
+        picked.add(picked(contact("Kari", "Dahl", "", "5550002222")));
+        AddNewUser two = Robolectric.buildActivity(AddNewUser.class,
+                new Intent().putExtra("selectedContacts", picked)).setup().get();
+        ListView list = two.findViewById(R.id.listviewBusiness);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).performClick();
+        two.findViewById(R.id.buttonSave).performClick();
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+
+        assertEquals("2 users have been invited", shadowOf(latestDialog()).getMessage().toString());
+        assertEquals(bakery, backend.table("business_users").first("email", "lund@mail.example")
+                .get("business_ids").getAsString());
+    }
+
+    @Test
     public void savingWithoutATickedBusinessAsksForOne() {
         screen.findViewById(R.id.buttonSave).performClick();
 
