@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -138,6 +139,17 @@ public class BoardTest extends BusinessTest {
         assertTrue(fetch(saved.get("header_image").getAsString()).length > 0);
         assertEquals(saved.get("header_image").getAsString(),
                 backend.table("users").byId(userID).get("board_header").getAsString());
+    }
+
+    @Test
+    public void cancellingAPickedBannerWhileCreatingKeepsTheCreateButton() throws Exception {
+        Board board = open(new Intent());
+        pickImage(board, board.findViewById(R.id.textview_change));
+        board.findViewById(R.id.buttoncancel).performClick();
+
+        TextView create = board.findViewById(R.id.buttonupdate);
+        assertEquals(View.VISIBLE, create.getVisibility());
+        assertEquals("Create", create.getText().toString());
     }
 
     @Test
