@@ -5,17 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.model.UserBusiness;
 
+import eu.janmuller.android.simplecropimage.CropImage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +74,22 @@ public class PublisherEditBusinessTest extends BusinessTest {
 
         assertEquals(1, backend.requestsTo("files/bplogoUpload").size());
         assertTrue(fetch(record.get("logo").getAsString()).length > 0);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedGoesToTheCropper() throws Exception {
+        ActivityController<PublisherEditBusiness> controller = Robolectric.buildActivity(PublisherEditBusiness.class,
+                screen.getIntent()).setup();
+        controller.get().findViewById(R.id.buttonimage).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.buttoncamera).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        Intent crop = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra(CropImage.IMAGE_PATH).endsWith("image001.jpg"));
     }
 
     @Test
