@@ -551,4 +551,25 @@ public class PublisherYourBusinessNewTest extends BackendTest {
         selector.performClick();
         assertEquals(screen.getString(R.string.publish_no_sn_conn) + " Bolt", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aPhotoScheduledForOneBusinessLeadsToThatBusinessSchedule() throws Exception {
+        PublishFixtures.business(backend, "2", "Acme", "http://acme.site.example/", "fb-2");
+        PublishFixtures.business(backend, "3", "Bolt", "http://bolt.site.example/", "fb-3");
+        open(new Intent(RuntimeEnvironment.getApplication(), PublisherYourBusinessNew.class)
+                .putExtra("businessID", "3").putExtra("businessName", "Bolt"));
+        runPublishService();
+        ((LinearLayout) screen.findViewById(R.id.list_layout)).getChildAt(0).findViewById(R.id.checkBox_fb).performClick();
+        capture(R.id.imageViewCamera, MediaStore.ACTION_IMAGE_CAPTURE, jpegBytes());
+        menu(1);
+        pickDay(1);
+        android.widget.TimePicker time = (android.widget.TimePicker) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        time.setCurrentHour(8);
+        time.setCurrentMinute(0);
+        ok();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublisherBusinessSchedule.class.getName(), next.getComponent().getClassName());
+        assertEquals("3", next.getStringExtra("businessID"));
+        assertEquals("3", onlyPost().get("business_id").getAsString());
+    }
 }
