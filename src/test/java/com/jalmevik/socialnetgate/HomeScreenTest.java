@@ -359,6 +359,25 @@ public class HomeScreenTest extends BackendTest {
     }
 
     @Test
+    public void campaignResultWithAllRecipientsLoadedLeavesNoSpinnerAtTheEnd() throws Exception {
+        String[] names = new String[10];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "Name" + i;
+        }
+        campaign("campaign-sms", "Ten", "2020-01-01 10:00:00", names);
+        HomeScreen home = open();
+        swipeAndTap(home, 0, 0);
+        ListView recipients = home.findViewById(R.id.listview_camp_status);
+        waitFor(() -> recipients.getAdapter() != null && recipients.getAdapter().getCount() == 10
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        scrollToEnd(recipients);
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, backend.requestsTo("campaign/get_campaign_result_new").size());
+    }
+
+    @Test
     public void campaignWithoutRecipientsShowsTheServerMessage() throws Exception {
         campaign("campaign-voice", "Call out", "2020-01-01 10:00:00");
         HomeScreen home = open();
