@@ -287,6 +287,20 @@ public class ContactsViewTest extends BackendTest {
     }
 
     @Test
+    public void theBadgePanelSurvivesARotation() throws Exception {
+        contact(backend, "Ann", "Lee", "", "");
+        open();
+        select(0);
+        screen.imageViewGrid.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNotNull(controller.get().getFragmentManager().findFragmentById(R.id.layoutSelectedContacts));
+    }
+
+    @Test
     public void unselectAllWorksWhenNoContactIsListed() throws Exception {
         contact(backend, "Ann", "Lee", "", "");
         open();
@@ -531,6 +545,18 @@ public class ContactsViewTest extends BackendTest {
 
         assertEquals("sms", get(backend.table("invitations").all().get(0), "channel"));
         assertEquals("+541122334455", get(backend.table("invitations").all().get(0), "receiver"));
+    }
+
+    @Test
+    public void aContactWithAMailAndAShortNumberIsOfferedTheMailInvitation() throws Exception {
+        contact(backend, "Ann", "Lee", "+15550", "ann@example.com");
+        open();
+        select(0);
+
+        openMenu("Invite");
+        screen.findViewById(R.id.buttonMergeConfirm).performClick();
+
+        assertEquals(screen.getString(R.string.contacts_sel_email), alertMessage());
     }
 
     @Test
