@@ -79,6 +79,14 @@ public class Contacts_NotesTest extends BackendTest {
     }
 
     @Test
+    public void aNoteEndingInTheSeparatorIsShownWhole() throws Exception {
+        note("Met at the fair--");
+        open();
+
+        assertEquals("Met at the fair--", shown(0));
+    }
+
+    @Test
     public void notesWithoutLettersAndRepeatedNotesAreRefused() throws Exception {
         note("Met at the fair");
         open();
