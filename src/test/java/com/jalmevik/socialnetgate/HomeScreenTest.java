@@ -558,4 +558,11 @@ public class HomeScreenTest extends BackendTest {
         assertTrue(home.isFinishing());
         assertFalse(backend.requests.stream().anyMatch(r -> r.path.equals("publisher/getActivity_feeds_filter")));
     }
+
+    @Test
+    public void aStartWithoutExtrasRedirectsHome() {
+        RedirectHome redirect = Robolectric.buildActivity(RedirectHome.class).setup().get();
+        assertEquals(HomeScreen.class.getName(), shadowOf(redirect).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(redirect.isFinishing());
+    }
 }

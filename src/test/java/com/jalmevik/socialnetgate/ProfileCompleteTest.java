@@ -194,6 +194,27 @@ public class ProfileCompleteTest extends BackendTest {
     }
 
     @Test
+    public void aSecondTakenInboundNameGetsItsOwnSuggestions() throws Exception {
+        for (String taken : new String[] {"ann", "bob"}) {
+            JsonObject other = new JsonObject();
+            other.addProperty("inbound_email", taken + "@inbound.example");
+            backend.table("users").add(other);
+        }
+        open(null);
+        screen.findViewById(R.id.edit_blog).performClick();
+        type(R.id.blog_creation, "ann");
+        screen.findViewById(R.id.profile_emailid_OK).performClick();
+        waitFor(() -> message().startsWith("ann@"));
+        type(R.id.blog_creation, "bob");
+        screen.findViewById(R.id.profile_emailid_OK).performClick();
+        waitFor(() -> message().startsWith("bob@"));
+
+        assertEquals("bob1", text(R.id.blog_suggestion1));
+        assertEquals("bob3", text(R.id.blog_suggestion3));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.blog_suggestion3).getVisibility());
+    }
+
+    @Test
     public void passwordIsChangedOnlyWithTheOldOne() throws Exception {
         open(null);
         screen.findViewById(R.id.layoutMailingpwd).performClick();

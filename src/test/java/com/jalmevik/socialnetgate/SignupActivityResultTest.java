@@ -186,4 +186,19 @@ public class SignupActivityResultTest extends BackendTest {
         assertNull(shadowOf(signup).getNextStartedActivity());
         assertTrue(signup.isFinishing());
     }
+
+    @Test
+    public void signUpWhereTheContactsWereUploadedBeforeGoesHome() throws Exception {
+        prefs.setPrefs("phonecontact_update", "Yes");
+        open();
+        next("new@example.com");
+        type(R.id.editTextFirstname, "Nina");
+        type(R.id.editTextLastname, "Berg");
+        type(R.id.EnterPassword, "pass1");
+        screen.findViewById(R.id.buttonSignup).performClick();
+        waitFor(() -> screen.isFinishing());
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
 }
