@@ -188,7 +188,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 	/** For Audio Recording */
 	private MediaPlayer mp;
 	private MediaRecorder recorder;
-	private volatile Timer recTimer;
+	private volatile Timer recordTimer;
 
 	private ImageView publisher_home_record_button;
 	private TextView publisher_home_recording;
@@ -2994,8 +2994,8 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 			recorder.start();
 			isrecording = true;
 
-			recTimer = new Timer();
-			recTimer.start();
+			recordTimer = new Timer();
+			recordTimer.start();
 		}
 	}
 
@@ -3006,7 +3006,7 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
 		public void run() {
 			super.run();
 			System.out.println("inside thread");
-			while (isrecording && recTimer == this) {
+			while (isrecording && recordTimer == this) {
 				System.out.println("inside thread");
 				// The 15000 ms recorder limit shows as "00:15" at most: progress 0, 1000 … 15000
 				// is displayed once per second, and when progress reaches 16000 the loop ends.
