@@ -839,7 +839,7 @@ public class CampaignVoice extends Fragment implements IAPIService, IPickAudio,
 				// The display cap is 21000 ms, one tick above the recorder's 20000 ms limit, so
 				// the counter can reach "00:20" before the loop ends itself. Each pass sleeps 1000
 				// ms, so the label steps 00:00, 00:01, and so on. The loop also ends as soon as
-				// stop_rec clears isrecording.
+				// stop_rec clears isrecording or a newer timer replaces this one.
 				if (progress >= 21000) {
 					isrecording = false;
 				} else {

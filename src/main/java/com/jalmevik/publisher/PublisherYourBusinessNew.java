@@ -2342,8 +2342,8 @@ public class PublisherYourBusinessNew extends BaseActivity implements IAPIServic
                             }
 
 
-                            // The result value is unused. onPostExecute reads the shared list
-                            // instead.
+                            // The result value is unused. onPostExecute adds the copies to the
+                            // shared list instead.
                             return null;
                         }
 
@@ -4338,8 +4338,9 @@ getsngUsers();
 				for (String key : iterable_element.keySet()) {
 
 					// Once businessID is set, checked keys of that same business are added to
-					// primary. list.get(index) assumes selection and list are in the same order
-					// and that list has at least as many entries as selection.
+					// primary. selectionBusinessId(index) is the tempBusinessID business when one
+					// was passed; otherwise it is list.get(index), which assumes selection and list
+					// are in the same order.
 					if (businessID.length() > 0 && businessID.equals(selectionBusinessId(index))) {
 						if (iterable_element.get(key) == true) {
 							if (primary.length() > 0) {
@@ -4739,8 +4740,8 @@ getsngUsers();
                 String id = "";
 
                 for (String key : iterable_element.keySet()) {
-                    // Rows of selection line up with list by index, so list.get(index) is the
-                    // business for this row. Keys checked on the business already held in
+                    // selectionBusinessId(index) is the business for this row: the tempBusinessID
+                    // one when passed, else list.get(index). Keys checked on the business held in
                     // businessID go to primary. The first checked key while no business is held
                     // claims that business as primary. Once a primary business is settled, checked
                     // keys on other rows go to that row's additional entry.
