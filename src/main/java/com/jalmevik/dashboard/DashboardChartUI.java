@@ -432,19 +432,6 @@ System.out.println("scale "+scale);
 						// happens, for example, when the clamped week start and end both land on
 						// yesterday.
 						if (from_date != null && to_date != null && !from_date.equalsIgnoreCase(to_date)) {
-							if (type == 0) {
-								chartDatalist = new ArrayList<Analytic_FB_chart>();
-								TOTAL_ALL = true;
-							
-								showProgressLoggingIn("Loading..");
-								type = FACEBOOK;
-								loadURL(FACEBOOK);
-								loadALL();
-							} else {
-								TOTAL_ALL = false;
-								loadURL(type);
-								loaddata();
-							}
 							isDatepicked = true;
 						}
 						else {
@@ -457,18 +444,19 @@ System.out.println("scale "+scale);
 							from_Year =  cal.get(Calendar.YEAR); // Year
 							from_date = from_Year + "-"	+ ((from_Month > 9) ? from_Month : ("0" + from_Month)) + "-"
 									+ ((from_Day > 9) ? from_Day : ("0" + from_Day));
-							if (type == 0) {
-								chartDatalist = new ArrayList<Analytic_FB_chart>();
-								TOTAL_ALL = true;
-								showProgressLoggingIn("Loading..");
-								type = FACEBOOK;
-								loadURL(FACEBOOK);
-								loadALL();
-							} else {
-								TOTAL_ALL = false;
-								loadURL(type);
-								loaddata();
-							}
+						}
+						if (type == 0) {
+							chartDatalist = new ArrayList<Analytic_FB_chart>();
+							TOTAL_ALL = true;
+						
+							showProgressLoggingIn("Loading..");
+							type = FACEBOOK;
+							loadURL(FACEBOOK);
+							loadALL();
+						} else {
+							TOTAL_ALL = false;
+							loadURL(type);
+							loaddata();
 						}
 					}
 				
