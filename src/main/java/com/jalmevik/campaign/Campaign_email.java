@@ -70,7 +70,6 @@ import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jmpergar.awesometext.AwesomeTextHandler;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -82,6 +81,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -2180,17 +2180,6 @@ public class Campaign_email extends Fragment implements OnClickListener,
 		return file == null ? null : Uri.fromFile(file);
 	}
 
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null) {
-			return;
-		}
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	/**
 	 * Names are IMG_, VID_ or AUD_ plus a fresh id from SessionIdentifierGenerator, ending .jpg,
 	 * .mp4 or .mp3. Returns null when the folder cannot be created or the type is not CAMERA,
@@ -2281,8 +2270,7 @@ public class Campaign_email extends Fragment implements OnClickListener,
 								} catch (IOException e) {
 									e.printStackTrace();
 								} finally {
-									closeQuietly(fileOutputStream);
-									closeQuietly(inputStream);
+									IOUtils.closeQuietly(fileOutputStream, inputStream);
 								}
 								if (copied) {
 									compressImage(path);

@@ -81,7 +81,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,6 +93,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -1978,13 +1978,7 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 				fd = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r");
 				fis = fd.createInputStream();
 				// The vCard asset is read to its end, since its declared length may be unknown.
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				int n;
-				while ((n = fis.read(chunk)) != -1) {
-					bos.write(chunk, 0, n);
-				}
-				byte[] buf = bos.toByteArray();
+				byte[] buf = IOUtils.toByteArray(fis);
 				String VCard = new String(buf);
 				path = Environment.getExternalStorageDirectory().toString() + File.separator+ "Contacts" + ".vcf";
 				mFileOutputStream = new FileOutputStream(path, true);
@@ -1992,9 +1986,7 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			} finally {
-				try { if (mFileOutputStream != null) mFileOutputStream.close(); } catch (Exception e2) { }
-				try { if (fis != null) fis.close(); } catch (Exception e2) { }
-				try { if (fd != null) fd.close(); } catch (Exception e2) { }
+				IOUtils.closeQuietly(mFileOutputStream, fis, fd);
 			}
 			// The cursor advances after each contact, whether or not its vCard was written.
 			phones.moveToNext();

@@ -72,7 +72,6 @@ import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,6 +83,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -2156,14 +2156,8 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
     						 fd = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r");
 
     	                 fis = fd.createInputStream();
-    	                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
-    	                 byte[] buf = new byte[4096];
-    	                 int n;
-    	                 while ((n = fis.read(buf)) != -1) {
-    	                	 bos.write(buf, 0, n);
-    	                 }
+    	                 String VCard = new String(IOUtils.toByteArray(fis));
     	                 fis.close();
-    	                 String VCard = new String(bos.toByteArray());
     	                 path = Environment.getExternalStorageDirectory()
     							.toString() + File.separator + "Contacts"+".vcf";
 
@@ -2176,9 +2170,7 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
     	                }
     	                finally
     	                {
-    	                	try { if (fis != null) fis.close(); } catch (Exception e) { }
-    	                	try { if (mFileOutputStream != null) mFileOutputStream.close(); } catch (Exception e) { }
-    	                	try { if (fd != null) fd.close(); } catch (Exception e) { }
+    	                	IOUtils.closeQuietly(fis, mFileOutputStream, fd);
     	                }
     	                phones.moveToNext();
     	        }

@@ -85,6 +85,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -2044,15 +2045,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
             } catch (Exception e1) {
                 e1.printStackTrace();
             } finally {
-                closeQuietly(mFileOutputStream);
-                closeQuietly(fis);
-                if (fd != null) {
-                    try {
-                        fd.close();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
-                    }
-                }
+                IOUtils.closeQuietly(mFileOutputStream, fis, fd);
                 // The cursor moves on after every row, whether or not its write succeeded.
                 phones.moveToNext();
             }
@@ -2060,16 +2053,6 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
         }
         phones.close();
 
-    }
-
-    private static void closeQuietly(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**
