@@ -150,17 +150,7 @@ public class CampaignEmailTest extends CampaignTestBase {
 
     @Test
     public void aBoardPostLinkGoesInAtTheCursor() throws Exception {
-        // a published post on the personal board, as PublishPaths keeps it
-        user.addProperty("socialnetgateblog_url", "http://sng.example/ann/");
-        JsonObject post = new JsonObject();
-        post.addProperty("userID", "7");
-        post.addProperty("business_id", "0");
-        post.addProperty("title", "Our spring");
-        post.addProperty("status", "published");
-        post.addProperty("personal_board", "Yes");
-        post.addProperty("personal_social_media", "");
-        post.add("additional", new com.google.gson.JsonArray());
-        backend.table("posts").add(post);
+        JsonObject post = personalBoardPost();
         compose("Links", "Links", "Read more");
         ((EditText) campaign.findViewById(R.id.sms_campaign_msg)).setSelection(4);
 

@@ -124,16 +124,7 @@ public class CampaignSmsTest extends CampaignTestBase {
 
     @Test
     public void aBoardPostLinkKeepsTheRestOfAMessageThatStartsWithSpaces() throws Exception {
-        user.addProperty("socialnetgateblog_url", "http://sng.example/ann/");
-        JsonObject post = new JsonObject();
-        post.addProperty("userID", "7");
-        post.addProperty("business_id", "0");
-        post.addProperty("title", "Our spring");
-        post.addProperty("status", "published");
-        post.addProperty("personal_board", "Yes");
-        post.addProperty("personal_social_media", "");
-        post.add("additional", new com.google.gson.JsonArray());
-        backend.table("posts").add(post);
+        JsonObject post = personalBoardPost();
         Campaign campaign = openCampaign();
         openComposer(campaign, R.id.campaign_sms_llayout);
         EditText message = (EditText) campaign.findViewById(R.id.sms_campaign_msg);

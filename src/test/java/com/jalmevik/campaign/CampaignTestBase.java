@@ -72,6 +72,20 @@ public abstract class CampaignTestBase extends BackendTest {
         return backend.table("contacts").add(c);
     }
 
+    /** A published post on the user's personal board, as PublishPaths keeps it. */
+    protected JsonObject personalBoardPost() {
+        user.addProperty("socialnetgateblog_url", "http://sng.example/ann/");
+        JsonObject post = new JsonObject();
+        post.addProperty("userID", "7");
+        post.addProperty("business_id", "0");
+        post.addProperty("title", "Our spring");
+        post.addProperty("status", "published");
+        post.addProperty("personal_board", "Yes");
+        post.addProperty("personal_social_media", "");
+        post.add("additional", new JsonArray());
+        return backend.table("posts").add(post);
+    }
+
     private static JsonArray items(String[] pairs, String key) {
         JsonArray list = new JsonArray();
         for (String pair : pairs) {
