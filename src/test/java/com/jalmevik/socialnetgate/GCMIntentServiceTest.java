@@ -98,7 +98,9 @@ public class GCMIntentServiceTest extends BackendTest {
 
     @Test
     public void eachOfTwoPushNotificationsStillOpensItsScreenAfterTheOtherIsTapped() throws Exception {
+        // GCM hands its pushes to one service worker, one after the other
         deliver(push("price", "Your post is published"));
+        latestNotification(1);
         deliver(push("price", "Your second post is published"));
         latestNotification(2);
         List<Notification> all = notifications.getAllNotifications();
