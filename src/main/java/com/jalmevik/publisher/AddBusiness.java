@@ -602,18 +602,9 @@ public class AddBusiness extends FacebookHelper implements
 
 				// The picked content is copied into a local file because the cropper is given a
 				// file path.
-				InputStream inputStream = getContentResolver().openInputStream(
-						data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							mFileTemp_camera);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp_camera)) {
+					copyStream(inputStream, fileOutputStream);
 				}
 
 				startCropImage();
@@ -653,20 +644,9 @@ public class AddBusiness extends FacebookHelper implements
 
 				"priimage001.jpg");
 			}
-			try {
-				InputStream inputStream = new FileInputStream(new File(filePath));
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							mFileTemp);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
-				}
-
+			try (InputStream inputStream = new FileInputStream(new File(filePath));
+					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+				copyStream(inputStream, fileOutputStream);
 			} catch (Exception e) {
 
 				Log.e(TAG, "Error while creating temp file", e);

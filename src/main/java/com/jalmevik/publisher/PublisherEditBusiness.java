@@ -535,18 +535,9 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
                 else
                     mFileTemp = new File(getFilesDir(), "priimage001.jpg");
 
-                try {
-                    InputStream inputStream = new FileInputStream(new File(path));
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-                        try {
-                            PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
-                        } finally {
-                            fileOutputStream.close();
-                        }
-                    } finally {
-                        inputStream.close();
-                    }
+                try (InputStream inputStream = new FileInputStream(new File(path));
+                        FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+                    PublisherEditBusiness.copyStream(inputStream, fileOutputStream);
                 }
                 catch (Exception e) {
                     Log.e(TAG, "Error while creating temp file", e);

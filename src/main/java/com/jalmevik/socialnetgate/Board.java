@@ -988,16 +988,9 @@ public class Board extends BaseActivity implements IAPIService, IAction, Faceboo
 
 				// The picked image is copied into mFileTemp so the cropper can work on a file path
 				// it owns.
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
 				}
 
 				startCropImage();

@@ -1248,25 +1248,12 @@ public class BusinessBoard extends BaseActivity implements IAPIService,
 					{
 						// The picked content is copied into mFileTemp so the crop screen can work
 						// on a plain file path.
-						InputStream inputStream = getContentResolver()
+						try (InputStream inputStream = getContentResolver()
 								.openInputStream(imageReturnedIntent.getData());
-						FileOutputStream fileOutputStream = null;
-						try
+								FileOutputStream fileOutputStream = new FileOutputStream(
+										mFileTemp))
 						{
-							fileOutputStream = new FileOutputStream(mFileTemp);
 							copyStream(inputStream, fileOutputStream);
-						} finally
-						{
-							try
-							{
-								if (fileOutputStream != null)
-								{
-									fileOutputStream.close();
-								}
-							} finally
-							{
-								inputStream.close();
-							}
 						}
 						startCropImage();
 					} catch (Exception e)

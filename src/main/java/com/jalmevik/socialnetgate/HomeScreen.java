@@ -2052,16 +2052,9 @@ public class HomeScreen extends BaseActivity implements IAPIService, IPickImage,
 			try {
 				// The picked image is copied into mFileTemp first because the cropper works on a
 				// file path, not a content URI.
-				InputStream inputStream = getContentResolver().openInputStream(data.getData());
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
 				}
 				
 				startCropImage();

@@ -1227,19 +1227,9 @@ public class ProfileComplete extends BaseActivity implements IAPIService,
 
 			try {
 
-				InputStream inputStream = getContentResolver().openInputStream(
-						data.getData());
-
-				try {
-					FileOutputStream fileOutputStream = new FileOutputStream(
-							mFileTemp);
-					try {
-						copyStream(inputStream, fileOutputStream);
-					} finally {
-						fileOutputStream.close();
-					}
-				} finally {
-					inputStream.close();
+				try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
 				}
 
 				startCropImage();
