@@ -15,6 +15,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -47,6 +48,7 @@ import com.jalmevik.socialnetgate.ContactUploadService;
 import com.jalmevik.socialnetgate.ContactsView;
 import com.jalmevik.socialnetgate.InfluenceCalc;
 import com.jalmevik.socialnetgate.InviteList;
+import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.ProfileComplete;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.SignupActivity;
@@ -275,8 +277,14 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 	        ContactsView.load_contact = true;
 	        // Registered here and unregistered in onDestroy. The two calls must stay paired, or
 	        // unregisterReceiver throws.
-	        registerReceiver(broadcastReceiver, new IntentFilter(
-	                CONTACT_UPDATED));
+	        // Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+	            registerReceiver(broadcastReceiver, new IntentFilter(
+	                    CONTACT_UPDATED), Context.RECEIVER_NOT_EXPORTED);
+	        } else {
+	            registerReceiver(broadcastReceiver, new IntentFilter(
+	                    CONTACT_UPDATED), Manifest.permission.INTERNAL_BROADCAST, null);
+	        }
 	        start();
 	       action();
 	      

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jalmevik.socialnetgate.AppDataPref;
+import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.NetworkUtils;
 import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.FileAPIService;
@@ -94,12 +95,13 @@ public class ServicePublishYou extends Service implements IAPIService {
 		// this class.
 		isServiceStarted = true;
 		// The overload with flags exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from
-		// other apps out.
+		// other apps out; below it, only senders holding the app's signature permission get in.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA));
+			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
+					Manifest.permission.INTERNAL_BROADCAST, null);
 		}
 
 		return super.onStartCommand(intent, flags, startId);

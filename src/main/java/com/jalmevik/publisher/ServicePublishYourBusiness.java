@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.jalmevik.socialnetgate.AppDataPref;
+import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.NetworkUtils;
 import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.FileAPIService;
@@ -279,12 +280,13 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 		super.onCreate();
 		Log.e("ServicePublishYourBusiness", "onCreate");
 		// RECEIVER_NOT_EXPORTED exists from API 33. It keeps FILE_DATA broadcasts from other apps
-		// out of this receiver.
+		// out of this receiver; below it, only senders holding the app's signature permission get in.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA));
+			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
+					Manifest.permission.INTERNAL_BROADCAST, null);
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -264,7 +265,14 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
         load_contact = true;
         // Registered here and unregistered in onDestroy. Keep the two paired, or the receiver
         // leaks or unregistering throws.
-        registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED));
+        // Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
+                    Manifest.permission.INTERNAL_BROADCAST, null);
+        }
         start();
         action();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -673,7 +674,14 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 	public void onCreate() {
 		super.onCreate();
 		Log.e("ServicePublishYourBusiness", "onCreate");
-		registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP));
+		// Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP),
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP),
+					Manifest.permission.INTERNAL_BROADCAST, null);
+		}
 	}
 
 	@Override
