@@ -145,7 +145,9 @@ public class BusinessPaths {
             business.addProperty("phonenumber", request.get("phonenumber"));
             business.addProperty("description", request.get("description"));
             business.addProperty("logo", request.get("logo"));
-            return FakeBackend.message("Business details updated");
+            JsonObject reply = status("200");
+            reply.addProperty("result_message", "Business details updated");
+            return reply.toString();
         });
         backend.on("files/bplogoUpload", request -> {
             FakeBackend.Upload file = request.files.get("file");

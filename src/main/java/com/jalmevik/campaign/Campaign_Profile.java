@@ -270,10 +270,11 @@ public class Campaign_Profile extends Fragment implements IAPIService {
 
 						@Override
 						public void someAction() {
-							// This reuses the ids last stored on the activity; this request does
-							// not set them.
+							// Opens the business this email was created for, with its new address,
+							// as Campaign does after the same request.
 							activity.business_list = null;
-							loadmainFragment(activity.businessID, activity.inbound_email);
+							loadmainFragment(emailBusinessID,
+									blog_creation.getText().toString().trim() + "@inbound.example");
 
 						}
 					});

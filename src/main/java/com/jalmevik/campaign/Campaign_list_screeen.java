@@ -239,6 +239,8 @@ public class Campaign_list_screeen extends Fragment implements View.OnClickListe
 				// Item taps do nothing while the sent list is the one loaded.
 				if (loaded!=sent) {
 					System.out.println("before replacement");
+					fm = getActivity().getFragmentManager();
+					fragmentTransaction = fm.beginTransaction();
 					fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					fragmentTransaction.addToBackStack(null);
 					System.out.println("before commiting");

@@ -89,6 +89,7 @@ public class ListUsers extends BaseActivity implements IAPIService {
 
 		TextView history = (TextView) findViewById(R.id.historyTextView);
 		layoutYou = (LinearLayout) findViewById(R.id.layoutYou);
+		textViewBusinessName = (TextView) findViewById(R.id.textViewBusinessName);
 
 		if (businessName != null) {
 			textViewBusinessName.setText(businessName);

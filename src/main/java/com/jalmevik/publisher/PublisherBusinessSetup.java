@@ -158,9 +158,11 @@ public class PublisherBusinessSetup extends BaseActivity implements IAPIService 
 		findViewById(R.id.UsersSetup).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ListUsers cannot take "businessName" (it has no view for it yet).
 				Intent i = new Intent(getApplicationContext(), ListUsers.class);
 				i.putExtra("businessID", businessID);
+				if (business != null) {
+					i.putExtra("businessName", business.getBusinessname());
+				}
 				startActivity(i);
 			}
 		});

@@ -641,6 +641,11 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 						}, 200);
 					}
 				});
+			} else if (jsonParser.getMessage(result) == null
+					|| jsonParser.getMessage(result).getStatus() != 200) {
+				// Only a reply whose header status is 200 is a done update. Any other reply's
+				// message is shown, and the screen stays open.
+				showStringMessage(jsonParser.getResultMessage(result));
 			} else {
 
 				Static_data.showYourBusiness = true;

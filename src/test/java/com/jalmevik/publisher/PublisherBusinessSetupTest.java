@@ -82,6 +82,18 @@ public class PublisherBusinessSetupTest extends BusinessTest {
     }
 
     @Test
+    public void usersSetupOpensTheUsersScreenUnderTheBusinessName() throws Exception {
+        PublisherBusinessSetup screen = open();
+
+        screen.findViewById(R.id.UsersSetup).performClick();
+        Intent users = shadowOf(screen).getNextStartedActivity();
+        ListUsers list = Robolectric.buildActivity(ListUsers.class, users).setup().get();
+
+        assertEquals(bakery, users.getStringExtra("businessID"));
+        assertEquals("Berg Bakery", ((TextView) list.findViewById(R.id.textViewBusinessName)).getText().toString());
+    }
+
+    @Test
     public void connectsAPageOfTheUsersFacebookAccount() throws Exception {
         backend.table("users").byId(userID).addProperty("fb_access_token", "fb-user-token");
         prefs.setPrefs("fb_access_token", "fb-user-token");

@@ -119,4 +119,15 @@ public class PublisherEditBusinessTest extends BusinessTest {
         assertEquals("bergbakery", record.get("profilename").getAsString());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aBusinessNoLongerOnTheServerIsReportedAndTheScreenStaysOpen() throws Exception {
+        record.addProperty("userID", "someone else");
+        screen.findViewById(R.id.buttonSubmit).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals("Business not found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -15,4 +15,8 @@ public class Message {
 	public void setStatus(int status) {
 		this.status = status;
 	}
+
+	public int getStatus() {
+		return status;
+	}
 }
