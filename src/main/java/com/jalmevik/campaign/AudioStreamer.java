@@ -1,5 +1,6 @@
 package com.jalmevik.campaign;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -194,7 +195,18 @@ public class AudioStreamer extends BaseActivity implements MediaPlayer.OnPrepare
 		
 		try 
 		{
-			mp.setDataSource(audioUri.toString());
+			// A content URI cannot be opened from its string form, so it goes through the resolver.
+			if(ContentResolver.SCHEME_CONTENT.equals(audioUri.getScheme()))
+			{
+				mp.setDataSource(this, audioUri);
+			}
+			else
+			{
+				mp.setDataSource(audioUri.toString());
+			}
+			
+			mp.prepareAsync();
+			return;
 		} 
 		
 		catch (IllegalArgumentException e) 
@@ -217,10 +229,11 @@ public class AudioStreamer extends BaseActivity implements MediaPlayer.OnPrepare
 			e.printStackTrace();
 		}
 		
-	
-		
-		mp.prepareAsync();
-	
+		// A URI the player cannot open ends the activity as a missing one does. Finishing inside
+		// onCreate skips onStop, so the player is released here.
+		mp.release();
+		mp=null;
+		finish();
 	}
 	
 	@Override

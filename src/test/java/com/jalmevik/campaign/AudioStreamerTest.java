@@ -1,10 +1,12 @@
 package com.jalmevik.campaign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 /** Playing the recording of a saved voice campaign. */
@@ -56,5 +59,33 @@ public class AudioStreamerTest extends CampaignTestBase {
         assertEquals("Stop", button.getContentDescription().toString());
         button.performClick();
         assertEquals("Play", button.getContentDescription().toString());
+    }
+
+    @Test
+    public void audioSharedByAnotherAppAsAContentUriIsOpenedThroughTheResolver() throws Exception {
+        Uri audio = Uri.parse("content://com.example.files/audio/42");
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), audio),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioStreamer streamer = Robolectric.buildActivity(AudioStreamer.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(audio, "audio/mpeg")).setup().get();
+        idle();
+        assertEquals(audio, player[0].getSourceUri());
+        assertEquals(View.VISIBLE, streamer.findViewById(R.id.layout_player).getVisibility());
+    }
+
+    @Test
+    public void audioThePlayerCannotOpenClosesTheStreamerAndReleasesThePlayer() throws Exception {
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+            player[0] = shadow;
+        });
+        AudioStreamer streamer = Robolectric.buildActivity(AudioStreamer.class, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse(backend.url() + "uploads/missing.mp3"), "audio/mpeg")).setup().get();
+        idle();
+        assertTrue(streamer.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
     }
 }
