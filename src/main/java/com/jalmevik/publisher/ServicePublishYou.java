@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -45,7 +44,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -247,9 +246,14 @@ public class ServicePublishYou extends Service implements IAPIService {
 			this.context = context;
 			this.arrayIndex = arrayIndex;
 			// An entry that starts with "http" is taken as already hosted, and no multipart body,
-			// file or url is built for it.
-			if (hashMap.get(hashMapGetCount).getArrayList().get(arrayIndex)
-					.startsWith("http")) {
+			// file or url is built for it. A post without files is passed on the same way, with no
+			// entry to keep, so onPostExecute creates it with no attachments.
+			if (hashMap.get(hashMapGetCount).getArrayList() == null) {
+				hashMap.get(hashMapGetCount).setArrayList(new ArrayList<String>());
+			}
+			if (hashMap.get(hashMapGetCount).getArrayList().isEmpty()
+					|| hashMap.get(hashMapGetCount).getArrayList().get(arrayIndex)
+							.startsWith("http")) {
 				stateisHttp = true;
 
 			} else {
@@ -264,14 +268,14 @@ public class ServicePublishYou extends Service implements IAPIService {
 					if (file.exists()) {
 						reqEntity.getContentLength();
 
-						ByteArrayBody fileBody = null;
+						FileBody fileBody = null;
 						FileInputStream fin = null;
 						try {
+							// Opening the file checks that it can be read. It is not read into
+							// memory here: FileBody streams it when the request is sent.
 							fin = new FileInputStream(file);
-							// The whole file is read into memory. An OutOfMemoryError leaves
-							// fileBody null, and the task is then cancelled.
-							byte[] bytes = IOUtils.toByteArray(fin);
-							fileBody = new ByteArrayBody(bytes, file.getName());
+							fin.close();
+							fileBody = new FileBody(file);
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
 						}
@@ -284,7 +288,7 @@ public class ServicePublishYou extends Service implements IAPIService {
 
 						// Only these three suffixes set url and fileType. The part name differs:
 						// "file" for .jpg, "uploadedfile" for .mp4 and .mp3. Any other name leaves
-						// url and fileType null.
+						// url and fileType null, and the upload then ends as a failure.
 						if (file.getName().endsWith(".jpg")) {
 							url = System.getProperty("api.url", "https://uploads.example/v1/") + "files/publishFileUpload";
 							System.out.println("url " + url);
@@ -346,18 +350,19 @@ public class ServicePublishYou extends Service implements IAPIService {
 			} else {
 
 				if (stateisHttp) {
-					// Already-hosted URL: nothing to upload, reported as "error" so it is reused as is
+					// Already-hosted URL (or no file at all): nothing to upload
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					// Any response containing "error" makes onPostExecute keep the entry's own
-					// string as the attachment, so this marker must keep that word.
+					// onPostExecute tells this task apart by stateisHttp, not by this marker, and
+					// keeps the entry's own string as the attachment.
 					responseString = "error";
 
 				} else {
-					if (!file.exists()) {
+					// A missing file, or one whose suffix set no url, is not sent.
+					if (!file.exists() || url == null) {
 						responseString = "File Missing";
 					} else {
 						HttpClient httpClient = new DefaultHttpClient();
@@ -434,23 +439,32 @@ public class ServicePublishYou extends Service implements IAPIService {
 		protected void onPostExecute(String response) {
 			super.onPostExecute(response);
 			System.out.println("response " + response);
-			// API_ERROR is checked before the "error" branch. It empties the remaining list, shows
-			// a toast and calls onDestroy.
-			if (response.equals(API_ERROR)) {
+			// An upload that did not succeed (no connection, API_ERROR, a missing file, a suffix
+			// with no url) or whose server reply contains "error" ends the post: it empties the
+			// remaining list, shows a toast and leaves the service idle for the next broadcast.
+			if (!stateisHttp && (!isSuccess || response.contains("error"))) {
 
 				title = new ArrayList<String>();
 				appDataPref.putList("remaining", title);
 				Toast.makeText(getApplicationContext(),
 						"Internet not available", Toast.LENGTH_LONG).show();
+				hashMap = new HashMap<Integer, FileUpload>();
+				hashMapPutCount = 0;
+				hashMapGetCount = 0;
+				fileUploadService = null;
+				arrayListUploadedURLS = new ArrayList<String>();
 				onDestroy();
 			}
 
-			else if (response.contains("error")) {
+			else if (stateisHttp) {
 
 				System.out.println("posting..with existing url..");
 
-				arrayListUploadedURLS.add(hashMap.get(hashMapGetCount)
-						.getArrayList().get(arrayIndex));
+				// A post without files has no entry to keep.
+				if (hashMap.get(hashMapGetCount).getArrayList().size() > arrayIndex) {
+					arrayListUploadedURLS.add(hashMap.get(hashMapGetCount)
+							.getArrayList().get(arrayIndex));
+				}
 
 				arrayIndex++;
 
@@ -575,11 +589,13 @@ public class ServicePublishYou extends Service implements IAPIService {
 
 			System.out.println("counter hashmap " + hashMapPutCount);
 
-			// A non-null task means a queue is being worked. While it is running, the new post is
-			// stored under hashMapPutCount and picked up later by getAPIResponse. Any other status
-			// only logs, so that intent is not queued.
+			// A non-null task means a queue is being worked. While it is running, or the post it
+			// uploaded for is still being created, the new post is stored under hashMapPutCount
+			// and picked up later by getAPIResponse. Any other status only logs, so that intent is
+			// not queued.
 			if (fileUploadService != null) {
-				if (fileUploadService.getStatus() == AsyncTask.Status.RUNNING) {
+				if (fileUploadService.getStatus() == AsyncTask.Status.RUNNING
+						|| hashMap.size() > hashMapGetCount) {
 					FileUpload fileUpload = new FileUpload();
 					ArrayList<String> arrayListLocalURLS = (ArrayList<String>) intent
 							.getSerializableExtra("arrayListLocalURLS");
@@ -687,11 +703,25 @@ public class ServicePublishYou extends Service implements IAPIService {
 
 	@Override
 	public void onNetworkError() {
+		onApiError("Internet not available");
 	}
 
+	/**
+	 * The post was not created: it ends like a failed upload, and the service is left idle for the
+	 * next broadcast.
+	 */
 	@Override
 	public void onApiError(String response) {
 		System.out.println(response + "error");
+		title = new ArrayList<String>();
+		appDataPref.putList("remaining", title);
+		Toast.makeText(getApplicationContext(),
+				"Internet not available", Toast.LENGTH_LONG).show();
+		hashMap = new HashMap<Integer, FileUpload>();
+		hashMapPutCount = 0;
+		hashMapGetCount = 0;
+		fileUploadService = null;
+		arrayListUploadedURLS = new ArrayList<String>();
 	}
 
 }

@@ -35,8 +35,12 @@ import com.jalmevik.socialnetgate.Static_data;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -571,5 +575,99 @@ public class PublisherYourBusinessNewTest extends BackendTest {
         assertEquals(PublisherBusinessSchedule.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("businessID"));
         assertEquals("3", onlyPost().get("business_id").getAsString());
+    }
+
+    /** The personal-post service as the system starts it; it takes its posts by broadcast. */
+    private void runPersonalService() {
+        Robolectric.buildService(ServicePublishYou.class).create().startCommand(0, 1);
+    }
+
+    /** The broadcast the publisher sends for a personal post; null files leave the list out. */
+    private void sendPersonalPost(String title, String... files) {
+        Intent post = new Intent("com.jalmevik.publisher.files").putExtra("personal_board", "Yes")
+                .putExtra("synopsis", title).putExtra("view_user_id", "").putExtra("TITLE", title)
+                .putExtra("DESCRIPTION", title + " text");
+        if (files != null) {
+            post.putExtra("arrayListLocalURLS", new ArrayList<String>(Arrays.asList(files)));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(post);
+        idle();
+    }
+
+    /** The server takes personal posts once held is counted down (the service reads nothing of the reply). */
+    private void answerPersonalPosts(CountDownLatch held) {
+        backend.on("publisher/createPostPersonal", request -> {
+            held.await(5, TimeUnit.SECONDS);
+            return fakebackend.FakeBackend.message("Your post is created");
+        });
+    }
+
+    private List<fakebackend.FakeBackend.Request> personalPosts() {
+        return backend.requestsTo("publisher/createPostPersonal");
+    }
+
+    @Test
+    public void aPersonalPostWithoutFilesIsCreatedWithoutAttachments() throws Exception {
+        answerPersonalPosts(new CountDownLatch(0));
+        runPersonalService();
+        sendPersonalPost("No list", (String[]) null);
+        waitFor(() -> personalPosts().size() == 1);
+        sendPersonalPost("Empty list");
+        waitFor(() -> personalPosts().size() == 2);
+        assertEquals(2, personalPosts().size());
+        assertEquals("No list", personalPosts().get(0).get("title"));
+        assertEquals("Empty list", personalPosts().get(1).get("title"));
+        assertEquals("", personalPosts().get(1).get("attachments"));
+    }
+
+    @Test
+    public void aPersonalPostSentWhileTheLastIsBeingCreatedFollowsIt() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        answerPersonalPosts(held);
+        runPersonalService();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        sendPersonalPost("First", jpeg(new File(dir, "first.jpg")).getPath());
+        waitFor(() -> personalPosts().size() == 1);
+        // its photo is uploaded and the server has not answered the post yet
+        sendPersonalPost("Second", jpeg(new File(dir, "second.jpg")).getPath());
+        held.countDown();
+        waitFor(() -> personalPosts().size() == 2);
+        assertEquals(2, personalPosts().size());
+        assertEquals("Second", personalPosts().get(1).get("title"));
+        assertTrue(personalPosts().get(1).get("attachments").endsWith("_second.jpg"));
+    }
+
+    @Test
+    public void aFailedPersonalPostEndsAndTheNextStillGoesOut() throws Exception {
+        runPersonalService();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File png = new File(dir, "drawing.png");
+        Files.write(png.toPath(), new byte[] {1, 2, 3});
+        // the server fails the post itself; then a picture with a suffix the upload host takes
+        // none for, a file that is gone, and an upload that the server answers with an error
+        backend.on("publisher/createPostPersonal", request -> {
+            throw new IllegalStateException("the database is down");
+        });
+        String[] failing = {null, png.getPath(), new File(dir, "gone.jpg").getPath(), jpeg(new File(dir, "photo.jpg")).getPath()};
+        for (String path : failing) {
+            if (path != null) {
+                answerPersonalPosts(new CountDownLatch(0));
+            }
+            if (failing[3].equals(path)) {
+                backend.on("files/publishFileUpload", request -> fakebackend.FakeBackend.message("Upload error: the disk is full"));
+            }
+            int toasts = ShadowToast.shownToastCount();
+            sendPersonalPost("Broken", path == null ? new String[0] : new String[] {path});
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(path, toasts + 1, ShadowToast.shownToastCount());
+            assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
+            assertTrue(prefs.getList("remaining").isEmpty());
+        }
+        assertEquals(1, personalPosts().size());
+        sendPersonalPost("Fine", "http://cdn.example/old.jpg");
+        waitFor(() -> personalPosts().size() == 2);
+        assertEquals(2, personalPosts().size());
+        assertEquals("Fine", personalPosts().get(1).get("title"));
+        assertEquals("http://cdn.example/old.jpg", personalPosts().get(1).get("attachments"));
     }
 }
