@@ -100,12 +100,14 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 			jsonParser = new JSONParser(context);
 
 			System.out.println("counter hashmap " + hashMapPutCount);
-			// No task means a new batch: state is reset and the upload starts. A running task
-			// means the post is only appended and picked up later in key order. A finished task
-			// only resets the counters and saves the list.
+			// No task means a new batch: state is reset and the upload starts. A running task, or
+			// one whose post is still being created, means the post is only appended and picked up
+			// later in key order. Any other finished task only resets the counters and saves the
+			// list.
 			if (fileUploadService != null) {
 
-				if (fileUploadService.getStatus() == AsyncTask.Status.RUNNING) {
+				if (fileUploadService.getStatus() == AsyncTask.Status.RUNNING
+						|| hashMapStack.size() > hashMapGetCount) {
 					System.out
 							.println("fileUploadService.getStatus() == AsyncTask.Status.RUNNING");
 					FileUpload fileUpload = new FileUpload();
@@ -320,12 +322,19 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 			this.context = context;
 			this.arrayIndex = arrayIndex;
 
+			// A post without files has nothing to upload: like a link, the task only waits its turn,
+			// and onPostExecute then creates the post.
+			if (hashMapStack.get(hashMapGetCount).getArrayList() == null
+					|| hashMapStack.get(hashMapGetCount).getArrayList().isEmpty()) {
+				hashMapStack.get(hashMapGetCount).setArrayList(new ArrayList<String>());
+				stateisHttp = true;
+				return;
+			}
 			// links already on the server are not uploaded again
 			System.out
 					.println("url "
 							+ hashMapStack.get(hashMapGetCount)
 									.getArrayList().get(arrayIndex));
-			// Requires the current post's list to be non-null and to hold an entry at arrayIndex.
 			// Entries starting with "http" are already on the server and are not sent.
 			if (hashMapStack.get(hashMapGetCount).getArrayList()
 					.get(arrayIndex).startsWith("http")) {
@@ -342,7 +351,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 						reqEntity.getContentLength();
 
 						// Matching is case-sensitive. For example ".Png" or ".mp4" in capitals
-						// leaves url and fileType null, and the chain stops in onPostExecute.
+						// leaves url and fileType null, and the post ends as a failure in
+						// onPostExecute.
 						if (file.getName().endsWith(".jpg")
 								|| file.getName().endsWith(".png")
 								|| file.getName().endsWith(".jpeg")
@@ -375,8 +385,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 
 					}
 
-					// Credentials are added even when the file is missing. doInBackground then
-					// returns "File Missing" without sending.
+					// Credentials are added even when the file is missing or unmatched.
+					// doInBackground then returns "File Missing" without sending.
 					reqEntity.addPart("apikey", new StringBody(appDataPref.getPrefs("apikey")));
 					reqEntity.addPart("userID", new StringBody(appDataPref.getPrefs("userID")));
 					reqEntity.addPart("app_ref", new StringBody("1"));
@@ -412,8 +422,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 				// if link else files are there
 				if (stateisHttp) {
 					try {
-						// The pause keeps the task asynchronous. The returned "error" is the
-						// signal onPostExecute reads as "keep the existing URL".
+						// The pause keeps the task asynchronous. onPostExecute tells the
+						// returned "error" apart by stateisHttp and keeps the existing URL.
 						Thread.sleep(500);
 					}
 
@@ -421,8 +431,9 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 
 						e.printStackTrace();
 					}
+					isSuccess = true;
 					response = "error";
-				} else if (!file.exists()) {
+				} else if (!file.exists() || url == null) {
 					response = "File Missing";
 				} else {
 					HttpClient httpClient = new DefaultHttpClient();
@@ -496,8 +507,7 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 						}
 					}
 
-					// Every failed request maps to API_ERROR. onPostExecute compares against that
-					// exact text.
+					// Every failed request maps to API_ERROR, with isSuccess left false.
 					response = !isSuccess ? API_ERROR : response;
 				}
 			}
@@ -508,22 +518,26 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 		protected void onPostExecute(String fileurlData) {
 			super.onPostExecute(fileurlData);
 			System.out.println("response " + fileurlData);
-			// Same text as API_ERROR. This path clears the saved queue and stops the service.
-			if (fileurlData.equals("Please try again later!")) {
+			// Any upload that did not succeed (offline, API_ERROR, a missing or unmatched file), or
+			// a server reply with "error", ends the post here: the saved queue is cleared and the
+			// service stops.
+			if (!isSuccess || !stateisHttp && fileurlData.contains("error")) {
 				remaingItemList = new ArrayList<String>();
 				appDataPref.putList("remainingbusiness", remaingItemList);
+				// URLs collected for this post must not go with the next one
+				arrayListUploadedURLS = new ArrayList<String>();
 				// the chain ends here, so the next post starts a new batch instead of being dropped
 				fileUploadService = null;
 				// Duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(),
 						"Internet not available", 1).show();
 				onDestroy();
-			} else if (fileurlData.contains("error")) {
+			} else if (stateisHttp) {
 				System.out.println("posting..with existing url..");
-				// Reached by the "error" signal for existing links, and also by any response
-				// containing "error". The local list entry itself becomes the attachment.
-				arrayListUploadedURLS.add(hashMapStack.get(hashMapGetCount)
-						.getArrayList().get(arrayIndex));
+				// An existing link itself becomes the attachment. A post without files has none.
+				if (hashMapStack.get(hashMapGetCount).getArrayList().size() > arrayIndex)
+					arrayListUploadedURLS.add(hashMapStack.get(hashMapGetCount)
+							.getArrayList().get(arrayIndex));
 				arrayIndex++;
 				if (hashMapStack.get(hashMapGetCount).getArrayList().size() > arrayIndex) {
 					// if arrayList have url greater than i then call
@@ -537,8 +551,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 					System.out.println("uploading completed");
 				}
 			} else if (fileType != null) {
-				// A null fileType here means the file was missing or had an unmatched extension.
-				// The else branch ends the chain without creating the post.
+				// A missing file or an unmatched extension has already ended the post in the first
+				// branch, so fileType is set here.
 				String stringURL = "";
 				switch (fileType) {
 					case IMAGE:
@@ -588,8 +602,7 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apikey", appDataPref.getPrefs("apikey")));
 		params.add(new BasicNameValuePair("userID", appDataPref.getPrefs("userID")));
-		// Comma-joined URLs collected for this post. The list is cleared only when the API
-		// response arrives.
+		// Comma-joined URLs collected for this post. The list is cleared when the API call ends.
 		String attachment = getStringAttachments();
 		params.add(new BasicNameValuePair("businessID", fileUpload.getBusinessID()));
 		params.add(new BasicNameValuePair("primary", fileUpload.getPrimary()));
@@ -648,12 +661,19 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 
 	@Override
 	public void onNetworkError() {
-
+		// The post was not created: it ends as a failed upload does, so the next broadcast starts
+		// a new batch.
+		remaingItemList = new ArrayList<String>();
+		appDataPref.putList("remainingbusiness", remaingItemList);
+		arrayListUploadedURLS = new ArrayList<String>();
+		fileUploadService = null;
+		Toast.makeText(getApplicationContext(), "Internet not available", 1).show();
 	}
 
 	@Override
 	public void onApiError(String message) {
 		System.out.println(message + "error");
+		onNetworkError();
 	}
 
 	@Override

@@ -670,4 +670,139 @@ public class PublisherYourBusinessNewTest extends BackendTest {
         assertEquals("Fine", personalPosts().get(1).get("title"));
         assertEquals("http://cdn.example/old.jpg", personalPosts().get(1).get("attachments"));
     }
+
+    /** Broadcasts a post to ServicePublishYourBusiness the way the publisher does; files may be null. */
+    private void businessPost(String title, String... files) {
+        com.jalmevik.socialnetgate.model.FileUpload post = new com.jalmevik.socialnetgate.model.FileUpload();
+        post.setTitle(title);
+        post.setDescription(title + " text");
+        post.setSynopsis("");
+        post.setView_user_id("");
+        post.setPrimary("");
+        post.setPrimaryPersonal("");
+        post.setPersonal_board("Yes");
+        post.setBusinessID("");
+        post.setAddionalinfo("");
+        post.setPublish_schedule("No");
+        post.setDate_publish("");
+        post.setPublish_draft("No");
+        post.setPost_keywords("");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.jalmevik.publisher.filesforbusiness")
+                .putExtra("fileupload", post)
+                .putExtra("arrayListLocalURLS", files == null ? null : new java.util.ArrayList<>(java.util.Arrays.asList(files))));
+    }
+
+    /** Waits for the toast ServicePublishYourBusiness shows when a post fails. */
+    private void businessPostFailed() throws Exception {
+        waitFor(() -> "Internet not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void aBusinessPostWithoutFilesIsCreatedWithoutAttachments() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        businessPost("Plain", (String[]) null);
+        waitFor(() -> backend.table("posts").all().size() == 1);
+        businessPost("Empty");
+        waitFor(() -> backend.table("posts").all().size() == 2);
+        assertEquals(2, backend.table("posts").all().size());
+        for (JsonObject post : backend.table("posts").all()) {
+            assertEquals("", post.getAsJsonObject("attachments").get("imagefiles").getAsString());
+        }
+        waitFor(() -> prefs.getList("remainingbusiness").isEmpty());
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+    }
+
+    @Test
+    public void aBusinessPostSentWhileThePreviousIsBeingCreatedIsQueued() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        businessPost("First", "http://elsewhere.example/first.jpg");
+        idle();
+        // the link's task ends after its pause; its onPostExecute asks for the post to be created
+        Thread.sleep(1000);
+        idle();
+        businessPost("Second", "http://elsewhere.example/second.jpg");
+        waitFor(() -> backend.table("posts").all().size() == 2);
+        assertEquals(2, backend.table("posts").all().size());
+        assertEquals("http://elsewhere.example/second.jpg",
+                backend.table("posts").first("title", "Second").getAsJsonObject("attachments").get("imagefiles").getAsString());
+    }
+
+    @Test
+    public void aBusinessPostWithAMissingOrUnknownFileFailsAndTheNextStillGoesOut() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "notes".getBytes());
+        businessPost("Missing", new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg").getPath());
+        businessPostFailed();
+        businessPost("Unknown", notes.getPath());
+        businessPostFailed();
+        File photo = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "next.jpg"));
+        businessPost("Next", photo.getPath());
+        JsonObject post = onlyPost();
+        assertEquals("Next", post.get("title").getAsString());
+        assertTrue(post.getAsJsonObject("attachments").get("imagefiles").getAsString().startsWith(backend.url() + "uploads/"));
+    }
+
+    @Test
+    public void aBusinessPostThatFailsMidwayLeavesNoUrlsForTheNext() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        File first = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "first.jpg"));
+        businessPost("Broken", first.getPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg").getPath());
+        businessPostFailed();
+        assertEquals(1, backend.requestsTo("files/publishFileUpload").size());
+        businessPost("Next", "http://elsewhere.example/next.jpg");
+        assertEquals("http://elsewhere.example/next.jpg", onlyPost().getAsJsonObject("attachments").get("imagefiles").getAsString());
+    }
+
+    @Test
+    public void aBusinessUploadWhileOfflineEndsThePost() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = pool.getCompletedTaskCount();
+        businessPost("Offline", jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "offline1.jpg")).getPath(),
+                jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "offline2.jpg")).getPath());
+        idle();
+        // the first upload finds no network; the network is back before the second file
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(cm).setActiveNetworkInfo(online);
+        businessPostFailed();
+        assertTrue(backend.requests.isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        businessPost("Online", "http://elsewhere.example/online.jpg");
+        JsonObject post = onlyPost();
+        assertEquals("Online", post.get("title").getAsString());
+        assertEquals("http://elsewhere.example/online.jpg", post.getAsJsonObject("attachments").get("imagefiles").getAsString());
+    }
+
+    @Test
+    public void aBusinessUploadAnsweredWithAnErrorEndsThePost() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        backend.on("files/publishFileUpload", request -> fakebackend.FakeBackend.message("Upload error: the file was not stored"));
+        businessPost("Refused", jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "refused.jpg")).getPath());
+        businessPostFailed();
+        assertTrue(backend.requestsTo("publisher/createPostNew").isEmpty());
+        assertTrue(backend.table("posts").all().isEmpty());
+    }
+
+    @Test
+    public void aBusinessPostTheServerFailsToCreateDoesNotHoldUpTheNext() throws Exception {
+        Robolectric.buildService(ServicePublishYourBusiness.class).create();
+        int port = java.net.URI.create(backend.url()).getPort();
+        backend.stop();
+        businessPost("Lost", "http://elsewhere.example/lost.jpg");
+        businessPostFailed();
+        backend = fakebackend.FakeBackend.start(port);
+        PublishFixtures.loggedIn(backend, prefs);
+        businessPost("Next", "http://elsewhere.example/next.jpg");
+        assertEquals("Next", onlyPost().get("title").getAsString());
+    }
 }
