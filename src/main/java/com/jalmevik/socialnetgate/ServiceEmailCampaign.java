@@ -35,7 +35,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -43,7 +42,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -97,9 +96,9 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 			String descrString="";
 
 			System.out.println("counter hashmap "+hashMapPutCount);
-			//campaign uploading running if asynctask is running
+			//campaign uploading running if asynctask is running, or its campaign is still being created
 			if(fileUploadService!=null){
-				if(fileUploadService.getStatus()==AsyncTask.Status.RUNNING){
+				if(fileUploadService.getStatus()==AsyncTask.Status.RUNNING || hashMapStack.size()>hashMapGetCount){
 					System.out.println("fileUploadService.getStatus() == AsyncTask.Status.RUNNING");
 					FileUploadCamp fileUploadCamp=new FileUploadCamp();
 
@@ -368,6 +367,10 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 			this.context = context;
 			this.arrayIndex=arrayIndex;
 
+			//a campaign without attachments has no file to upload: the task goes straight on to create it
+			if(hashMapStack.get(hashMapGetCount).getArraylist()==null || hashMapStack.get(hashMapGetCount).getArraylist().isEmpty()){
+				return;
+			}
 			System.out.println("url "+hashMapStack.get(hashMapGetCount).getArraylist().get(arrayIndex));
 			if(hashMapStack.get(hashMapGetCount).getArraylist().get(arrayIndex).toString().startsWith("http")){
 				stateisHttp=true;
@@ -380,8 +383,9 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 						this.arrayIndex=arrayIndex;
 						int size = (int) reqEntity.getContentLength();
 						FileInputStream inputStream = new FileInputStream(file);
-						byte[] data = IOUtils.toByteArray(inputStream);
-						ByteArrayBody bab = new ByteArrayBody(data,file.getName());
+						inputStream.close();
+						//the file is read when the request is sent, not here on the creating thread
+						FileBody bab = new FileBody(file);
 						if(file.getName().endsWith(".jpg")||file.getName().endsWith(".jpeg")){
 
 							url = System.getProperty("api.url", "https://files.example/v1/") + "files/publishFileUpload";
@@ -438,16 +442,19 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 				isSuccess = false;
 				responseString = "Check your internet connection!";
 
-			}else if(stateisHttp){
+			}else if(stateisHttp || file==null){
+				//already on the server, or no attachments: nothing to upload
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
+				isSuccess = true;
 				responseString="error";
 			} 
 			else {
-				if (!file.exists()) {
+				//a missing file, or one of a kind that has no upload address, is not sent
+				if (!file.exists() || url==null) {
 					responseString = "File Missing";
 				} else {
 					// Making server call
@@ -473,7 +480,8 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 						while ((lineStr = bufferedReader.readLine()) != null) {
 							stringBuilder.append(lineStr);
 						}
-						isSuccess = true;
+						//only a reply that gives the uploaded file's address (URL, for all three kinds) is a success
+						isSuccess = jsonParser.getImageURL1(stringBuilder.toString())!=null;
 						responseString = stringBuilder.toString();
 					} catch (ClientProtocolException e) {
 						System.out.println("First Exception caz of HttpResponese :"
@@ -523,15 +531,21 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 			super.onPostExecute(result);
 			System.out.println("response "+result);
 
-			if (result.equals(API_ERROR)) {
+			if (!isSuccess) {
 				
 				remaingItemList=new ArrayList<String>();
 				appDataPref.putList("remainingbusiness", remaingItemList);
 				Toast.makeText(getApplicationContext(), "Internet not available", Toast.LENGTH_LONG).show();
 				sendBroadcastToHistory();
 				onDestroy();
+				//the campaign failed: the service is left idle, so the next campaign starts afresh
+				arrayListUploadedURLS=new ArrayList<String>();
+				hashMapStack=new HashMap<Integer, FileUploadCamp>();
+				hashMapPutCount=0;
+				hashMapGetCount=0;
+				fileUploadService=null;
 			} else {
-				if(result.contains("error")){
+				if(stateisHttp){
 					System.out.println("posting..with existing url..");
 					arrayListUploadedURLS.add(hashMapStack.get(hashMapGetCount).getArraylist().get(arrayIndex).toString());
 					arrayIndex+=1;
@@ -573,7 +587,8 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 						System.out.println("uploading completed");
 					}
 				}else{
-					System.out.println("file null");
+					//no attachments (see the constructor): the campaign is created without any
+					createBlogPost(hashMapStack.get(hashMapGetCount));
 				}
 			}
 		}
@@ -666,6 +681,16 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 	public void onApiError(String errorType) {
 
 		System.out.println(errorType+"error");
+		//the campaign could not be created: it fails as a failed upload does, and the service is left idle
+		remaingItemList=new ArrayList<String>();
+		appDataPref.putList("remainingbusiness", remaingItemList);
+		Toast.makeText(getApplicationContext(), "Internet not available", Toast.LENGTH_LONG).show();
+		sendBroadcastToHistory();
+		arrayListUploadedURLS=new ArrayList<String>();
+		hashMapStack=new HashMap<Integer, FileUploadCamp>();
+		hashMapPutCount=0;
+		hashMapGetCount=0;
+		fileUploadService=null;
 	}
 
 
@@ -686,5 +711,6 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 
 	@Override
 	public void onNetworkError() {
+		onApiError("network ");
 	}
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -17,15 +21,23 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.ServiceEmailCampaign;
+import com.jalmevik.socialnetgate.model.FileUploadCamp;
+
+import fakebackend.FakeBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class CampaignEmailTest extends CampaignTestBase {
 
@@ -193,5 +205,139 @@ public class CampaignEmailTest extends CampaignTestBase {
         JsonObject sent = backend.table("campaigns").all().get(0);
         assertEquals("55", sent.get("business_id").getAsString());
         assertEquals("bakery@inbound.example", sent.get("inbound_email").getAsString());
+    }
+
+    /** A draft as Campaign_email hands it to ServiceEmailCampaign, with these attachments (or none). */
+    private static Intent draftForTheService(String title, ArrayList<Uri> attachments) {
+        FileUploadCamp draft = new FileUploadCamp();
+        draft.setCtype("email");
+        draft.setTitle(title);
+        draft.setEmail_txt(title + " text");
+        draft.setEmail_subject(title);
+        draft.setInbound_email("ann@inbound.example");
+        draft.setBulk("No");
+        draft.setSearchCriteriaText("");
+        draft.setBusiness("");
+        draft.setTags("");
+        draft.setDraft("Yes");
+        draft.setScheduled("No");
+        draft.setCampaign_date("");
+        draft.setContacts("41");
+        draft.setBusiness_id("");
+        draft.setCampaign_id("");
+        Intent intent = new Intent("com.jalmevik.socialnetgate.filesforcampaign");
+        intent.putExtra("uploadfile", draft);
+        if (attachments != null) {
+            intent.putParcelableArrayListExtra("arraylist", attachments);
+        }
+        return intent;
+    }
+
+    private static ArrayList<Uri> files(String... names) throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String name : names) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(name.getBytes("UTF-8"));
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        return uris;
+    }
+
+    private static void send(Intent campaign) {
+        RuntimeEnvironment.getApplication().sendBroadcast(campaign);
+        idle();
+    }
+
+    /** Waits, without running the main thread, until the upload is done and its result waits on that thread. */
+    private void uploadedAndWaiting() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (backend.requestsTo("files/publishFileUpload").isEmpty() || pool.getActiveCount() > 0); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private List<String> created(String field) {
+        List<String> values = new ArrayList<>();
+        for (FakeBackend.Request request : backend.requestsTo("campaign/create_campaign_new")) {
+            values.add(request.get(field));
+        }
+        return values;
+    }
+
+    @Test
+    public void aCampaignWithoutAttachmentsIsCreatedWithNone() throws Exception {
+        Robolectric.buildService(ServiceEmailCampaign.class).create();
+        send(draftForTheService("Plain", new ArrayList<Uri>()));
+        waitFor(() -> backend.table("campaigns").all().size() == 1 && prefs.getList("remainingbusiness").isEmpty());
+        send(draftForTheService("Bare", null));
+        waitFor(() -> backend.table("campaigns").all().size() == 2 && prefs.getList("remainingbusiness").isEmpty());
+
+        assertEquals(Arrays.asList("Plain", "Bare"), created("title"));
+        assertEquals(Arrays.asList("", ""), created("email_includes"));
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+    }
+
+    @Test
+    public void aCampaignSentWhileTheLastIsBeingCreatedIsQueuedAndCreatedNext() throws Exception {
+        Robolectric.buildService(ServiceEmailCampaign.class).create();
+        send(draftForTheService("First", files("first.jpg")));
+        uploadedAndWaiting();
+        // the upload's result runs first and asks for the campaign; the second comes while that call is out
+        send(draftForTheService("Second", files("second.jpg")));
+        waitFor(() -> backend.table("campaigns").all().size() == 2 && prefs.getList("remainingbusiness").isEmpty());
+
+        assertEquals(Arrays.asList("First", "Second"), created("title"));
+        List<String> attachments = created("email_includes");
+        assertTrue(attachments.toString(), attachments.get(0).startsWith(backend.url() + "uploads/")
+                && attachments.get(0).endsWith("first.jpg"));
+        assertTrue(attachments.toString(), attachments.get(1).startsWith(backend.url() + "uploads/")
+                && attachments.get(1).endsWith("second.jpg"));
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+    }
+
+    @Test
+    public void aCampaignThatCannotBeSentFailsAndTheNextStartsAfresh() throws Exception {
+        Robolectric.buildService(ServiceEmailCampaign.class).create();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+
+        // the device goes offline after the upload, before the campaign is created
+        send(draftForTheService("Lost", files("lost.jpg")));
+        uploadedAndWaiting();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        idle();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+
+        // offline while the attachment is to be uploaded
+        send(draftForTheService("Offline", files("offline.jpg")));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // a picture of a kind that has no upload address
+        send(draftForTheService("Picture", files("picture.png")));
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+
+        // the server refuses the upload
+        backend.on("files/publishFileUpload", request -> FakeBackend.message("error: the file could not be stored"));
+        send(draftForTheService("Refused", files("refused.jpg")));
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+
+        assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requestsTo("campaign/create_campaign_new").isEmpty());
+
+        // a reply that names the uploaded file is a success, whatever the name
+        send(draftForTheService("Fine", files("error-free.mp3")));
+        waitFor(() -> backend.table("campaigns").all().size() == 1 && prefs.getList("remainingbusiness").isEmpty());
+        assertEquals(Arrays.asList("Fine"), created("title"));
+        String attachment = created("email_includes").get(0);
+        assertTrue(attachment, attachment.startsWith(backend.url() + "uploads/") && attachment.endsWith("error-free.mp3"));
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }

@@ -19,7 +19,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
@@ -28,13 +27,13 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Uploads form fields as multipart; the body is built in the constructor, so any files are read on
- * the thread that creates the task.
+ * Uploads form fields as multipart; the body is built in the constructor, and any files are read
+ * from disk only while the request is sent.
  */
 public class FileAPIService extends AsyncTask<String, String, String> {
 
@@ -80,10 +79,10 @@ public class FileAPIService extends AsyncTask<String, String, String> {
                 FileInputStream f = null;
                 try {
                     f = new FileInputStream(file);
-                    // The whole file is loaded into memory. If it is missing or unreadable, the
-                    // error is printed and the upload is reported as an API error.
-                    byte[]bytes = IOUtils.toByteArray(f);
-                    ByteArrayBody body=new ByteArrayBody(bytes,file.getName());
+                    // The file is only opened here: if it is missing or unreadable, the error is
+                    // printed and the upload is reported as an API error. Its content is streamed
+                    // when the request is sent.
+                    FileBody body=new FileBody(file);
                     reqEntity.addPart(name.getName(), body);
 
 

@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import com.jalmevik.socialnetgate.BackendTest;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +76,27 @@ public class APIServiceTest extends BackendTest {
         post("publisher/no_such_path", APIResponseType.GET_LATEST_VERSION, "1.0");
 
         assertEquals("[apiError " + backend.url() + "publisher/no_such_path]", calls.toString());
+    }
+
+    @Test
+    public void anUploadedFileIsReadWhenTheRequestIsSentNotWhenTheTaskIsMade() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
+        try (FileOutputStream out = new FileOutputStream(voice)) {
+            out.write("first words".getBytes(StandardCharsets.UTF_8));
+        }
+        List<NameValuePair> data = new ArrayList<NameValuePair>();
+        data.add(new BasicNameValuePair("apikey", "key"));
+        data.add(new BasicNameValuePair("uploadedfile", voice.getPath()));
+        FileAPIService upload = new FileAPIService(RuntimeEnvironment.getApplication(), screen, data,
+                "files/postAudiofile", APIResponseType.FILE_UPLOAD);
+        try (FileOutputStream out = new FileOutputStream(voice, true)) {
+            out.write(" and the rest".getBytes(StandardCharsets.UTF_8));
+        }
+        upload.execute();
+        waitFor(() -> !calls.isEmpty());
+
+        assertTrue(calls.toString(), calls.get(0).startsWith("FILE_UPLOAD {\"URL\""));
+        assertEquals("first words and the rest", new String(backend.requestsTo("files/postAudiofile").get(0)
+                .files.get("uploadedfile").data, StandardCharsets.UTF_8));
     }
 }
