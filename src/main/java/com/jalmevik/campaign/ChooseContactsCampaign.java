@@ -15,7 +15,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -54,7 +53,6 @@ import com.jalmevik.socialnetgate.ContactUploadService;
 import com.jalmevik.socialnetgate.ContactsView;
 import com.jalmevik.socialnetgate.InfluenceCalc;
 import com.jalmevik.socialnetgate.InviteList;
-import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.ProfileComplete;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.SignupActivity;
@@ -77,6 +75,7 @@ import com.jalmevik.socialnetgate.model.Campaign_sms_model;
 import com.jalmevik.socialnetgate.model.Tag;
 import com.jalmevik.socialnetgate.model.UserContact;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -247,14 +246,7 @@ public class ChooseContactsCampaign extends BaseActivity implements IAPIService,
 
 		setContentView(R.layout.contacts_view);
 		ContactsView.load_contact = true;
-		// Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
-					Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(CONTACT_UPDATED));
 		start();
 		action();
 		icons.add(R.drawable.invite_icon_bar);

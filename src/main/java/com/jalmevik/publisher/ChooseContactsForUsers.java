@@ -15,7 +15,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -48,7 +47,6 @@ import com.jalmevik.socialnetgate.ContactUploadService;
 import com.jalmevik.socialnetgate.ContactsView;
 import com.jalmevik.socialnetgate.InfluenceCalc;
 import com.jalmevik.socialnetgate.InviteList;
-import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.ProfileComplete;
 import com.jalmevik.socialnetgate.R;
 import com.jalmevik.socialnetgate.SignupActivity;
@@ -70,6 +68,7 @@ import com.jalmevik.socialnetgate.model.BusinessContact;
 import com.jalmevik.socialnetgate.model.Tag;
 import com.jalmevik.socialnetgate.model.UserContact;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -277,14 +276,8 @@ public class ChooseContactsForUsers extends BaseActivity implements IAPIService,
 	        ContactsView.load_contact = true;
 	        // Registered here and unregistered in onDestroy. The two calls must stay paired, or
 	        // unregisterReceiver throws.
-	        // Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
-	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-	            registerReceiver(broadcastReceiver, new IntentFilter(
-	                    CONTACT_UPDATED), Context.RECEIVER_NOT_EXPORTED);
-	        } else {
-	            registerReceiver(broadcastReceiver, new IntentFilter(
-	                    CONTACT_UPDATED), Manifest.permission.INTERNAL_BROADCAST, null);
-	        }
+	        ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(
+	                CONTACT_UPDATED));
 	        start();
 	       action();
 	      

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.jalmevik.socialnetgate.AppDataPref;
-import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.NetworkUtils;
 import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.FileAPIService;
@@ -21,6 +19,7 @@ import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.json.JSONParser;
 import com.jalmevik.socialnetgate.model.FileUpload;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.io.BufferedReader;
@@ -93,15 +92,8 @@ public class ServicePublishYou extends Service implements IAPIService {
 		// Static flag readable by other classes. It is set on every start and never cleared in
 		// this class.
 		isServiceStarted = true;
-		// The overload with flags exists from API 33. RECEIVER_NOT_EXPORTED keeps broadcasts from
-		// other apps out; below it, only senders holding the app's signature permission get in.
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
-					Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		// Broadcasts from other apps are kept out.
+		ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(FILE_DATA));
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -440,19 +432,10 @@ public class ServicePublishYou extends Service implements IAPIService {
 			super.onPostExecute(response);
 			System.out.println("response " + response);
 			// An upload that did not succeed (no connection, API_ERROR, a missing file, a suffix
-			// with no url) or whose server reply contains "error" ends the post: it empties the
-			// remaining list, shows a toast and leaves the service idle for the next broadcast.
+			// with no url) or whose server reply contains "error" ends the post in onApiError.
 			if (!stateisHttp && (!isSuccess || response.contains("error"))) {
 
-				title = new ArrayList<String>();
-				appDataPref.putList("remaining", title);
-				Toast.makeText(getApplicationContext(),
-						"Internet not available", Toast.LENGTH_LONG).show();
-				hashMap = new HashMap<Integer, FileUpload>();
-				hashMapPutCount = 0;
-				hashMapGetCount = 0;
-				fileUploadService = null;
-				arrayListUploadedURLS = new ArrayList<String>();
+				onApiError(response);
 				onDestroy();
 			}
 
@@ -707,8 +690,8 @@ public class ServicePublishYou extends Service implements IAPIService {
 	}
 
 	/**
-	 * The post was not created: it ends like a failed upload, and the service is left idle for the
-	 * next broadcast.
+	 * A post that was not created, or whose upload failed, ends here: the remaining list is
+	 * emptied, a toast shows, and the service is left idle for the next broadcast.
 	 */
 	@Override
 	public void onApiError(String response) {

@@ -7,13 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.jalmevik.socialnetgate.AppDataPref;
-import com.jalmevik.socialnetgate.Manifest;
 import com.jalmevik.socialnetgate.NetworkUtils;
 import com.jalmevik.socialnetgate.api.APIService;
 import com.jalmevik.socialnetgate.api.FileAPIService;
@@ -21,6 +19,7 @@ import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.json.JSONParser;
 import com.jalmevik.socialnetgate.model.FileUpload;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.io.BufferedReader;
@@ -281,15 +280,8 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 	public void onCreate() {
 		super.onCreate();
 		Log.e("ServicePublishYourBusiness", "onCreate");
-		// RECEIVER_NOT_EXPORTED exists from API 33. It keeps FILE_DATA broadcasts from other apps
-		// out of this receiver; below it, only senders holding the app's signature permission get in.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA),
-					Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		// FILE_DATA broadcasts from other apps are kept out of this receiver.
+		ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(FILE_DATA));
 	}
 
 	/**
@@ -519,18 +511,9 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 			super.onPostExecute(fileurlData);
 			System.out.println("response " + fileurlData);
 			// Any upload that did not succeed (offline, API_ERROR, a missing or unmatched file), or
-			// a server reply with "error", ends the post here: the saved queue is cleared and the
-			// service stops.
+			// a server reply with "error", ends the post in onNetworkError, and the service stops.
 			if (!isSuccess || !stateisHttp && fileurlData.contains("error")) {
-				remaingItemList = new ArrayList<String>();
-				appDataPref.putList("remainingbusiness", remaingItemList);
-				// URLs collected for this post must not go with the next one
-				arrayListUploadedURLS = new ArrayList<String>();
-				// the chain ends here, so the next post starts a new batch instead of being dropped
-				fileUploadService = null;
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(),
-						"Internet not available", 1).show();
+				onNetworkError();
 				onDestroy();
 			} else if (stateisHttp) {
 				System.out.println("posting..with existing url..");
@@ -661,12 +644,14 @@ public class ServicePublishYourBusiness extends Service implements IAPIService {
 
 	@Override
 	public void onNetworkError() {
-		// The post was not created: it ends as a failed upload does, so the next broadcast starts
-		// a new batch.
+		// A post that was not created, or whose upload failed, ends here: the saved queue is
+		// cleared, and so are the URLs collected for it, which must not go with the next post.
+		// The chain ends, so the next broadcast starts a new batch instead of being dropped.
 		remaingItemList = new ArrayList<String>();
 		appDataPref.putList("remainingbusiness", remaingItemList);
 		arrayListUploadedURLS = new ArrayList<String>();
 		fileUploadService = null;
+		// Duration 1 is Toast.LENGTH_LONG.
 		Toast.makeText(getApplicationContext(), "Internet not available", 1).show();
 	}
 

@@ -13,7 +13,6 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -68,6 +67,7 @@ import com.jalmevik.socialnetgate.model.BusinessContact;
 import com.jalmevik.socialnetgate.model.Tag;
 import com.jalmevik.socialnetgate.model.UserContact;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -265,14 +265,7 @@ public class ContactsView extends BaseActivity implements IAPIService, IFetchCon
         load_contact = true;
         // Registered here and unregistered in onDestroy. Keep the two paired, or the receiver
         // leaks or unregistering throws.
-        // Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
-                    Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, new IntentFilter(CONTACT_UPDATED),
-                    Manifest.permission.INTERNAL_BROADCAST, null);
-        }
+        ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(CONTACT_UPDATED));
         start();
         action();
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,6 +18,7 @@ import com.jalmevik.socialnetgate.api.IAPIService;
 import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.json.JSONParser;
 import com.jalmevik.socialnetgate.model.FileUploadCamp;
+import com.jalmevik.socialnetgate.utils.ReceiverHelper;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
 
 import java.io.BufferedReader;
@@ -532,18 +532,9 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 			System.out.println("response "+result);
 
 			if (!isSuccess) {
-				
-				remaingItemList=new ArrayList<String>();
-				appDataPref.putList("remainingbusiness", remaingItemList);
-				Toast.makeText(getApplicationContext(), "Internet not available", Toast.LENGTH_LONG).show();
-				sendBroadcastToHistory();
+				//the campaign failed: it ends in onApiError, which leaves the service idle
+				onApiError(result);
 				onDestroy();
-				//the campaign failed: the service is left idle, so the next campaign starts afresh
-				arrayListUploadedURLS=new ArrayList<String>();
-				hashMapStack=new HashMap<Integer, FileUploadCamp>();
-				hashMapPutCount=0;
-				hashMapGetCount=0;
-				fileUploadService=null;
 			} else {
 				if(stateisHttp){
 					System.out.println("posting..with existing url..");
@@ -681,7 +672,7 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 	public void onApiError(String errorType) {
 
 		System.out.println(errorType+"error");
-		//the campaign could not be created: it fails as a failed upload does, and the service is left idle
+		//a campaign that could not be created, or whose upload failed, ends here, and the service is left idle so the next campaign starts afresh
 		remaingItemList=new ArrayList<String>();
 		appDataPref.putList("remainingbusiness", remaingItemList);
 		Toast.makeText(getApplicationContext(), "Internet not available", Toast.LENGTH_LONG).show();
@@ -699,14 +690,7 @@ public class ServiceEmailCampaign extends Service implements IAPIService {
 	public void onCreate() {
 		super.onCreate();
 		Log.e("ServicePublishYourBusiness", "onCreate");
-		// Broadcasts from other apps are kept out, as in ServicePublishYourBusiness.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP),
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, new IntentFilter(FILE_DATA_CAMP),
-					Manifest.permission.INTERNAL_BROADCAST, null);
-		}
+		ReceiverHelper.registerInternal(this, broadcastReceiver, new IntentFilter(FILE_DATA_CAMP));
 	}
 
 	@Override
