@@ -30,6 +30,7 @@ import com.jalmevik.socialnetgate.enums.APIResponseType;
 import com.jalmevik.socialnetgate.i.IAction;
 import com.jalmevik.socialnetgate.i.ITextViewCountryID;
 import com.jalmevik.socialnetgate.model.Country;
+import com.jalmevik.socialnetgate.model.Message;
 import com.jalmevik.socialnetgate.model.UserBusiness;
 import com.jalmevik.socialnetgate.popup.SNGPopUp;
 import com.jalmevik.socialnetgate.utils.TaskHelper;
@@ -621,6 +622,7 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 		case EDIT_BUSINESS:
 			dismissProgressDialog();
 			System.out.println(result);
+			Message reply = jsonParser.getMessage(result);
 			
 			// A plain substring test on the raw response. Any reply with "already exist" keeps the
 			// screen open and sends the user back to the profile name field.
@@ -641,8 +643,7 @@ public class PublisherEditBusiness extends BaseActivity implements IAPIService, 
 						}, 200);
 					}
 				});
-			} else if (jsonParser.getMessage(result) == null
-					|| jsonParser.getMessage(result).getStatus() != 200) {
+			} else if (reply == null || reply.getStatus() != 200) {
 				// Only a reply whose header status is 200 is a done update. Any other reply's
 				// message is shown, and the screen stays open.
 				showStringMessage(jsonParser.getResultMessage(result));
