@@ -329,6 +329,13 @@ public class CampaignEmailTest extends CampaignTestBase {
         waitFor(() -> ShadowToast.shownToastCount() == 4);
         assertTrue(prefs.getList("remainingbusiness").isEmpty());
 
+        // the attachment was deleted before the upload runs
+        ArrayList<Uri> gone = files("gone.jpg");
+        assertTrue(new File(gone.get(0).getPath()).delete());
+        send(draftForTheService("Gone", gone));
+        waitFor(() -> ShadowToast.shownToastCount() == 5);
+        assertTrue(prefs.getList("remainingbusiness").isEmpty());
+
         assertEquals("Internet not available", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requestsTo("campaign/create_campaign_new").isEmpty());
 
@@ -338,6 +345,6 @@ public class CampaignEmailTest extends CampaignTestBase {
         assertEquals(Arrays.asList("Fine"), created("title"));
         String attachment = created("email_includes").get(0);
         assertTrue(attachment, attachment.startsWith(backend.url() + "uploads/") && attachment.endsWith("error-free.mp3"));
-        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(5, ShadowToast.shownToastCount());
     }
 }
