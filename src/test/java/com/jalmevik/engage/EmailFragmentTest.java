@@ -93,7 +93,7 @@ public class EmailFragmentTest extends EngageTest {
         answer.addProperty("email_txt", "<p>Here it is</p>");
 
         ListView chat = openFirstEmail();
-        waitFor(() -> "1".equals(first.get("mark_read").getAsString()));
+        waitFor(() -> "1".equals(first.get("mark_read").getAsString()) && "1".equals(first.get("view_flag").getAsString()));
 
         assertEquals("Email - view replies", engage.textViewTitleActivity.getText().toString());
         assertEquals(2, chat.getAdapter().getCount());

@@ -86,7 +86,7 @@ public class TextFragmentTest extends EngageTest {
         assertEquals("Is the shop open?", text(tab, R.id.textview_title));
         assertEquals("Yes, until six", text(row(thread, 0), R.id.rightside_textview).trim());
         assertEquals("Is the shop open?", text(row(thread, 1), R.id.leftside_textview).trim());
-        waitFor(() -> "1".equals(first.get("mark_read").getAsString()));
+        waitFor(() -> "1".equals(first.get("mark_read").getAsString()) && "1".equals(first.get("view_flag").getAsString()));
         assertEquals("1", first.get("view_flag").getAsString());
         assertEquals("1", text(engage.getWindow().getDecorView(), R.id.textview_badge_text));
 
